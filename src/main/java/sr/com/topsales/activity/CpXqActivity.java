@@ -353,7 +353,7 @@ public class CpXqActivity extends CommonActivity {
         mPopWindow1.setFocusable(true);
         mPopWindow1.setOutsideTouchable(true);
         // Centered in the window; ll_gengd only supplies the window token.
-        mPopWindow1.showAtLocation(findViewById(R.id.ll_gengd), Gravity.CENTER, 0, 0);
+        mPopWindow1.showAtLocation((View) findViewById(R.id.ll_gengd), Gravity.CENTER, 0, 0);
 
         ListView listView = (ListView) view.findViewById(R.id.listView);
         listView.setAdapter(new CommonAdapter<CpXqRes.DataBean.GoodsRepresentListBean>(BaseApplication.getContext(), res.getData().getGoods_represent_list(), R.layout.item_zhuli) {
@@ -424,7 +424,7 @@ public class CpXqActivity extends CommonActivity {
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(true);
         // Anchored at the bottom of the window; the daiyan view only supplies the window token.
-        mPopWindow.showAtLocation(findViewById(R.id.daiyan), Gravity.BOTTOM, 0, 0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.daiyan), Gravity.BOTTOM, 0, 0);
 
         Button wyaogm = (Button) view.findViewById(R.id.wyaogm);
         Button queren = (Button) view.findViewById(R.id.queren);

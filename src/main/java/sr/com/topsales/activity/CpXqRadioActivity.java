@@ -109,7 +109,7 @@ public class CpXqRadioActivity extends CommonActivity {
      * Written only by the radio button click listeners. The spec request in the popup reads its
      * own local map.
      */
-    HashMap<String, Integer> map = new HashMap<>();
+    HashMap<String, String> map = new HashMap<>();
 
     @Override
     protected void initView() {
@@ -250,7 +250,7 @@ public class CpXqRadioActivity extends CommonActivity {
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(true);
         //显示PopupWindow
-        mPopWindow.showAtLocation(findViewById(R.id.daiyan), Gravity.BOTTOM, 0, 0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.daiyan), Gravity.BOTTOM, 0, 0);
 
         ImageView ivShow = (ImageView) contentView.findViewById(R.id.ivShow_popShopCart);
         //显示图片
@@ -300,7 +300,7 @@ public class CpXqRadioActivity extends CommonActivity {
 
 
         //选择规格
-        final HashMap<String, Integer> map = new HashMap<>();
+        final HashMap<String, String> map = new HashMap<>();
         map.put("Style1", res.getData().getGoods().getGoods_spec().getStyle1().getId());
         map.put("Style2", res.getData().getGoods().getGoods_spec().getStyle2().getId());
         map.put("Style3", res.getData().getGoods().getGoods_spec().getStyle3().getId());

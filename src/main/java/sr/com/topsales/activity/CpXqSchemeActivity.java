@@ -327,7 +327,7 @@ public class CpXqSchemeActivity extends CommonActivity {
         mPopWindow1.setTouchable(true);
         mPopWindow1.setFocusable(true);
         mPopWindow1.setOutsideTouchable(true);
-        mPopWindow1.showAtLocation(findViewById(R.id.ll_gengd), Gravity.CENTER, 0, 0);
+        mPopWindow1.showAtLocation((View) findViewById(R.id.ll_gengd), Gravity.CENTER, 0, 0);
 
         ListView listView = popupView.findViewById(R.id.listView);
         listView.setAdapter(new CommonAdapter<CpXqRes.DataBean.GoodsRepresentListBean>(BaseApplication.getContext(), res.getData().getGoods_represent_list(), R.layout.item_zhuli) {
@@ -382,7 +382,7 @@ public class CpXqSchemeActivity extends CommonActivity {
         mPopWindow.setTouchable(true);
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(true);
-        mPopWindow.showAtLocation(findViewById(R.id.daiyan), Gravity.BOTTOM, 0, 0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.daiyan), Gravity.BOTTOM, 0, 0);
 
         Button wyaogm = popupView.findViewById(R.id.wyaogm);
         Button queren = popupView.findViewById(R.id.queren);

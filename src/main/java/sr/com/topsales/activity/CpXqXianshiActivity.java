@@ -361,7 +361,7 @@ public class CpXqXianshiActivity extends CommonActivity {
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(true);
         // 设置好参数之后再show
-        mPopWindow.showAtLocation(findViewById(R.id.gm), Gravity.BOTTOM, 0, 0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.gm), Gravity.BOTTOM, 0, 0);
         ImageView tupian = (ImageView) contentView.findViewById(R.id.ivShow_popShopCart);
         //获取图片
         String qqtouxinaURL = res.getData().getSpec_list().get(0).getUrl();

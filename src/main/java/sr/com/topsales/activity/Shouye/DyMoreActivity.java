@@ -195,7 +195,7 @@ public class DyMoreActivity extends CommonActivity {
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(true);
         //PopupWindow的显示及位置
-        mPopWindow.showAtLocation(findViewById(R.id.zl), Gravity.BOTTOM, 0, 0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.zl), Gravity.BOTTOM, 0, 0);
         final Button wyaogm = (Button) contentView.findViewById(R.id.wyaogm);
         final Button queren = (Button) contentView.findViewById(R.id.queren);
 

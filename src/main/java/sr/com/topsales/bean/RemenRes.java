@@ -1,0 +1,79 @@
+package sr.com.topsales.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** Reply of `popular_recommend`. */
+public class RemenRes implements Serializable {
+    private int status_code;
+    private String msg;
+    private DataBean data;
+
+    public int getStatus_code() {
+        return status_code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private List<RecommendListBean> recommend_list;
+
+        public List<RecommendListBean> getRecommend_list() {
+            return recommend_list;
+        }
+
+        public static class RecommendListBean implements Serializable {
+            private int goods_id;
+            private String goods_name;
+            private String goods_image;
+            private String goods_price;
+            private String goods_marketprice;
+            private String goods_salenum;
+            private String goods_storage;
+            private String goods_advword;
+            private String store_name;
+
+            public int getGoods_id() {
+                return goods_id;
+            }
+
+            public String getGoods_name() {
+                return goods_name;
+            }
+
+            public String getGoods_image() {
+                return goods_image;
+            }
+
+            public String getGoods_price() {
+                return goods_price;
+            }
+
+            public String getGoods_marketprice() {
+                return goods_marketprice;
+            }
+
+            public String getGoods_salenum() {
+                return goods_salenum;
+            }
+
+            public String getGoods_storage() {
+                return goods_storage;
+            }
+
+            public String getGoods_advword() {
+                return goods_advword;
+            }
+
+            public String getStore_name() {
+                return store_name;
+            }
+        }
+    }
+}

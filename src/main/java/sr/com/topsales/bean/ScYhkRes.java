@@ -1,0 +1,17 @@
+package sr.com.topsales.bean;
+
+import java.io.Serializable;
+
+/** Reply of `member_dropbank`. */
+public class ScYhkRes implements Serializable {
+    private int status_code;
+    private String msg;
+
+    public int getStatus_code() {
+        return status_code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

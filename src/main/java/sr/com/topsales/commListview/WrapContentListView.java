@@ -1,0 +1,19 @@
+package sr.com.topsales.commListview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+
+/** A ListView as tall as all its rows, for use inside a ScrollView (it does not scroll itself). */
+public class WrapContentListView extends ListView {
+
+    public WrapContentListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for FlycoTabLayout (com.flyco.tablayout.listener.OnTabSelectListener): tab clicks.
+package com.flyco.tablayout.listener;
+
+public interface OnTabSelectListener {
+
+    void onTabSelect(int position);
+
+    void onTabReselect(int position);
+}

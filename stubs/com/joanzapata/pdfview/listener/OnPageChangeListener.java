@@ -1,0 +1,8 @@
+// Stand-in for android-pdfview 1.x (com.joanzapata.pdfview.listener.OnPageChangeListener).
+package com.joanzapata.pdfview.listener;
+
+public interface OnPageChangeListener {
+
+    /** page counts from 1. */
+    void onPageChanged(int page, int pageCount);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Qiniu SDK (com.qiniu.android.storage.UpCompletionHandler): called on the main thread
+// when an upload ends; response is the server's JSON reply, or null.
+package com.qiniu.android.storage;
+
+import com.qiniu.android.http.ResponseInfo;
+
+import org.json.JSONObject;
+
+public interface UpCompletionHandler {
+
+    void complete(String key, ResponseInfo info, JSONObject response);
+}
