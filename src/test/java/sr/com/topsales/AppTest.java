@@ -1,7 +1,10 @@
 package sr.com.topsales;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +13,10 @@ import com.lzy.okgo.OkGo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -20,6 +26,9 @@ import backend.ShopServer;
 import okhttp3.Dispatcher;
 import sr.com.topsales.http.Authority;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +54,52 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Starts the app as its launcher does: MainActivity on the home tab. */
+    protected ActivityController<MainActivity> startApp() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return main;
+    }
+
+    /** Switches MainActivity to a tab by the id of its button in the bottom bar. */
+    protected void tab(MainActivity main, int tabId) {
+        assertTrue(main.findViewById(tabId).performClick());
+        settle();
+    }
+
+    /** Signs the seeded member in through LoginActivity, as J02 does. */
+    protected void signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(context(), LoginActivity.class).putExtra("tag", "other")).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
+        login.findViewById(R.id.login_button).performClick();
+        await(login::isFinishing);
+        assertNotNull(Authority.session());
+    }
+
+    /** The intent of the next activity the app started, skipping none; fails if there is none. */
+    protected Intent nextIntent() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        return intent;
+    }
+
+    /** Opens the next activity the app started, which must be of the given type, and settles. */
+    protected <T extends Activity> T next(Class<T> type) {
+        Intent intent = nextIntent();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Clicks a view of the activity by id and settles. */
+    protected void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        settle();
     }
 
     protected Context context() {

@@ -2,7 +2,6 @@ package sr.com.topsales;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,47 +13,42 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J02: a call answered 400 opens LoginActivity; signing in stores the session and the caller reloads. */
 public class LoginTest extends AppTest {
 
     @Test
     public void unsignedMeTabOpensLoginAndReloadsAfterSignIn() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.tab_me).performClick();
-        settle();
-        Intent login = shadowOf(main.get()).getNextStartedActivity();
-        while (login != null && !LoginActivity.class.getName().equals(login.getComponent().getClassName())) {
-            login = shadowOf(main.get()).getNextStartedActivity();
+        ActivityController<MainActivity> main = startApp();
+        tab(main.get(), R.id.tab_me);
+        Intent intent = nextIntent();
+        while (!LoginActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = nextIntent();
         }
-        assertNotNull(login);
-        assertEquals("me", login.getStringExtra("tag"));
-
+        assertEquals("me", intent.getStringExtra("tag"));
         main.pause().stop();
-        LoginActivity activity = signIn(login, PASSWORD);
-        await(activity::isFinishing);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        type(login, PHONE, PASSWORD);
+        await(login::isFinishing);
         assertNotNull(Authority.session());
 
         main.restart().start().resume();
-        await(() -> "张三".equals(((TextView) main.get().findViewById(R.id.name)).getText().toString()));
+        await(() -> "张三".equals(text(main.get().getWindow().getDecorView(), R.id.name)));
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndStoresNothing() {
-        LoginActivity activity = signIn(new Intent().putExtra("tag", "other"), "wrong");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(context(), LoginActivity.class).putExtra("tag", "other")).setup().get();
+        type(login, PHONE, "wrong");
         await(() -> "手机号或密码错误".equals(lastToast()));
-        assertFalse(activity.isFinishing());
+        assertFalse(login.isFinishing());
         assertNull(Authority.session());
     }
 
-    private LoginActivity signIn(Intent intent, String password) {
-        intent.setClass(context(), LoginActivity.class);
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.login_phone)).setText(PHONE);
-        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
-        assertTrue(activity.findViewById(R.id.login_button).performClick());
-        return activity;
+    private void type(LoginActivity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
     }
 }
