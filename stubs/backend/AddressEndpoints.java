@@ -80,7 +80,7 @@ final class AddressEndpoints {
         String name = req.str("true_name"), phone = req.str("mob_phone"), info = req.str("area_info"), detail = req.str("address");
         int province = req.intParam("province_id", num(a, "province_id")), city = req.intParam("city_id", num(a, "city_id"));
         if (name == null || name.trim().isEmpty()) throw Reply.halt(0, "请填写收货人姓名");
-        if (phone == null || !phone.trim().matches("1\\d{10}")) throw Reply.halt(0, "请填写正确的手机号码");
+        if (phone == null || !phone.trim().matches(Views.PHONE)) throw Reply.halt(0, "请填写正确的手机号码");
         if (city == 0 || info == null) throw Reply.halt(0, "请选择所在地区");
         if (detail == null || detail.trim().isEmpty()) throw Reply.halt(0, "请填写详细地址");
         a.addProperty("address_realname", name.trim());

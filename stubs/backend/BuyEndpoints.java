@@ -158,7 +158,7 @@ final class BuyEndpoints {
                 o.addProperty("payment_code", "predeposit");
                 o.addProperty("payment_name", "余额支付");
                 JsonObject r = st.find("represents", "represent_id", num(o, "represent_id"));
-                if (r != null && num(r, "represent_state") == 1 && Views.representSold(st, num(r, "represent_id")) >= num(r, "represent_limit")) {
+                if (r != null && num(r, "represent_state") == 1 && Views.representSold(st, num(r, "represent_id"), 0) >= num(r, "represent_limit")) {
                     r.addProperty("represent_state", 2);
                     r.addProperty("completetime", now);
                 }

@@ -1,5 +1,6 @@
 // Stand-in for the shop's backend server, for local runs and tests: one product's page (details,
-// variants by spec) and endorsement tasks ("represents" table) started or joined from it.
+// variants by spec) and endorsement tasks ("represents" table) started or joined from it, the
+// member's task lists and a task's buyers.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -111,6 +112,43 @@ final class GoodsEndpoints {
                     "createtime", System.currentTimeMillis() / 1000, "completetime", 0);
             st.insert("represents", "represent_id", r);
             return Reply.ok("代言成功", Views.represent(st, r, m));
+        });
+
+        // represent {member_session, represent_state (0 closed, 1 running, 2 done, 3 failed), page} -> data[] tasks
+        // (Views.represent) of the member in that state, newest first, paged.
+        s.on("represent", req -> {
+            JsonObject m = req.member();
+            Store st = req.store();
+            int state = req.intParam("represent_state", 1);
+            List<JsonObject> rows = Views.mine(st, "represents", num(m, "member_id"), "createtime"), out = new ArrayList<>();
+            rows.removeIf(r -> num(r, "represent_state") != state);
+            for (JsonObject r : req.page(rows)) out.add(Views.represent(st, r, m));
+            return Reply.ok(out);
+        });
+
+        // totaltask {member_session, represent_id (a task's represent_pid)} -> data = that parent task (Views.represent).
+        s.on("totaltask", req -> {
+            JsonObject m = req.member(), r = req.store().find("represents", "represent_id", req.intParam("represent_id", 0));
+            return r == null ? Reply.fail(0, "总任务不存在") : Reply.ok(Views.represent(req.store(), r, m));
+        });
+
+        // buy_details {member_session, represent_id, goods_id, page} -> data[] {buyer_name, goods_quantity, createtime
+        // (payment time), points_level_name}: the paid orders made through that task, newest first, paged.
+        s.on("buy_details", req -> {
+            req.member();
+            Store st = req.store();
+            int rid = req.intParam("represent_id", 0);
+            List<JsonObject> orders = st.where("orders", o -> num(o, "represent_id") == rid && num(o, "order_state") >= 20 && num(o, "order_state") <= 40);
+            orders.sort((a, b) -> Long.compare(Json.lng(b, "payment_time"), Json.lng(a, "payment_time")));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : req.page(orders)) {
+                JsonObject buyer = st.member(num(o, "member_id"));
+                int n = 0;
+                for (JsonObject og : st.where("order_goods", x -> num(x, "order_id") == num(o, "order_id"))) n += num(og, "goods_num");
+                out.add(obj("buyer_name", str(buyer, "member_nickname"), "goods_quantity", String.valueOf(n), "createtime", Json.lng(o, "payment_time"),
+                        "points_level_name", str(Views.level(st, num(buyer, "member_points")), "level_name")));
+            }
+            return Reply.ok(out);
         });
     }
 

@@ -46,6 +46,10 @@ public final class ShopServer {
         BuyEndpoints.register(this);
         AddressEndpoints.register(this);
         ContentEndpoints.register(this);
+        OrderEndpoints.register(this);
+        MemberEndpoints.register(this);
+        WalletEndpoints.register(this);
+        PointsEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port) with a fresh state from the seed. */

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -19,6 +20,8 @@ import static backend.Json.dbl;
 import static backend.Json.str;
 
 public final class Views {
+    public static final String PHONE = "1\\d{10}", EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
+
     private Views() {
     }
 
@@ -87,7 +90,7 @@ public final class Views {
                 "geval_goodsid", num(r, "geval_goodsid"),
                 "geval_goodsname", str(st.goods(num(r, "geval_goodsid")), "goods_name"),
                 "geval_frommembername", num(r, "geval_isanonymous") == 1 ? "匿名用户" : str(m, "member_nickname"),
-                "member_avatar", str(m, "member_avatar"),
+                "member_avatar", num(r, "geval_isanonymous") == 1 ? "" : str(m, "member_avatar"),
                 "points_level_name", str(level(st, num(m, "member_points")), "level_name"),
                 "geval_scores", num(r, "geval_scores"),
                 "geval_content", str(r, "geval_content"),
@@ -95,10 +98,10 @@ public final class Views {
                 "geval_image", Json.obj("geval_image", r.has("geval_image") ? r.get("geval_image") : new JsonArray()));
     }
 
-    /** Units sold through an endorsement: the goods of its paid orders (order_state 20, 30 or 40). */
-    public static int representSold(Store st, int representId) {
+    /** Units sold through an endorsement: the goods of its orders paid since `since` (order_state 20, 30 or 40). */
+    public static int representSold(Store st, int representId, long since) {
         int n = 0;
-        for (JsonObject o : st.where("orders", o -> num(o, "represent_id") == representId
+        for (JsonObject o : st.where("orders", o -> num(o, "represent_id") == representId && Json.lng(o, "payment_time") >= since
                 && num(o, "order_state") >= 20 && num(o, "order_state") <= 40)) {
             for (JsonObject og : st.where("order_goods", x -> num(x, "order_id") == num(o, "order_id"))) n += num(og, "goods_num");
         }
@@ -110,7 +113,7 @@ public final class Views {
      * my_points_* fields are the viewer's (`viewer` may be null).
      */
     public static JsonObject represent(Store st, JsonObject r, JsonObject viewer) {
-        int id = num(r, "represent_id"), sold = representSold(st, id);
+        int id = num(r, "represent_id"), sold = representSold(st, id, 0);
         JsonObject g = st.goods(num(r, "goods_id")), m = st.member(num(r, "member_id"));
         JsonObject lv = level(st, num(m, "member_points")), my = level(st, viewer == null ? 0 : num(viewer, "member_points"));
         return Json.obj(
@@ -222,9 +225,10 @@ public final class Views {
         return r;
     }
 
-    /** The member's rows of a table, newest first by timeKey. */
+    /** The member's rows of a table, newest first by timeKey (the later added first at equal times). */
     public static List<JsonObject> mine(Store st, String table, int memberId, String timeKey) {
         List<JsonObject> rows = st.where(table, r -> num(r, "member_id") == memberId);
+        Collections.reverse(rows);
         rows.sort((a, b) -> Long.compare(Json.lng(b, timeKey), Json.lng(a, timeKey)));
         return rows;
     }
