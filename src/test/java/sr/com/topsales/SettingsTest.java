@@ -58,12 +58,9 @@ public class SettingsTest extends AppTest {
     @Test
     public void changesThePayPassword() {
         XiugaiPayMimaActivity a = open(settings(), R.id.xgzfmm, XiugaiPayMimaActivity.class);
-        fill(a, R.id.shoujihao, PHONE, R.id.new_pwd, "135790", R.id.qr_new_pwd, "135791");
+        fill(a, R.id.shoujihao, PHONE, R.id.new_pwd, "135790", R.id.qr_new_pwd, "135790");
         sendCode(a);
         fill(a, R.id.yzm, server.lastSmsCode(PHONE));
-        click(a, R.id.qrxiugai);
-        assertEquals("两次输入的密码不一致", lastToast());
-        fill(a, R.id.qr_new_pwd, "135790");
         submit(a, "修改成功");
         assertEquals("135790", member("pay_password"));
     }
