@@ -178,6 +178,7 @@ final class BuyEndpoints {
         for (Map.Entry<String, List<String>> e : req.params().entrySet()) {
             if (!e.getKey().equals("cart_id") && !e.getKey().startsWith("cart_id[")) continue;
             for (String v : e.getValue()) for (String pair : v.split(",")) {
+                if (pair.trim().isEmpty()) continue;
                 String[] p = pair.trim().split("\\|");
                 if (!p[0].matches("\\d+") || (p.length > 1 && !p[1].matches("\\d+"))) throw Reply.halt(0, "参数错误 cart_id: " + v);
                 int id = Integer.parseInt(p[0]), qty = p.length > 1 ? Integer.parseInt(p[1]) : 1;
@@ -190,7 +191,7 @@ final class BuyEndpoints {
                 out.add(CartEndpoints.cartRow(st, obj("cart_id", id, "goods_num", qty), g));
             }
         }
-        if (out.isEmpty()) throw Reply.halt(0, "缺少参数 cart_id");
+        if (out.isEmpty()) throw Reply.halt(0, "请先选择要购买的商品");
         return out;
     }
 

@@ -111,14 +111,18 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
                     if (i > 0) {
                         stringBuilder.append(",");
                     }
-                    // Quantity 0 means no confirmed +/- for this index, so the count from the last
-                    // cart load is sent.
-                    if (cart_sl[i]==0){
-                        cart_sl[i] = res.getData().getStore_cart_list().get(i).getGoods_num();
+                    // p is the row of this cart id. Quantity 0 means no confirmed +/- for that
+                    // row, so the count from the last cart load is sent.
+                    int p = 0;
+                    while (!myArrayList.get(i).equals(String.valueOf(res.getData().getStore_cart_list().get(p).getCart_id()))) {
+                        p++;
+                    }
+                    if (cart_sl[p]==0){
+                        cart_sl[p] = res.getData().getStore_cart_list().get(p).getGoods_num();
                     }
                     // Builds "cart_id|quantity" pairs joined by commas. Ids 12 and 15 with
                     // quantities 2 and 1 give "12|2,15|1".
-                    stringBuilder.append(myArrayList.get(i) + "|" + cart_sl[i]);
+                    stringBuilder.append(myArrayList.get(i) + "|" + cart_sl[p]);
                 }
                 String cartIds = stringBuilder.append("").toString();
                 pinjie_id = cartIds;
@@ -236,8 +240,10 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
     }
     private void gwc() {
         // Rebuilt from scratch with a new adapter on every load, so every row's flag starts at
-        // "0".
+        // "0", and the ticked ids and confirmed quantities of the old rows are dropped.
         goodsList = new ArrayList<>();
+        myArrayList.clear();
+        cart_sl = new int[9999];
                 for (int i=0;i<res.getData().getStore_cart_list().size();i++) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("id", "0");

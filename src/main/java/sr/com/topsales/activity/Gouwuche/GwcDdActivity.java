@@ -123,10 +123,10 @@ public class GwcDdActivity extends CommonActivity {
                                                         NumberFormat numberFormat = NumberFormat.getNumberInstance();
                                                         // 保留两位小数
                                                         numberFormat.setMaximumFractionDigits(2);
-                                                        // NumberFormat uses the default locale, rounds to at
-                                                        // most two decimals and adds grouping, so 1234.567
-                                                        // becomes "1,234.57". This string is what the next
-                                                        // screen receives as "zongjia".
+                                                        // Rounds to at most two decimals without grouping, so
+                                                        // 1234.567 becomes "1234.57": the next screen receives
+                                                        // this string as "zongjia" and parses it.
+                                                        numberFormat.setGroupingUsed(false);
                                                         totalPrice = numberFormat.format(v1) + "";
                                                         zj.setText("共" + beans.size() + "件商品 合计¥" + totalPrice);
                                                     } else {
@@ -290,6 +290,7 @@ public class GwcDdActivity extends CommonActivity {
                                                                 NumberFormat numberFormat = NumberFormat.getNumberInstance();
                                                                 // 保留两位小数
                                                                 numberFormat.setMaximumFractionDigits(2);
+                                                                numberFormat.setGroupingUsed(false);
                                                                 totalPrice = numberFormat.format(v1) + "";
                                                                 zj.setText("共" + beans.size() + "件商品 合计¥" + totalPrice);
                                                             } else {
