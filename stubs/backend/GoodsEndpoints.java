@@ -22,10 +22,10 @@ final class GoodsEndpoints {
     }
 
     static void register(ShopServer s) {
-        // goods_details {member_session?, goods_id} -> data {goods {goods row + attention_store, promotion_type,
+        // goods_details {member_session?, goods_id, page?} -> data {goods {goods row + attention_store, promotion_type,
         // gift_points, goods_profit_ptice, mobile_body, spec_name, spec_value, goods_spec}, goods_image[],
         // spec_list[] {goods_id, url}, store_list, goods_evaluate_info {all}, goods_represent_list[] (running
-        // endorsements of the product), evaluategoodslist[] (newest 3 reviews)}.
+        // endorsements of the product; that page of them when page is sent), evaluategoodslist[] (newest 3 reviews)}.
         s.on("goods_details", req -> {
             Store st = req.store();
             JsonObject m = req.memberOrNull(), g = st.goods(req.intParam("goods_id", 0));
@@ -69,7 +69,7 @@ final class GoodsEndpoints {
                     "store_list", obj("store_id", num(shop, "store_id"), "store_name", str(shop, "store_name"),
                             "store_qq", str(shop, "store_qq"), "store_ww", str(shop, "store_ww"), "store_phone", str(shop, "store_phone")),
                     "goods_evaluate_info", obj("all", all.size()),
-                    "goods_represent_list", reps, "evaluategoodslist", revs));
+                    "goods_represent_list", req.str("page") == null ? reps : req.page(reps), "evaluategoodslist", revs));
         });
 
         // goods_specification {style_id "[id1,id2,id3]", goods_commonid} -> data {goods_id, goods_name, goods_storage,

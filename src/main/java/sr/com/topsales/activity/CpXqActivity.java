@@ -458,9 +458,10 @@ public class CpXqActivity extends CommonActivity {
             @Override
             public void onButtonAddClick(View view, int value) {
                 // selectValue is a field shared with add-to-cart and the buy and endorse requests,
-                // so it keeps the last picked quantity after the sheet closes. gm_id is not
-                // rebuilt here and keeps the quantity from its last rebuild.
+                // so it keeps the last picked quantity after the sheet closes. gm_id is rebuilt
+                // here with it, so buy_step sends the picked quantity.
                 selectValue = value;
+                gm_id = daiyan_id + "|" + selectValue;
                 double price = 0.00;
                 if (i == 1) {
                     price = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0.00);
@@ -476,6 +477,7 @@ public class CpXqActivity extends CommonActivity {
             @Override
             public void onButtonSubClick(View view, int value) {
                 selectValue = value;
+                gm_id = daiyan_id + "|" + selectValue;
                 double price = 0.00;
                 if (i == 1) {
                     price = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0.00);
@@ -1023,8 +1025,8 @@ public class CpXqActivity extends CommonActivity {
                         if (res.getStatus_code() == 1) {
                             initSlider();
                             // gm_id has the form goods_id|quantity; for example, goods 123 with
-                            // quantity 1 gives "123|1". It is rebuilt only here and in the spec
-                            // callbacks.
+                            // quantity 1 gives "123|1". It is rebuilt here, in the spec callbacks
+                            // and on each quantity change.
                             gm_id = res.getData().getGoods().getGoods_id() + "|" + selectValue;
                             daiyan_id = res.getData().getGoods().getGoods_id() + "";
 

@@ -274,6 +274,7 @@ public class CpXqRadioActivity extends CommonActivity {
             @Override
             public void onButtonAddClick(View view, int value) {
                 selectValue = value;
+                gm_id = daiyan_id + "|" + selectValue;
                 // The total is unit price times quantity. For example, "19.90" times 3 is 59.7
                 // before formatting. 0.00 is passed as the default for the price conversion.
                 double v = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_price(), 0.00) * selectValue;
@@ -284,6 +285,7 @@ public class CpXqRadioActivity extends CommonActivity {
             @Override
             public void onButtonSubClick(View view, int value) {
                 selectValue = value;
+                gm_id = daiyan_id + "|" + selectValue;
                 double v = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_price(), 0.00) * selectValue;
                 String s = ConvertUtil.doubleToString(v);
                 zongjiage.setText("¥" + s);
@@ -432,6 +434,14 @@ public class CpXqRadioActivity extends CommonActivity {
                         }
                     }
                 });
+            }
+        });
+
+        // A radio choice selects the same Style3 label, whose listener records it and sends it.
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                chicun_labels.setSelects(checkedId);
             }
         });
 
@@ -624,7 +634,7 @@ public class CpXqRadioActivity extends CommonActivity {
             return;
         }
         btn.setBackgroundResource(R.drawable.radio_group_selector);//设置radio的背景图
-        btn.setTextColor(R.drawable.color_radiobutton);
+        btn.setTextColor(getResources().getColorStateList(R.drawable.color_radiobutton));
         btn.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));//除掉系统默认的
         // The id doubles as the index into Style3 read by the click listener below.
         btn.setId(id);

@@ -416,6 +416,7 @@ public class CpXqSchemeActivity extends CommonActivity {
             @Override
             public void onButtonAddClick(View view, int value) {
                 selectValue = value;
+                gm_id = daiyan_id + "|" + selectValue;
                 double jiage = 0;
                 if (i == 1) {
                     jiage = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0);
@@ -429,6 +430,7 @@ public class CpXqSchemeActivity extends CommonActivity {
             @Override
             public void onButtonSubClick(View view, int value) {
                 selectValue = value;
+                gm_id = daiyan_id + "|" + selectValue;
                 double jiage = 0;
                 if (i == 1) {
                     jiage = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0);

@@ -382,6 +382,7 @@ public class CpXqXianshiActivity extends CommonActivity {
             @Override
             public void onButtonAddClick(View view, int value) {
                 selectValue = value;
+                gm_id = daiyan_id + "|" + selectValue;
                 // The total is the promotion price parsed as a double, with 0 when it cannot be
                 // parsed, times the quantity. For example, "12.50" × 3 gives 37.5, formatted by
                 // ConvertUtil.doubleToString.
@@ -392,6 +393,7 @@ public class CpXqXianshiActivity extends CommonActivity {
             @Override
             public void onButtonSubClick(View view, int value) {
                 selectValue = value;
+                gm_id = daiyan_id + "|" + selectValue;
                 String z = ConvertUtil.doubleToString(ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0) * selectValue);
                 zongjiage.setText("¥" + z);
             }

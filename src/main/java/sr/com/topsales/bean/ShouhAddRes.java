@@ -36,6 +36,7 @@ public class ShouhAddRes implements Serializable {
             private String address_detail;
             private String city_id;
             private String area_id;
+            private int is_default;
 
             public int getAddress_id() {
                 return address_id;
@@ -63,6 +64,10 @@ public class ShouhAddRes implements Serializable {
 
             public String getArea_id() {
                 return area_id;
+            }
+
+            public int getIs_default() {
+                return is_default;
             }
         }
     }

@@ -84,32 +84,6 @@ public class AddGuanliActivity extends CommonActivity {
                         @Override
                         public void convert(ViewHolder holder, final ShouhAddRes.DataBean.AddressListBean item) {
 
-                            // A change_addr request is sent every time a row is bound. It is not
-                            // sent only when a row is picked.
-                            PostRequest post1 = OkGo.<String>post(Authority.URL + "change_addr")
-                                    .params("member_session", Authority.session())
-                                    .params("freight_hash", Authority.freight_hash())
-                                    .params("city_id", item.getCity_id())
-                                    .params("area_id", item.getArea_id());
-                            post1.execute(new StringCallback() {
-                                @Override
-                                public void onSuccess(String s, Call call, Response response) {
-                                    LogUtil.e("运费---" + s);
-                                    Gson gson = new Gson();
-                                    YunfeiRes res = gson.fromJson(s, YunfeiRes.class);
-
-                                    if (res.getStatus_code() == 1) {
-                                        // The offpay hashes go into the "offpay_hash" preferences.
-                                        // With several rows bound, the stored values come from
-                                        // whichever response arrives last.
-                                        SharedPreferences preferences = BaseApplication.getContext().getSharedPreferences("offpay_hash", Context.MODE_PRIVATE);
-                                        SharedPreferences.Editor edit = preferences.edit();
-                                        edit.putString("offpay_hash_key", res.getData().getOffpay_hash());
-                                        edit.putString("offpay_hash_batch_key", res.getData().getOffpay_hash_batch());
-                                        edit.apply();
-                                    }
-                                }
-                            });
                             holder.setText(R.id.name,item.getAddress_realname());
                             holder.setText(R.id.phone,item.getAddress_mob_phone());
                             holder.setText(R.id.xxadd,item.getArea_info()+" "+item.getAddress_detail());
@@ -124,6 +98,7 @@ public class AddGuanliActivity extends CommonActivity {
                                     intent.putExtra("phone",item.getAddress_mob_phone());
                                     intent.putExtra("diqu",item.getArea_info());
                                     intent.putExtra("xxadd",item.getAddress_detail());
+                                    intent.putExtra("morenxuanz",String.valueOf(item.getIs_default()));
                                     startActivity(intent);
                                 }
                             });
@@ -158,6 +133,30 @@ public class AddGuanliActivity extends CommonActivity {
                             holder.setOnClickListener(R.id.dataRes, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    // change_addr is sent for the picked row only, so the stored
+                                    // offpay hashes belong to the address returned.
+                                    PostRequest post1 = OkGo.<String>post(Authority.URL + "change_addr")
+                                            .params("member_session", Authority.session())
+                                            .params("freight_hash", Authority.freight_hash())
+                                            .params("city_id", item.getCity_id())
+                                            .params("area_id", item.getArea_id());
+                                    post1.execute(new StringCallback() {
+                                        @Override
+                                        public void onSuccess(String s, Call call, Response response) {
+                                            LogUtil.e("运费---" + s);
+                                            Gson gson = new Gson();
+                                            YunfeiRes res = gson.fromJson(s, YunfeiRes.class);
+
+                                            if (res.getStatus_code() == 1) {
+                                                // The offpay hashes go into the "offpay_hash" preferences.
+                                                SharedPreferences preferences = BaseApplication.getContext().getSharedPreferences("offpay_hash", Context.MODE_PRIVATE);
+                                                SharedPreferences.Editor edit = preferences.edit();
+                                                edit.putString("offpay_hash_key", res.getData().getOffpay_hash());
+                                                edit.putString("offpay_hash_batch_key", res.getData().getOffpay_hash_batch());
+                                                edit.apply();
+                                            }
+                                        }
+                                    });
                                     SharedPreferences preferences = BaseApplication.getContext().getSharedPreferences("addres", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor edit = preferences.edit();
                                     edit.putString("addres_name", item.getAddress_realname());

@@ -138,8 +138,8 @@ public class BianjiActivity extends CommonActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                // is_default is sent as 1 or 0. It stays 0 unless the switch is changed, whatever
-                // the address was before.
+                // is_default is sent as 1 or 0. The switch starts from the address's own
+                // is_default (extra morenxuanz).
                 if (isChecked) {
                     moren = 1;
                 } else {
@@ -197,6 +197,7 @@ public class BianjiActivity extends CommonActivity {
         diqu = intent.getStringExtra("diqu");
         xxadd1 = intent.getStringExtra("xxadd");
         morenxuanz = intent.getStringExtra("morenxuanz");
+        switch1.setChecked("1".equals(morenxuanz));
         name.setText(name1);
         phone.setText(phone1);
         xqadd.setText(xxadd1);

@@ -120,20 +120,22 @@ public class DingdanActivity extends CommonActivity {
                     @Override
                     public void onSelected(Dialog dialog, int position, String text) {
                         yhq_id = res.getData().getVoucher_list().get(position).getVoucher_id();
-                        // The voucher is subtracted from d as it currently stands, and d is the
-                        // total shown on screen, not price times count.
-                        double vocher_price=Double.parseDouble(d) - Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
+                        // The voucher is subtracted from price times count, so a second pick
+                        // replaces the first discount instead of adding to it.
+                        double vocher_price=ConvertUtil.convertToDouble(goods_price,0d)*shul - Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
                         LogUtil.e("价格----"+vocher_price);
                         yhq.setText(data.get(position));
                         // A voucher larger than the total leaves the payable amount at 0 rather
                         // than negative.
                         if(vocher_price>=0){
-                            double td = ConvertUtil.convertToDouble(d, 0d);
+                            double td = ConvertUtil.convertToDouble(goods_price,0d)*shul;
                             double value = td - Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
                             // Formats the discounted total to at most two decimals, for example
-                            // 100 - 20.5 gives "79.5" and 33.333 gives "33.33".
+                            // 100 - 20.5 gives "79.5" and 33.333 gives "33.33", without thousands
+                            // separators, since d is parsed as a number later.
                             NumberFormat nf = NumberFormat.getNumberInstance();
                             nf.setMaximumFractionDigits(2);
+                            nf.setGroupingUsed(false);
                             d = "" + nf.format(value);
                             zj.setText("共"+shul+"件商品 合计¥"+d);
                                 }else {

@@ -234,6 +234,7 @@ public class DyMoreActivity extends CommonActivity {
             @Override
             public void onButtonAddClick(View view, int value) {
                 selectValue = value;
+                gm_id = daiyan_id + "|" + selectValue;
                 // goods_price is set only for pos 1 and 2. For pos 3 it stays 0 and the product is
                 // 0, but that total is hidden further down. For example, a promotion price of
                 // "12.5" and a value of 3 pass 37.5 to doubleToString.
@@ -250,6 +251,7 @@ public class DyMoreActivity extends CommonActivity {
             @Override
             public void onButtonSubClick(View view, int value) {
                 selectValue = value;
+                gm_id = daiyan_id + "|" + selectValue;
                 double goods_price = 0;
                 if (pos == 1) {
                     goods_price = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0);
@@ -313,10 +315,6 @@ public class DyMoreActivity extends CommonActivity {
             }
         }
         yangsi_labels.setLabels(labels1);
-        // In mode 3 the labels are shown for reference only and cannot be reselected.
-        if (pos == 3) {
-            yangsi_labels.setSelectType(LabelsView.SelectType.NONE);
-        }
         // The first label is preselected, matching the default ids seeded in the map.
         yangsi_labels.setSelects(0);
         yangsi_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
@@ -342,9 +340,6 @@ public class DyMoreActivity extends CommonActivity {
         }
         yanse_labels.setLabels(labels2);
         yanse_labels.setSelects(0);
-        if (pos == 3) {
-            yanse_labels.setSelectType(LabelsView.SelectType.NONE);
-        }
         yanse_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
@@ -366,9 +361,6 @@ public class DyMoreActivity extends CommonActivity {
         }
         chicun_labels.setLabels(labels3);
         chicun_labels.setSelects(0);
-        if (pos == 3) {
-            chicun_labels.setSelectType(LabelsView.SelectType.NONE);
-        }
         chicun_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
@@ -397,11 +389,8 @@ public class DyMoreActivity extends CommonActivity {
                         Gson gson = new Gson();
                         GuigeRes guigeRes = gson.fromJson(s, GuigeRes.class);
                         if (guigeRes.getStatus_code() == 1) {
-                            // The quantity is frozen into gm_id when this response arrives. For
-                            // example, goods 123 with selectValue 2 gives "123|2". Moving the
-                            // stepper afterwards changes selectValue but not gm_id. gm_id and
-                            // daiyan_id are set only here, so they stay null until a spec request
-                            // returns status 1.
+                            // gm_id is "goods_id|quantity"; for example, goods 123 with
+                            // selectValue 2 gives "123|2". The stepper rebuilds it on each change.
                             gm_id = guigeRes.getData().getGoods_id() + "|" + selectValue;
                             daiyan_id = guigeRes.getData().getGoods_id() + "";
                             shul.setText("库存:" + guigeRes.getData().getGoods_storage());
@@ -727,7 +716,8 @@ public class DyMoreActivity extends CommonActivity {
 
         PostRequest cpxq = OkGo.post(Authority.URL + "goods_details")//
                 .params("member_session", Authority.session())//
-                .params("goods_id", id);
+                .params("goods_id", id)
+                .params("page", page);
         cpxq.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, okhttp3.Call call, Response response) {
@@ -737,9 +727,12 @@ public class DyMoreActivity extends CommonActivity {
                 // decide whether to stop.
                 res = gson.fromJson(s, CpXqRes.class);
                 if (res.getStatus_code() == 1) {
-                    // The rows are appended to what the list already holds. Only the refresh path
-                    // clears the list before reloading.
+                    // The rows are appended to what the list already holds. The refresh path and
+                    // onRestart clear the list before reloading.
                     adapter.appendData(res.getData().getGoods_represent_list());
+                    // Until a spec is picked, buying and endorsing use the goods on show.
+                    gm_id = res.getData().getGoods().getGoods_id() + "|" + selectValue;
+                    daiyan_id = res.getData().getGoods().getGoods_id() + "";
                 }
             }
         });
@@ -748,7 +741,10 @@ public class DyMoreActivity extends CommonActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // The data is reloaded whenever this screen comes back to the foreground.
+        // The data is reloaded from the first page whenever this screen comes back to the
+        // foreground.
+        total.clear();
+        page = 1;
         initData();
     }
 
