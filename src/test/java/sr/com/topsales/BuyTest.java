@@ -73,6 +73,8 @@ public class BuyTest extends AppTest {
         CpXqSchemeActivity scheme = Robolectric.buildActivity(CpXqSchemeActivity.class, link).setup().get();
         settle();
         assertEquals(SHIRT, text(scheme, R.id.mc));
+        click(scheme, R.id.dianpu);
+        assertEquals(1, nextIntent().getIntExtra("id", 0));
         DingdanActivity order = buy(scheme, 1);
         assertEquals(1, order.getIntent().getIntExtra("represent_id", 0));
         assertEquals("共2件商品 合计¥98.00", text(order, R.id.zj));
@@ -188,6 +190,7 @@ public class BuyTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
 
         View sheet = join(more.get(), list);
+        assertTrue(((ViewGroup) sheet.findViewById(R.id.yanse_labels)).getChildAt(0).isSelected());
         plus(sheet, 1);
         click(sheet, R.id.wyaogm);
         DingdanActivity order = next(DingdanActivity.class);

@@ -229,6 +229,8 @@ public class CpXqSchemeActivity extends CommonActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(CpXqSchemeActivity.this, DianpuSearchActivity.class);
                 intent.putExtra("name", res.getData().getGoods().getStore_name());
+                intent.putExtra("attention_store", res.getData().getGoods().getAttention_store());
+                intent.putExtra("id", res.getData().getGoods().getStore_id());
                 startActivity(intent);
             }
         });
@@ -721,7 +723,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                                         mPopWindow.dismiss();
                                         Intent intent = new Intent(CpXqSchemeActivity.this, DaiyanXqActivity.class);
                                         intent.putExtra("img", res.getData().getGoods().getGoods_image());
-                                        intent.putExtra("name", res.getData().getGoods().getStore_name());
+                                        intent.putExtra("name", res.getData().getGoods().getGoods_name());
                                         intent.putExtra("yuanjia", res.getData().getGoods().getGoods_marketprice());
                                         intent.putExtra("jiage", res.getData().getGoods().getGoods_price());
                                         intent.putExtra("lianjie", daiyanRes.getData().getRepresent_link());
@@ -775,7 +777,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                                                             mPopWindow.dismiss();
                                                             Intent intent = new Intent(CpXqSchemeActivity.this, DaiyanXqActivity.class);
                                                             intent.putExtra("img", res.getData().getGoods().getGoods_image());
-                                                            intent.putExtra("name", res.getData().getGoods().getStore_name());
+                                                            intent.putExtra("name", res.getData().getGoods().getGoods_name());
                                                             intent.putExtra("yuanjia", res.getData().getGoods().getGoods_marketprice());
                                                             intent.putExtra("jiage", res.getData().getGoods().getGoods_price());
                                                             intent.putExtra("lianjie", daiyanRes.getData().getRepresent_link());
@@ -817,7 +819,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                                             mPopWindow.dismiss();
                                             Intent intent = new Intent(CpXqSchemeActivity.this, DaiyanXqActivity.class);
                                             intent.putExtra("img", res.getData().getGoods().getGoods_image());
-                                            intent.putExtra("name", res.getData().getGoods().getStore_name());
+                                            intent.putExtra("name", res.getData().getGoods().getGoods_name());
                                             intent.putExtra("yuanjia", res.getData().getGoods().getGoods_marketprice());
                                             intent.putExtra("jiage", res.getData().getGoods().getGoods_price());
                                             intent.putExtra("lianjie", daiyanRes.getData().getRepresent_link());
