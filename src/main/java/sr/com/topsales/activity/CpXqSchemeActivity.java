@@ -229,6 +229,8 @@ public class CpXqSchemeActivity extends CommonActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(CpXqSchemeActivity.this, DianpuSearchActivity.class);
                 intent.putExtra("name", res.getData().getGoods().getStore_name());
+                intent.putExtra("attention_store", res.getData().getGoods().getAttention_store());
+                intent.putExtra("id", res.getData().getGoods().getStore_id());
                 startActivity(intent);
             }
         });
@@ -416,6 +418,7 @@ public class CpXqSchemeActivity extends CommonActivity {
             @Override
             public void onButtonAddClick(View view, int value) {
                 selectValue = value;
+                gm_id = daiyan_id + "|" + selectValue;
                 double jiage = 0;
                 if (i == 1) {
                     jiage = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0);
@@ -429,6 +432,7 @@ public class CpXqSchemeActivity extends CommonActivity {
             @Override
             public void onButtonSubClick(View view, int value) {
                 selectValue = value;
+                gm_id = daiyan_id + "|" + selectValue;
                 double jiage = 0;
                 if (i == 1) {
                     jiage = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0);
@@ -719,7 +723,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                                         mPopWindow.dismiss();
                                         Intent intent = new Intent(CpXqSchemeActivity.this, DaiyanXqActivity.class);
                                         intent.putExtra("img", res.getData().getGoods().getGoods_image());
-                                        intent.putExtra("name", res.getData().getGoods().getStore_name());
+                                        intent.putExtra("name", res.getData().getGoods().getGoods_name());
                                         intent.putExtra("yuanjia", res.getData().getGoods().getGoods_marketprice());
                                         intent.putExtra("jiage", res.getData().getGoods().getGoods_price());
                                         intent.putExtra("lianjie", daiyanRes.getData().getRepresent_link());
@@ -773,7 +777,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                                                             mPopWindow.dismiss();
                                                             Intent intent = new Intent(CpXqSchemeActivity.this, DaiyanXqActivity.class);
                                                             intent.putExtra("img", res.getData().getGoods().getGoods_image());
-                                                            intent.putExtra("name", res.getData().getGoods().getStore_name());
+                                                            intent.putExtra("name", res.getData().getGoods().getGoods_name());
                                                             intent.putExtra("yuanjia", res.getData().getGoods().getGoods_marketprice());
                                                             intent.putExtra("jiage", res.getData().getGoods().getGoods_price());
                                                             intent.putExtra("lianjie", daiyanRes.getData().getRepresent_link());
@@ -815,7 +819,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                                             mPopWindow.dismiss();
                                             Intent intent = new Intent(CpXqSchemeActivity.this, DaiyanXqActivity.class);
                                             intent.putExtra("img", res.getData().getGoods().getGoods_image());
-                                            intent.putExtra("name", res.getData().getGoods().getStore_name());
+                                            intent.putExtra("name", res.getData().getGoods().getGoods_name());
                                             intent.putExtra("yuanjia", res.getData().getGoods().getGoods_marketprice());
                                             intent.putExtra("jiage", res.getData().getGoods().getGoods_price());
                                             intent.putExtra("lianjie", daiyanRes.getData().getRepresent_link());
