@@ -229,6 +229,8 @@ public class CpXqSchemeActivity extends CommonActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(CpXqSchemeActivity.this, DianpuSearchActivity.class);
                 intent.putExtra("name", res.getData().getGoods().getStore_name());
+                intent.putExtra("attention_store", res.getData().getGoods().getAttention_store());
+                intent.putExtra("id", res.getData().getGoods().getStore_id());
                 startActivity(intent);
             }
         });

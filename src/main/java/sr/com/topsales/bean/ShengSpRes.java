@@ -33,6 +33,7 @@ public class ShengSpRes implements Serializable {
             private String goods_name;
             private String goods_image;
             private String goods_price;
+            private String store_name;
             private int attention_goods;
 
             public int getGoods_id() {
@@ -49,6 +50,10 @@ public class ShengSpRes implements Serializable {
 
             public String getGoods_price() {
                 return goods_price;
+            }
+
+            public String getStore_name() {
+                return store_name;
             }
 
             public int getAttention_goods() {

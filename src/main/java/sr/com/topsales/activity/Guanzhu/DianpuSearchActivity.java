@@ -50,15 +50,15 @@ public class DianpuSearchActivity extends CommonActivity {
     private RecyclerView recyclerView;
     private String name;
     /**
-     * Store id from the "id" extra, 0 when missing. It is sent as store_id in every search and
-     * passed to ZizhiActivity as "store_id".
+     * Store id from the "id" extra, 0 when missing. It is sent as store_id in every search, as fid
+     * when following, and passed to ZizhiActivity as "store_id".
      */
     private int id;
     private RefreshLayout refreshLayout;
     private CommonAdapter mAdapter;
     /**
-     * Latest search response, replaced on every reply, even a failed one. The follow button reads
-     * the store id from its first goods item. Load-more checks its goods list.
+     * Latest search response, replaced on every reply, even a failed one. Load-more checks its goods
+     * list.
      */
     private SearchRes res;
     private List<SearchRes.DataBean.GoodsListBean> searchList = new ArrayList<>();
@@ -97,10 +97,9 @@ public class DianpuSearchActivity extends CommonActivity {
 
             @Override
             public void onRightClick(View v) {
-                // One request toggles following. The fid is the store_id of the first goods item
-                // in the latest response, not the "id" extra.
+                // One request toggles following the store of the "id" extra.
                 OkGo.<String>post(Authority.URL + "favoritesstore").params("member_session", Authority.session())
-                        .params("fid", res.getData().getGoods_list().get(0).getStore_id()).execute(new StringCallback() {
+                        .params("fid", id).execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         LogUtil.e("关注----"+s);

@@ -75,8 +75,6 @@ public class CmyqActivity extends CommonActivity {
                     // Two columns, scrolling vertically.
                     StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(2,
                             StaggeredGridLayoutManager.VERTICAL);
-                    recyclerView.addItemDecoration(new StaggeredDividerItemDecoration(
-                            CmyqActivity.this, (float) 10, 2));
                     recyclerView.setLayoutManager(linearLayoutManager);
                     adapter = new CqymAdapter(CmyqActivity.this, cmyqList);
                     recyclerView.setAdapter(adapter);

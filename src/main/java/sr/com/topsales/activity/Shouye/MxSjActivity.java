@@ -98,13 +98,15 @@ public class MxSjActivity extends CommonActivity {
                                         LogUtil.e("关注----" + s);
                                         Gson gson = new Gson();
                                         GuanzhuRes res = gson.fromJson(s, GuanzhuRes.class);
-                                        // On success the current page is requested again and its
-                                        // stores are appended.
+                                        // On success the list is loaded again from page 1, so
+                                        // the row shows its new follow label.
                                         if (res.getStatus_code() == 1) {
                                             ToastUtils.show(res.getMsg());
+                                            total.clear();
+                                            page = 1;
                                             initData();
                                         } else if (res.getStatus_code() == 400) {
-                                            ToastUtils.show(MxSjActivity.this.res.getMsg());
+                                            ToastUtils.show(res.getMsg());
                                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                                             intent.putExtra("tag", "other");
                                             startActivity(intent);
@@ -217,6 +219,8 @@ public class MxSjActivity extends CommonActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        total.clear();
+        page = 1;
         initData();
     }
 }

@@ -102,7 +102,7 @@ public class SearchActivity extends CommonActivity {
                 Glide.with(getActivity()).load(goodsListBean.getGoods_image()).apply(options).into(imageView);
                 holder.setText(R.id.mingcheng, goodsListBean.getGoods_name());
                 holder.setText(R.id.jiage, "¥" + goodsListBean.getGoods_price());
-                holder.setText(R.id.dianpu, goodsListBean.getGoods_name());
+                holder.setText(R.id.dianpu, goodsListBean.getStore_name());
                 holder.setOnClickListener(R.id.ll_remen, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -185,6 +185,7 @@ public class SearchActivity extends CommonActivity {
     protected void onRestart() {
         super.onRestart();
         mAdapter.clearData();
+        page = 1;
         initData();
     }
 }

@@ -121,7 +121,7 @@ public class SjscActivity extends CommonActivity {
                 Glide.with(SjscActivity.this).load(goodsListBean.getGoods_image()).apply(options).into(imageView);
                 holder.setText(R.id.mingcheng, goodsListBean.getGoods_name());
                 holder.setText(R.id.jiage, "¥" + goodsListBean.getGoods_price());
-                holder.setText(R.id.dianpu, goodsListBean.getGoods_name());
+                holder.setText(R.id.dianpu, goodsListBean.getStore_name());
                 holder.setOnClickListener(R.id.ll_remen, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

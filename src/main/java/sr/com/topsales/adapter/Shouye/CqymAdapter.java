@@ -64,11 +64,11 @@ public class CqymAdapter extends RecyclerView.Adapter<CqymAdapter.MyRemenHolder>
         myRemenHolder.guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The request sends the row's store_id as fid, taken from the index i captured at
+                // The request sends the row's goods_id as fid, taken from the index i captured at
                 // bind time, plus the current session.
                 PostRequest guanzhu = OkGo.post(Authority.URL + "favoritesgoods").
                         params("member_session", Authority.session()).
-                        params("fid", mData.get(i).getStore_id());
+                        params("fid", mData.get(i).getGoods_id());
                 guanzhu.execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
