@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
@@ -60,6 +61,11 @@ public class BrowseTest extends AppTest {
                 column(list, R.id.mingcheng).toString().replace("抢购中", ""));
         row(list, 1).findViewById(R.id.ll_remen).performClick();
         assertEquals(7, nextIntent().getIntExtra("id", 0));
+        SliderLayout banner = (SliderLayout) ((ViewGroup) home.findViewById(R.id.ll_banner)).getChildAt(0);
+        banner.stopAutoCycle();
+        banner.setCurrentPosition(1);
+        banner.getCurrentSlider().getView().performClick();
+        assertEquals(3, nextIntent().getIntExtra("id", 0));
     }
 
     @Test
