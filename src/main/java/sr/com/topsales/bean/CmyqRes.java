@@ -26,7 +26,6 @@ public class CmyqRes implements Serializable {
         private String goods_name;
         private String goods_image;
         private String goods_price;
-        private String store_id;
         private String store_name;
 
         public int getGoods_id() {
@@ -43,10 +42,6 @@ public class CmyqRes implements Serializable {
 
         public String getGoods_price() {
             return goods_price;
-        }
-
-        public String getStore_id() {
-            return store_id;
         }
 
         public String getStore_name() {
