@@ -106,18 +106,22 @@ public abstract class AppTest {
         return BaseApplication.getContext();
     }
 
-    /** Runs the main thread and waits until no request is in flight and nothing more is due. */
+    /**
+     * Runs the main thread and waits until no request is in flight and nothing more is due. The
+     * clock stands still while a request is out, as if the network answered at once.
+     */
     protected void settle() {
         Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
         int quiet = 0;
-        for (int i = 0; i < 500 && quiet < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0) {
-                quiet++;
-            } else {
+        for (int i = 0; i < 1000 && quiet < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
                 quiet = 0;
                 sleep();
+                continue;
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            quiet = dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0 ? 0 : quiet + 1;
         }
     }
 
