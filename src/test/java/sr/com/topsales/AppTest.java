@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
@@ -24,6 +27,7 @@ import java.util.concurrent.Callable;
 
 import backend.ShopServer;
 import okhttp3.Dispatcher;
+import sr.com.topsales.fragment.MeFragment;
 import sr.com.topsales.http.Authority;
 
 import static org.junit.Assert.assertEquals;
@@ -152,5 +156,41 @@ public abstract class AppTest {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    protected String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Signs in, starts the app on the me tab and waits for the member's profile; returns the tab's page. */
+    protected View meTab() {
+        signIn();
+        MainActivity main = startApp().get();
+        tab(main, R.id.tab_me);
+        View me = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            me = f instanceof MeFragment ? f.getView() : me;
+        }
+        View page = me;
+        await(() -> "张三".equals(text(page, R.id.name)));
+        return page;
+    }
+
+    /** From the me tab, taps the view with that id and opens the screen it starts. */
+    protected <T extends Activity> T fromMe(int id, Class<T> type) {
+        assertTrue(meTab().findViewById(id).performClick());
+        settle();
+        return next(type);
+    }
+
+    /** Taps the right button of the TitleBar with that id. */
+    protected void titleRight(Activity activity, int id) {
+        ((ViewGroup) activity.findViewById(id)).getChildAt(2).performClick();
+        settle();
+    }
+
+    /** Row `position` of the list, as its adapter binds it. */
+    protected View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 }

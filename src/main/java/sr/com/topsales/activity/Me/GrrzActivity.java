@@ -83,12 +83,13 @@ public class GrrzActivity extends CommonActivity {
                     area_id = addressBeans.get(options[0]).getChildren().get(options[1]).getChildren().get(options[2]).getArea_id();
                     xuanze.setText(add_three);
                 } else {
-                    // Only the province and city ids are set on this branch. area_id keeps any
-                    // earlier value, or null if none was set.
+                    // Only the province and city ids are set on this branch; area_id is cleared
+                    // so no district from an earlier pick is sent.
                     add_two = addressBeans.get(options[0]).getArea_name()
                             + addressBeans.get(options[0]).getChildren().get(options[1]).getArea_name();
                     province_id = addressBeans.get(options[0]).getArea_id();
                     city_id = addressBeans.get(options[0]).getChildren().get(options[1]).getArea_id();
+                    area_id = null;
                     xuanze.setText(add_two);
                 }
                 // 0xff000000 is opaque black in ARGB. It replaces the text colour once a region is

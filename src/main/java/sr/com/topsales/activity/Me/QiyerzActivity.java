@@ -87,12 +87,13 @@ private EditText  name,xxadd,lianxiren,phone,youx;
                  area_id=addressBeans.get(selectedNumbers[0]).getChildren().get(selectedNumbers[1]).getChildren().get(selectedNumbers[2]).getArea_id();
                     xuanze.setText(add_three);
                 } else {
-                    // This branch expects two indexes and sets only province and city. area_id
-                    // keeps the value from any earlier three-level pick.
+                    // This branch expects two indexes and sets only province and city; area_id
+                    // is cleared so no district from an earlier three-level pick is sent.
                     add_two = addressBeans.get(selectedNumbers[0]).getArea_name() +
                             addressBeans.get(selectedNumbers[0]).getChildren().get(selectedNumbers[1]).getArea_name();
                    province_id=addressBeans.get(selectedNumbers[0]).getArea_id();
                    city_id=addressBeans.get(selectedNumbers[0]).getChildren().get(selectedNumbers[1]).getArea_id();
+                   area_id=null;
                     xuanze.setText(add_two);
                 }
                 // The label turns black once an area has been chosen.
