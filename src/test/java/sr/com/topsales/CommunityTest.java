@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
@@ -24,9 +25,11 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -54,6 +57,7 @@ import static backend.Json.num;
 import static backend.Json.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J46–J52: fans, my QR code, system messages, applications, tasks, articles and videos. */
@@ -143,7 +147,8 @@ public class CommunityTest extends AppTest {
 
     /** J51: tasks by state; a running task's detail shares its poster and buys; a done one lists its buyers. */
     @Test
-    public void tasksOpenTheirDetailToShareAndBuy() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tasksOpenTheirDetailToShareAndBuy() throws InterruptedException {
         RwglActivity tasks = fromMe(R.id.rwgl, RwglActivity.class);
         ListView running = taskList(tasks, 0);
         assertEquals(1, running.getCount());
@@ -153,6 +158,13 @@ public class CommunityTest extends AppTest {
         task.findViewById(R.id.zrzl).performClick();
         DaiyanXqActivity detail = next(DaiyanXqActivity.class);
         assertEquals("已经完成任务0件  还差2 件", text(detail, R.id.ywc));
+        // The poster is built off the main thread, which stays blocked: it must not wait on it.
+        Bitmap[] poster = new Bitmap[1];
+        Thread build = new Thread(() -> poster[0] = detail.getViewBitmap());
+        build.start();
+        build.join(10000);
+        int middle = (int) (136 * detail.getResources().getDisplayMetrics().density);
+        assertNotEquals("the goods picture is on the poster", Color.WHITE, poster[0].getPixel(middle, middle));
         shareToWechat(detail, R.id.yaoqing);
         click(detail, R.id.zgsq);
         Intent buy = nextIntent();
@@ -181,7 +193,14 @@ public class CommunityTest extends AppTest {
         assertEquals("本年度双十一活动正式开启，全场满减。", text(article, R.id.jianjie).trim());
         ((ViewGroup) me.findViewById(R.id.tl_2)).getChildAt(2).performClick();
         settle();
-        playFirstVideo(subPage(me, MeXuexiFragment.class), "learn1.mp4");
+        View videos = subPage(me, MeXuexiFragment.class);
+        playVideo(videos, 0, "learn1.mp4");
+        for (int pull = 0; pull < 2; pull++) {
+            ((RefreshLayout) videos.findViewById(R.id.refreshLayout)).autoLoadMore();
+            settle();
+        }
+        assertEquals("数据全部加载完毕", lastToast());
+        assertEquals(1, ((RecyclerView) videos.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         assertTrue(me.findViewById(R.id.more).performClick());
         settle();
@@ -195,7 +214,7 @@ public class CommunityTest extends AppTest {
         assertEquals("荣誉分与会员等级说明", text(next(BobaoActivity.class), R.id.time));
         tabs.getTabAt(1).select();
         settle();
-        playFirstVideo(visiblePage(more), "learn1.mp4");
+        playVideo(visiblePage(more), 1, "learn2.mp4");
     }
 
     /** The view of the me tab's sub-page of that type. */
@@ -263,12 +282,12 @@ public class CommunityTest extends AppTest {
         throw new AssertionError("no page shown");
     }
 
-    /** Binds the first video row, taps its player and checks that a MediaPlayer starts on the video's URL. */
-    private void playFirstVideo(View page, String file) {
+    /** Binds a video row, taps its player and checks that a MediaPlayer starts on the video's URL. */
+    private void playVideo(View page, int position, String file) {
         RecyclerView videos = page.findViewById(R.id.recyclerView);
-        await(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() > 0);
+        await(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() > position);
         RecyclerView.ViewHolder holder = videos.getAdapter().createViewHolder(videos, 0);
-        videos.getAdapter().bindViewHolder(holder, 0);
+        videos.getAdapter().bindViewHolder(holder, position);
         NiceVideoPlayer player = holder.itemView.findViewById(R.id.nice_video_player);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MediaPlayer[] created = new MediaPlayer[1];

@@ -114,8 +114,8 @@ public class DaiyanXqActivity extends CommonActivity {
         yaoqing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both share choices build the share image on a worker thread. Inside
-                // getViewBitmap only the Glide load is posted back to the UI thread.
+                // Both share choices build the share image on a worker thread, where getViewBitmap
+                // waits for the goods picture.
                 new FenxDialog.Builder(DaiyanXqActivity.this)
                         .setListener(new FenxDialog.OnListener() {
 
@@ -194,7 +194,6 @@ public class DaiyanXqActivity extends CommonActivity {
         Glide.with(this).load(intent.getStringExtra("img")).diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
         // The same image URL is kept for the share image built in getViewBitmap.
         imgUrl = intent.getStringExtra("img");
-        getViewBitmap();
         cha = intent.getIntExtra("cha", 0);
         type = intent.getIntExtra("type", 0);
         if (type == 0) {
@@ -287,23 +286,22 @@ public class DaiyanXqActivity extends CommonActivity {
         // the root's layout params are ignored.
         View view = getLayoutInflater().inflate(R.layout.share, null);
         ImageView img = view.findViewById(R.id.img);
-        // Glide is started on the main thread. This is posted, so the method continues without
-        // waiting for the image to load.
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                RequestOptions requestOptions = new RequestOptions();
-                //设置图片圆角角度
-                RoundedCorners roundedCorners = new RoundedCorners(30);
-                //通过RequestOptions扩展功能,override指定加载尺寸
-                requestOptions = RequestOptions.bitmapTransform(roundedCorners).override(300, 300);
-                Glide.with(DaiyanXqActivity.this)
-                        .load(imgUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .apply(requestOptions)
-                        .into(img);
-            }
-        });
+        // The goods picture is loaded on the calling thread (the share's worker thread) and waited
+        // for, so the poster is drawn with it.
+        try {
+            RequestOptions requestOptions = new RequestOptions();
+            //设置图片圆角角度
+            RoundedCorners roundedCorners = new RoundedCorners(30);
+            //通过RequestOptions扩展功能,override指定加载尺寸
+            requestOptions = RequestOptions.bitmapTransform(roundedCorners).override(300, 300);
+            img.setImageBitmap(Glide.with(DaiyanXqActivity.this).asBitmap()
+                    .load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .apply(requestOptions)
+                    .submit().get());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         TextView jieg = view.findViewById(R.id.jiage);
         jieg.setText("¥" + jiageUrl);
         TextView yuanjia = view.findViewById(R.id.yuanjia);

@@ -121,8 +121,9 @@ public class MeXuexiFragment extends CommonLazyFragment {
                         LogUtil.e("学习---"+s);
                         Gson gson = new Gson();
                         res = gson.fromJson(s, XuexiRes.class);
-                        if (res.getStatus_code() == 1) {
-                            // Each page adds one Video, made from the first article only. The
+                        if (res.getStatus_code() == 1 && res.getData().getArticle_list().size() > 0) {
+                            // Each non-empty page adds one Video, made from the first article only
+                            // (an empty page past the end adds nothing and ends paging). The
                             // title is followed by two spaces and the formatted time, then come
                             // the picture and the video URL.
                             Video video = new Video( res.getData().getArticle_list().get(0).getArticle_title()+"  "+ConvertUtil.timet(res.getData().getArticle_list().get(0).getArticle_time() + ""), res.getData().getArticle_list().get(0).getArticle_pic(), res.getData().getArticle_list().get(0).getArticle_video_url());
