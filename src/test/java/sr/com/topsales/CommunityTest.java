@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
@@ -51,6 +53,7 @@ import sr.com.topsales.activity.Shouye.DingdanActivity;
 import sr.com.topsales.fragment.MeFragment;
 import sr.com.topsales.fragment.wode.MeBobaoFragment;
 import sr.com.topsales.fragment.wode.MeXuexiFragment;
+import sr.com.topsales.fragment.wode.MeZiliaoFragment;
 import sr.com.topsales.player.NiceVideoPlayer;
 
 import static backend.Json.num;
@@ -59,6 +62,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J46–J52: fans, my QR code, system messages, applications, tasks, articles and videos. */
 public class CommunityTest extends AppTest {
@@ -67,7 +71,7 @@ public class CommunityTest extends AppTest {
     @Test
     public void fansAreTheMembersIReferred() {
         WodeFensiActivity fans = fromMe(R.id.wodefensi, WodeFensiActivity.class);
-        assertEquals("我的粉丝(2)", ((android.widget.TextView) ((ViewGroup) fans.findViewById(R.id.fensi)).getChildAt(1)).getText().toString());
+        assertEquals("我的粉丝(2)", ((TextView) ((ViewGroup) fans.findViewById(R.id.fensi)).getChildAt(1)).getText().toString());
         ListView list = fans.findViewById(R.id.listView);
         assertEquals(2, list.getCount());
         assertEquals("李四", text(row(list, 0), R.id.name));
@@ -158,7 +162,7 @@ public class CommunityTest extends AppTest {
         task.findViewById(R.id.zrzl).performClick();
         DaiyanXqActivity detail = next(DaiyanXqActivity.class);
         assertEquals("已经完成任务0件  还差2 件", text(detail, R.id.ywc));
-        // The poster is built off the main thread, which stays blocked: it must not wait on it.
+        // The share builds the poster on a worker thread; the main thread, blocked here, must not be needed.
         Bitmap[] poster = new Bitmap[1];
         Thread build = new Thread(() -> poster[0] = detail.getViewBitmap());
         build.start();
@@ -191,7 +195,11 @@ public class CommunityTest extends AppTest {
         BobaoActivity article = next(BobaoActivity.class);
         assertEquals("双十一大促全面开启", text(article, R.id.time));
         assertEquals("本年度双十一活动正式开启，全场满减。", text(article, R.id.jianjie).trim());
-        ((ViewGroup) me.findViewById(R.id.tl_2)).getChildAt(2).performClick();
+        ViewGroup subTabs = me.findViewById(R.id.tl_2);
+        subTabs.getChildAt(1).performClick();
+        View library = subPage(me, MeZiliaoFragment.class);
+        await(() -> "新手开店指南".equals(text(library, R.id.neir)));
+        subTabs.getChildAt(2).performClick();
         settle();
         View videos = subPage(me, MeXuexiFragment.class);
         playVideo(videos, 0, "learn1.mp4");
@@ -208,9 +216,9 @@ public class CommunityTest extends AppTest {
         TabLayout tabs = more.findViewById(R.id.shxy_tabs);
         tabs.getTabAt(2).select();
         settle();
-        ListView library = visiblePage(more).findViewById(R.id.listView);
-        assertEquals(3, library.getCount());
-        row(library, 2).findViewById(R.id.ll_dianji).performClick();
+        ListView all = visiblePage(more).findViewById(R.id.listView);
+        assertEquals(3, all.getCount());
+        row(all, 2).findViewById(R.id.ll_dianji).performClick();
         assertEquals("荣誉分与会员等级说明", text(next(BobaoActivity.class), R.id.time));
         tabs.getTabAt(1).select();
         settle();
@@ -275,7 +283,7 @@ public class CommunityTest extends AppTest {
         return list;
     }
 
-    private View visiblePage(android.support.v4.app.FragmentActivity activity) {
+    private View visiblePage(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.getUserVisibleHint() && f.getView() != null) return f.getView();
         }
@@ -295,7 +303,7 @@ public class CommunityTest extends AppTest {
         player.performClick();
         ((TextureView) player.getChildAt(0)).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1, 1);
         settle();
-        ShadowMediaPlayer shadow = org.robolectric.Shadows.shadowOf(created[0]);
+        ShadowMediaPlayer shadow = shadowOf(created[0]);
         assertEquals(DataSource.toDataSource(server.url() + "video/" + file), shadow.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
     }
