@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,6 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import backend.ShopServer;
 import okhttp3.Dispatcher;
@@ -171,11 +177,7 @@ public abstract class AppTest {
         signIn();
         MainActivity main = startApp().get();
         tab(main, R.id.tab_me);
-        View me = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            me = f instanceof MeFragment ? f.getView() : me;
-        }
-        View page = me;
+        View page = page(main, MeFragment.class);
         await(() -> "张三".equals(text(page, R.id.name)));
         return page;
     }
@@ -191,6 +193,27 @@ public abstract class AppTest {
     protected void titleRight(Activity activity, int id) {
         ((ViewGroup) activity.findViewById(id)).getChildAt(2).performClick();
         settle();
+    }
+
+    /** The view of the first fragment of that type, searched through the pages and their child pages. */
+    protected static View page(FragmentActivity activity, Class<? extends Fragment> type) {
+        return fragment(activity.getSupportFragmentManager(), type).getView();
+    }
+
+    protected static Fragment fragment(FragmentManager fm, Class<? extends Fragment> type) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment found = type.isInstance(f) ? f : f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The newest row of a table of the stand-in server. */
+    protected JsonObject last(String table) {
+        List<JsonObject> rows = server.store().table(table);
+        return rows.get(rows.size() - 1);
     }
 
     /** Row `position` of the list, as its adapter binds it. */

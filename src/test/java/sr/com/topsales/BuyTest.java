@@ -427,15 +427,6 @@ public class BuyTest extends AppTest {
         settle();
     }
 
-    private String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private JsonObject last(String table) {
-        List<JsonObject> rows = server.store().table(table);
-        return rows.get(rows.size() - 1);
-    }
-
     private static int num(JsonObject row, String key) {
         return row.get(key).getAsInt();
     }

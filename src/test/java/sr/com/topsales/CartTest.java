@@ -104,8 +104,8 @@ public class CartTest extends AppTest {
         signIn();
         ActivityController<MainActivity> main = startApp();
         tab(main.get(), R.id.tab_guanzhu);
-        Fragment follows = fragment(main.get().getSupportFragmentManager().getFragments(), GuanzhuFragment.class);
-        View stores = fragment(follows.getChildFragmentManager().getFragments(), ShangjiaFragment.class).getView();
+        Fragment follows = fragment(main.get().getSupportFragmentManager(), GuanzhuFragment.class);
+        View stores = fragment(follows.getChildFragmentManager(), ShangjiaFragment.class).getView();
         ((SmartRefreshLayout) stores.findViewById(R.id.refreshLayout)).autoLoadMore();
         settle();
         assertEquals("鲜果时光,优品服饰旗舰店,", names(stores));
@@ -117,7 +117,7 @@ public class CartTest extends AppTest {
         TabLayout tabs = follows.getView().findViewById(R.id.tablayout);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         settle();
-        View goods = fragment(follows.getChildFragmentManager().getFragments(), RenwuFragment.class).getView();
+        View goods = fragment(follows.getChildFragmentManager(), RenwuFragment.class).getView();
         assertEquals("无线蓝牙降噪耳机,智利车厘子 1kg,碎花雪纺连衣裙,", names(goods));
         tap((ListView) goods.findViewById(R.id.listView), 0, R.id.ll_dianji);
         Intent product = nextIntent();
@@ -130,19 +130,6 @@ public class CartTest extends AppTest {
         ActivityController<MainActivity> main = startApp();
         tab(main.get(), R.id.tab_gouwuche);
         return main;
-    }
-
-    private View page(MainActivity main, Class<? extends Fragment> type) {
-        return fragment(main.getSupportFragmentManager().getFragments(), type).getView();
-    }
-
-    private static Fragment fragment(List<Fragment> fragments, Class<? extends Fragment> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Taps a view of the row shown at that position of a list. */

@@ -57,23 +57,4 @@ public class MainTest extends AppTest {
         }
         assertEquals(5, alive);
     }
-
-    /** The view of the first fragment of that type, searched through the pages and their child pages. */
-    private static View page(MainActivity main, Class<? extends Fragment> type) {
-        Fragment f = find(main.getSupportFragmentManager(), type);
-        return f == null ? null : f.getView();
-    }
-
-    private static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-            Fragment child = find(f.getChildFragmentManager(), type);
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
 }

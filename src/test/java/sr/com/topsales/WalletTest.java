@@ -38,7 +38,7 @@ public class WalletTest extends AppTest {
     public void balanceAndItsLog() {
         YueActivity yue = yue();
         assertEquals("1280.50", text(yue, R.id.yue));
-        right(yue, R.id.zhhuyue);
+        titleRight(yue, R.id.zhhuyue);
         MingxiActivity mx = next(MingxiActivity.class);
         assertEquals(5, list(mx).getCount());
         View first = row(mx, 0);
@@ -142,7 +142,7 @@ public class WalletTest extends AppTest {
         WodeShouyiActivity sy = next(WodeShouyiActivity.class);
         assertEquals(2, list(sy).getCount());
         assertEquals("+16.80", text(row(sy, 0), R.id.jine));
-        right(sy, R.id.dikq);
+        titleRight(sy, R.id.dikq);
         YujiShouyiActivity yj = next(YujiShouyiActivity.class);
         assertEquals(1, list(yj).getCount());
         assertEquals("+8.50", text(row(yj, 0), R.id.jine));
@@ -201,12 +201,6 @@ public class WalletTest extends AppTest {
     }
 
     /** Taps the right-hand button of the title bar. */
-    private void right(Activity activity, int titleBar) {
-        ViewGroup bar = activity.findViewById(titleBar);
-        assertTrue(bar.getChildAt(2).performClick());
-        settle();
-    }
-
     private ListView list(Activity activity) {
         return activity.findViewById(R.id.listView);
     }
@@ -214,15 +208,6 @@ public class WalletTest extends AppTest {
     private View row(Activity activity, int position) {
         ListView list = list(activity);
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private JsonObject last(String table) {
-        List<JsonObject> rows = server.store().table(table);
-        return rows.get(rows.size() - 1);
     }
 
     private double balance() {
