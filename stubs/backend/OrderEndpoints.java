@@ -19,6 +19,8 @@ import static backend.Json.str;
 final class OrderEndpoints {
     /** What the states 50..100 (a refund or return asked for, done, refused) read as. */
     private static final String[] REFUND_STATES = {"退款申请中", "退货申请中", "退货已完成", "退款已完成", "退款失败", "退货失败"};
+    /** The refund reasons by reason_id 1..5, as the refund screen offers them. */
+    private static final String[] REASONS = {"效果不好不喜欢", "商品破损、有污渍", "保质期不符", "认为是假货", "不能按时发货"};
 
     private OrderEndpoints() {
     }
@@ -58,7 +60,7 @@ final class OrderEndpoints {
                 JsonObject v = st.find("vouchers", "voucher_id", num(o, "voucher_id"));
                 if (v != null) v.addProperty("voucher_state", 1);
                 o.addProperty("order_state", 0);
-                return Reply.ok("订单已取消");
+                return Reply.ok("取消订单成功");
             }
             if (type.equals("order_receive")) {
                 if (state != 30) return Reply.fail(0, state < 30 ? "订单尚未发货" : "订单不能确认收货");
@@ -81,26 +83,27 @@ final class OrderEndpoints {
                     "extend_order_common", obj("reciver_info", o.get("reciver_info")), "extend_order_goods", goods(req.store(), o))));
         });
 
-        // add_refund_all {member_session, order_id, refund_state (1 refund, 2 return and refund), buyer_message,
-        // refund_pic1? (a pic_name from qiniutoken_other)}: for a paid or shipped order; the order goes to 50 or 60.
+        // add_refund_all {member_session, order_id, refund_state (1 refund, 2 return and refund), reason_id (1..5, see
+        // REASONS), buyer_message, refund_pic1? (a pic_name from qiniutoken_other)}: for a paid or shipped order; the order goes to 50 or 60.
         s.on("add_refund_all", req -> {
             JsonObject m = req.member(), o = Views.own(req, "orders", "order_id", "order_id", "订单不存在");
-            int type = req.intParam("refund_state", 0), state = num(o, "order_state");
+            int type = req.intParam("refund_state", 0), state = num(o, "order_state"), reason = req.intParam("reason_id", 0);
             String message = req.str("buyer_message", "").trim();
             if (state != 20 && state != 30) return Reply.fail(0, "该订单不能申请退款");
             if (type != 1 && type != 2) return Reply.fail(0, "请选择退款类型");
             if (type == 2 && state == 20) return Reply.fail(0, "订单尚未发货，请选择仅退款");
+            if (reason < 1 || reason > REASONS.length) return Reply.fail(0, "请选择退款原因");
             if (message.isEmpty()) return Reply.fail(0, "请填写退款原因");
             String pic = Views.picture(req, m, "refund_pic1");
             req.store().insert("refunds", "refund_id", obj("order_id", num(o, "order_id"), "member_id", num(m, "member_id"),
-                    "refund_type", type, "refund_amount", dbl(o, "order_amount"), "buyer_message", message, "admin_message", "",
+                    "refund_type", type, "refund_amount", dbl(o, "order_amount"), "reason_id", reason, "buyer_message", message, "admin_message", "",
                     "refund_pic1", pic == null ? "" : pic, "add_time", Views.now()));
             o.addProperty("order_state", type == 1 ? 50 : 60);
             return Reply.ok("申请已提交，请等待商家处理");
         });
 
         // refund_details {member_session, order_id} -> data {order_sn, refund_amount, refund_type (1|2), refund_state
-        // (the label of the order's state), buyer_message, admin_message, refund_pic1 (URL or ""), add_time}.
+        // (the label of the order's state), reason_info, buyer_message, admin_message, refund_pic1 (URL or ""), add_time}.
         s.on("refund_details", req -> {
             JsonObject o = Views.own(req, "orders", "order_id", "order_id", "订单不存在");
             int state = num(o, "order_state");
@@ -108,9 +111,10 @@ final class OrderEndpoints {
             rs.removeIf(r -> num(r, "order_id") != num(o, "order_id"));
             if (rs.isEmpty() || state < 50) return Reply.fail(0, "该订单没有退款申请");
             JsonObject r = rs.get(0);
+            int reason = num(r, "reason_id");
             return Reply.ok(obj("order_sn", str(o, "order_sn"), "refund_amount", money(dbl(r, "refund_amount")),
                     "refund_type", num(r, "refund_type"), "refund_state", REFUND_STATES[Math.min(5, (state - 50) / 10)],
-                    "buyer_message", str(r, "buyer_message"), "admin_message", str(r, "admin_message"),
+                    "reason_info", reason > 0 ? REASONS[reason - 1] : "", "buyer_message", str(r, "buyer_message"), "admin_message", str(r, "admin_message"),
                     "refund_pic1", str(r, "refund_pic1"), "add_time", lng(r, "add_time")));
         });
 

@@ -2,12 +2,15 @@
 // cloud, which is out of reach here; this one posts the file as multipart (file, key, token) to
 // System.getProperty("topsales.url", "http://localhost:8765/") + "qiniu_upload" (read at each put) with
 // okhttp3 in the background, then calls complete(...) on the main thread: OK iff HTTP 200 and the JSON
-// reply has no "error". A missing file fails (INVALID_FILE) without sending anything.
+// reply has no "error". A missing file fails (INVALID_FILE) without sending anything. Uploads go through
+// the app's own HTTP queue (OkGo's client, with this configuration's timeouts), so whoever waits for the
+// app's requests to end waits for them too.
 package com.qiniu.android.storage;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lzy.okgo.OkGo;
 import com.qiniu.android.http.ResponseInfo;
 
 import org.json.JSONObject;
@@ -18,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -30,11 +32,9 @@ public final class UploadManager {
 
     private final OkHttpClient client;
 
-    /** threads: how many uploads may run at once. */
+    /** threads: how many uploads may run at once (here the app's HTTP queue decides). */
     public UploadManager(Configuration config, int threads) {
-        Dispatcher dispatcher = new Dispatcher();
-        dispatcher.setMaxRequests(threads);
-        client = new OkHttpClient.Builder().dispatcher(dispatcher)
+        client = OkGo.getInstance().getOkHttpClient().newBuilder()
                 .connectTimeout(config.connectTimeout, TimeUnit.SECONDS)
                 .readTimeout(config.responseTimeout, TimeUnit.SECONDS).build();
     }

@@ -1,9 +1,16 @@
 package sr.com.topsales;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
@@ -19,12 +26,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.ShopServer;
 import okhttp3.Dispatcher;
 import sr.com.topsales.http.Authority;
+import sr.com.topsales.photo.PhotoActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -144,6 +156,28 @@ public abstract class AppTest {
     protected String lastToast() {
         CharSequence t = ShadowToast.getTextOfLatestToast();
         return t == null ? null : t.toString();
+    }
+
+    /**
+     * Picks a picture in the PhotoActivity the app has just started: the device's only image
+     * (MediaStore lists it, reading is granted), a file holding these bytes.
+     */
+    protected void pickPhoto(byte[] bytes) throws IOException {
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        ContentResolver resolver = context().getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            Path file = Paths.get(c.getString(0));
+            Files.createDirectories(file.getParent());
+            Files.write(file, bytes);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        RecyclerView grid = next(PhotoActivity.class).findViewById(R.id.photo_list);
+        assertTrue(grid.getChildAt(0).performClick());
+        settle();
     }
 
     private static void sleep() {

@@ -33,7 +33,7 @@ public class GmddRes implements Serializable {
             private String order_sn;
             private String pay_sn;
             private String add_time;
-            private String goods_amount;
+            private String order_amount;
             private int order_state;
             private List<ExtendOrderGoodsBean> extend_order_goods;
 
@@ -53,8 +53,8 @@ public class GmddRes implements Serializable {
                 return add_time;
             }
 
-            public String getGoods_amount() {
-                return goods_amount;
+            public String getOrder_amount() {
+                return order_amount;
             }
 
             public int getOrder_state() {

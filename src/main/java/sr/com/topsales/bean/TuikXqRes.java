@@ -26,6 +26,7 @@ public class TuikXqRes {
         /** 1 refund only, 2 return and refund. */
         private int refund_type;
         private String refund_state;
+        private String reason_info;
         private String buyer_message;
         private String admin_message;
         private String refund_pic1;
@@ -45,6 +46,10 @@ public class TuikXqRes {
 
         public String getRefund_state() {
             return refund_state;
+        }
+
+        public String getReason_info() {
+            return reason_info;
         }
 
         public String getBuyer_message() {

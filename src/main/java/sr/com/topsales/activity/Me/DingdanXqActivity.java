@@ -24,6 +24,7 @@ import sr.com.topsales.Dialog.KefuMenuDialog;
 import sr.com.topsales.R;
 import sr.com.topsales.baseActivity.CommonActivity;
 import sr.com.topsales.bean.DdxqRes;
+import sr.com.topsales.bean.QrshRes;
 import sr.com.topsales.commListview.CommonAdapter;
 import sr.com.topsales.commListview.ViewHolder;
 import sr.com.topsales.commListview.WrapContentListView;
@@ -144,6 +145,26 @@ public class DingdanXqActivity extends CommonActivity {
         ddbh = (TextView) findViewById(R.id.ddbh);
         xdsj = (TextView) findViewById(R.id.xdsj);
         qrsh = (Button) findViewById(R.id.qrsh);
+        qrsh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                OkGo.post(Authority.URL + "order_change")
+                        .params("member_session", Authority.session())
+                        .params("order_id", getIntent().getIntExtra("order_id", 0))
+                        .params("state_type", "order_receive")
+                        .execute(new StringCallback() {
+                            @Override
+                            public void onSuccess(String s, Call call, Response response) {
+                                LogUtil.e("确认收货----" + s);
+                                QrshRes res = new Gson().fromJson(s, QrshRes.class);
+                                ToastUtils.show(res.getMsg());
+                                if (res.getStatus_code() == 1) {
+                                    initData();
+                                }
+                            }
+                        });
+            }
+        });
         listView = (WrapContentListView) findViewById(R.id.listView);
     }
 
@@ -175,6 +196,8 @@ public class DingdanXqActivity extends CommonActivity {
                             }else if (res.getData().getOrder_info().getOrder_state() == 0) {
                                 ddzt.setText("已取消");
                             }
+                            // Receipt can only be confirmed for a shipped order.
+                            qrsh.setVisibility(res.getData().getOrder_info().getOrder_state() == 30 ? View.VISIBLE : View.GONE);
                             ydbh.setText(res.getData().getOrder_info().getShipping_code());
                             if (res.getData().getOrder_info().getShipping_code() == null || res.getData().getOrder_info().getShipping_code().isEmpty()){
                                 copy.setVisibility(View.GONE);

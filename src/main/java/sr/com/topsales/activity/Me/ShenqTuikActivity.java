@@ -212,6 +212,7 @@ public class ShenqTuikActivity extends CommonActivity {
                             .params("member_session",Authority.session())
                             .params("order_id",order_id)
                             .params("refund_state",selectType)//1，退款2，退款退货
+                            .params("reason_id",selectType_yy)//退款原因 1..5
                             .params("buyer_message",hhmr.getText().toString())
                             .params("refund_pic1",tx_img)
                             .execute(new DialogCallback(ShenqTuikActivity.this) {

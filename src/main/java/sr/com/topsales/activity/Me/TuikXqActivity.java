@@ -64,7 +64,8 @@ public class TuikXqActivity extends CommonActivity {
         setText(R.id.tuikxq_sn, "订单编号:" + data.getOrder_sn());
         setText(R.id.tuikxq_type, "退款类型:" + (data.getRefund_type() == 2 ? "退款退货" : "仅退款"));
         setText(R.id.tuikxq_amount, "退款金额:¥" + data.getRefund_amount());
-        setText(R.id.tuikxq_reason, "退款原因:" + data.getBuyer_message());
+        setText(R.id.tuikxq_reason, "退款原因:" + data.getReason_info());
+        setText(R.id.tuikxq_message, "退款说明:" + data.getBuyer_message());
         setText(R.id.tuikxq_time, "申请时间:" + ConvertUtil.timet(data.getAdd_time()));
         TextView reply = findViewById(R.id.tuikxq_reply);
         reply.setVisibility(TextUtils.isEmpty(data.getAdmin_message()) ? View.GONE : View.VISIBLE);

@@ -62,8 +62,7 @@ public class WogoumdActivity extends CommonActivity {
      */
     private GmddRes res;
     /**
-     * Shared by all rows and overwritten on every bind. The goods adapter below reads this field
-     * instead of the item's own state.
+     * Shared by all rows and overwritten on every bind.
      */
     private int order_state;
     /**
@@ -188,7 +187,7 @@ public class WogoumdActivity extends CommonActivity {
 
 
                             Intent intent = new Intent(WogoumdActivity.this,ShenqTuikActivity.class);
-                            intent.putExtra("tkje",item.getGoods_amount());
+                            intent.putExtra("tkje",item.getOrder_amount());
                             intent.putExtra("order_id",item.getOrder_id());
                             startActivity(intent);
 
@@ -207,7 +206,7 @@ public class WogoumdActivity extends CommonActivity {
                             // Takes the first goods entry, so an unpaid order needs at least one
                             // item in extend_order_goods.
                             intent.putExtra("goods_name",item.getExtend_order_goods().get(0).getGoods_name());
-                            intent.putExtra("zongjia",item.getGoods_amount());
+                            intent.putExtra("zongjia",item.getOrder_amount());
                             intent.putExtra("order_id",item.getOrder_id());
                             startActivity(intent);
                             // Closing the list means returning from the payment screen does not
@@ -273,9 +272,9 @@ public class WogoumdActivity extends CommonActivity {
 
                         final TextView pj = helper.getView(R.id.pj);
 
-                        // Shows the review label only when order_state is 40 or higher. That
+                        // Shows the review label only when the order's state is 40 or higher. That
                         // includes the refund and return states 50–100 but not cancelled (0).
-                        if (order_state<40){
+                        if (item.getOrder_state()<40){
                             pj.setVisibility(View.GONE);
                         }else {
                             pj.setVisibility(View.VISIBLE);
