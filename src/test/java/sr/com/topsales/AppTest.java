@@ -17,7 +17,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
@@ -250,8 +251,15 @@ public abstract class AppTest {
         return rows.get(rows.size() - 1);
     }
 
-    /** Row `position` of the list, as its adapter binds it. */
-    protected View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+    /** Row `position` of a list or RecyclerView, as its adapter binds it. */
+    protected View row(View list, int position) {
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(position));
+            rv.getAdapter().bindViewHolder(h, position);
+            return h.itemView;
+        }
+        AdapterView<?> av = (AdapterView<?>) list;
+        return av.getAdapter().getView(position, null, av);
     }
 }

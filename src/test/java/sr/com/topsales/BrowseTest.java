@@ -254,15 +254,4 @@ public class BrowseTest extends AppTest {
         return out;
     }
 
-    /** Row `pos` of a list as its adapter draws it. */
-    private View row(View list, int pos) {
-        if (list instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) list;
-            RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(pos));
-            rv.getAdapter().bindViewHolder(h, pos);
-            return h.itemView;
-        }
-        AdapterView<?> av = (AdapterView<?>) list;
-        return av.getAdapter().getView(pos, null, av);
     }
-}

@@ -2,6 +2,7 @@ package sr.com.topsales;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -50,7 +51,7 @@ public class MeTest extends AppTest {
 
     @Test
     public void meTabShowsProfileAndBannerAndEveryShortcutOpensItsScreen() {
-        MeFragment me = meTab();
+        MeFragment me = me();
         View v = me.getView();
         int[] ids = {R.id.name, R.id.dengj, R.id.yue, R.id.daiyanrenwu, R.id.ryf, R.id.shouyi, R.id.fensi, R.id.iv_point_pay};
         String[] texts = new String[ids.length];
@@ -89,7 +90,7 @@ public class MeTest extends AppTest {
 
     @Test
     public void meTabAppliesForMerchantAndSalespersonAndShowsTheThreeArticleTabs() {
-        MeFragment me = meTab();
+        MeFragment me = me();
         View v = me.getView();
         v.findViewById(R.id.sjrz).performClick();
         settle();
@@ -102,23 +103,23 @@ public class MeTest extends AppTest {
         assertEquals("1", str(server.store().member(1), "member_salesperson"));
 
         FragmentManager pages = me.getChildFragmentManager();
-        View bobao = find(pages, MeBobaoFragment.class).getView();
+        View bobao = fragment(pages, MeBobaoFragment.class).getView();
         assertEquals("双十一大促全面开启", text(bobao, R.id.neir));
         bobao.findViewById(R.id.ll_dianji).performClick();
         assertEquals("双十一大促全面开启", opened(BobaoActivity.class).getStringExtra("title"));
         ViewGroup tabs = v.findViewById(R.id.tl_2);
         tabs.getChildAt(1).performClick();
         settle();
-        assertEquals("新手开店指南", text(find(pages, MeZiliaoFragment.class).getView(), R.id.neir));
+        assertEquals("新手开店指南", text(fragment(pages, MeZiliaoFragment.class).getView(), R.id.neir));
         tabs.getChildAt(2).performClick();
         settle();
-        RecyclerView videos = find(pages, MeXuexiFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView videos = fragment(pages, MeXuexiFragment.class).getView().findViewById(R.id.recyclerView);
         assertEquals(1, videos.getAdapter().getItemCount());
     }
 
     @Test
     public void changingTheAvatarUploadsThePickedPhotoAndTheProfileShowsIt() throws IOException {
-        MeFragment me = meTab();
+        MeFragment me = me();
         me.getView().findViewById(R.id.ghtx).performClick();
         pickPhoto("new avatar".getBytes());
         assertEquals("头像修改成功", lastToast());
@@ -131,7 +132,7 @@ public class MeTest extends AppTest {
 
     @Test
     public void aFailedUploadLeavesTheAvatar() throws IOException {
-        MeFragment me = meTab();
+        MeFragment me = me();
         String before = str(server.store().member(1), "member_avatar");
         me.getView().findViewById(R.id.ghtx).performClick();
         pickPhoto(new byte[0]);
@@ -139,11 +140,9 @@ public class MeTest extends AppTest {
         assertEquals(before, str(server.store().member(1), "member_avatar"));
     }
 
-    private MeFragment meTab() {
-        signIn();
-        MainActivity main = startApp().get();
-        tab(main, R.id.tab_me);
-        return find(main.getSupportFragmentManager(), MeFragment.class);
+    private MeFragment me() {
+        View page = meTab();
+        return (MeFragment) fragment(((FragmentActivity) page.getContext()).getSupportFragmentManager(), MeFragment.class);
     }
 
     /** The intent of the next started activity, which must be of that type. */
@@ -151,14 +150,5 @@ public class MeTest extends AppTest {
         Intent intent = nextIntent();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static <F extends Fragment> F find(FragmentManager fm, Class<F> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 }
