@@ -69,6 +69,16 @@ public class DyYwcFragment extends CommonLazyFragment {
         return 0;
     }
 
+    /** represent_state sent to `represent`; DyJxzFragment and DyWwcFragment list the other states. */
+    protected String representState() {
+        return "2";
+    }
+
+    /** DaiyanXqActivity's "type" extra: 1 greys its invite and buy buttons, 0 keeps them. */
+    protected int detailType() {
+        return 1;
+    }
+
 
     /**
      * Backing list handed to the adapter. A refresh clears it and sets page back to 1 before page
@@ -148,7 +158,7 @@ public class DyYwcFragment extends CommonLazyFragment {
                         intent_daiyan.putExtra("represent_id", item.getRepresent_id());//代言id
                         intent_daiyan.putExtra("success_limit", item.getRepresent_success_limit());//已购人数
                         intent_daiyan.putExtra("diff_limit", item.getDiff_limit());//剩余件数
-                        intent_daiyan.putExtra("type",  1);
+                        intent_daiyan.putExtra("type",  detailType());
                         startActivity(intent_daiyan);
                     }
                 });
@@ -322,7 +332,7 @@ public class DyYwcFragment extends CommonLazyFragment {
         //代言  代言已完成
         OkGo.post(Authority.URL+"represent")
                 .params("member_session", Authority.session())// member_session  用户登录凭证
-                .params("represent_state","2")//0为交易关闭1为代言进行中2为代言完成3为代言失败
+                .params("represent_state",representState())//0为交易关闭1为代言进行中2为代言完成3为代言失败
                 .params("page", page)
                 .execute(new StringCallback() {
                     @Override
@@ -342,12 +352,13 @@ public class DyYwcFragment extends CommonLazyFragment {
     }
     /**
      * Becoming visible starts an auto refresh. sfkj remembers visibility so that onResume
-     * refreshes only while this tab is the visible one.
+     * refreshes only while this tab is the visible one. As the pager's first tab (DyJxzFragment)
+     * it is shown before its view exists; the lazy first load fills it then.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser){
+        if (isVisibleToUser && refreshLayout != null){
             refreshLayout.autoRefresh();
         }
         sfkj=isVisibleToUser;
