@@ -340,7 +340,7 @@ public class BuyTest extends AppTest {
 
     private void voucher(DingdanActivity order, int position) {
         click(order, R.id.youhuiquan);
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yhq_menu_list);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_menu_list);
         pick(list, (String) list.getAdapter().getItem(position));
     }
 

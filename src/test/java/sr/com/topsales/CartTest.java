@@ -60,7 +60,7 @@ public class CartTest extends AppTest {
         tap((ListView) addresses.findViewById(R.id.listView), 0, R.id.dataRes);
         shadowOf(order).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         click(order, R.id.youhuiquan);
-        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yhq_menu_list)).performItemClick(1);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_menu_list)).performItemClick(1);
         assertEquals("共1件商品 合计¥1245", text(order.getWindow().getDecorView(), R.id.zj));
         click(order, R.id.tj);
 

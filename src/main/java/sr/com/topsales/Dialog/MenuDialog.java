@@ -13,13 +13,13 @@ import java.util.List;
 
 import sr.com.topsales.R;
 
-/** A list of choices and a cancel button; a tap closes it. */
+/** A list of choices, an optional title and a cancel button; a tap closes it. */
 public final class MenuDialog {
 
     private MenuDialog() {
     }
 
-    public static final class Builder extends BaseDialog.Builder<Builder> implements AdapterView.OnItemClickListener, View.OnClickListener {
+    public static class Builder extends BaseDialog.Builder<Builder> implements AdapterView.OnItemClickListener, View.OnClickListener {
         private final ListView mListView;
         private final TextView mCancelView;
         private OnListener mListener;
@@ -31,6 +31,14 @@ public final class MenuDialog {
             mCancelView = findViewById(R.id.dialog_menu_cancel);
             mListView.setOnItemClickListener(this);
             mCancelView.setOnClickListener(this);
+        }
+
+        /** The title above the list (YhqMenuDialog's); hidden until set. */
+        public Builder setyhqxq(String text) {
+            TextView title = findViewById(R.id.dialog_menu_title);
+            title.setText(text);
+            title.setVisibility(View.VISIBLE);
+            return this;
         }
 
         /** No text hides the cancel button. */

@@ -1,83 +1,19 @@
 package sr.com.topsales.Dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import java.util.List;
-
-import sr.com.topsales.R;
-
-/** A titled list of choices (e.g. vouchers) and a cancel button; a tap closes it. */
+/** MenuDialog with a title above the list (e.g. vouchers). */
 public final class YhqMenuDialog {
 
     private YhqMenuDialog() {
     }
 
-    public static final class Builder extends BaseDialog.Builder<Builder> implements AdapterView.OnItemClickListener, View.OnClickListener {
-        private final TextView mTitleView;
-        private final ListView mListView;
-        private final TextView mCancelView;
-        private OnListener mListener;
-
+    public static final class Builder extends MenuDialog.Builder {
         public Builder(Context context) {
             super(context);
-            setContentView(R.layout.dialog_yhq_menu);
-            mTitleView = findViewById(R.id.dialog_yhq_menu_title);
-            mListView = findViewById(R.id.dialog_yhq_menu_list);
-            mCancelView = findViewById(R.id.dialog_yhq_menu_cancel);
-            mListView.setOnItemClickListener(this);
-            mCancelView.setOnClickListener(this);
-        }
-
-        /** No text hides the cancel button. */
-        public Builder setCancel(String text) {
-            mCancelView.setText(text);
-            mCancelView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
-            return this;
-        }
-
-        /** The title above the list. */
-        public Builder setyhqxq(String text) {
-            mTitleView.setText(text);
-            return this;
-        }
-
-        public Builder setList(List<String> data) {
-            mListView.setAdapter(new ArrayAdapter<>(getContext(), R.layout.item_dialog_menu, data));
-            return this;
-        }
-
-        public Builder setListener(OnListener listener) {
-            mListener = listener;
-            return this;
-        }
-
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            dismiss();
-            if (mListener != null) {
-                mListener.onSelected(getDialog(), position, (String) parent.getItemAtPosition(position));
-            }
-        }
-
-        @Override
-        public void onClick(View v) {
-            dismiss();
-            if (mListener != null) {
-                mListener.onCancel(getDialog());
-            }
         }
     }
 
-    public interface OnListener {
-        void onSelected(Dialog dialog, int position, String string);
-
-        void onCancel(Dialog dialog);
+    public interface OnListener extends MenuDialog.OnListener {
     }
 }
