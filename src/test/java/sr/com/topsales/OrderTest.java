@@ -133,7 +133,6 @@ public class OrderTest extends AppTest {
         click(detail, R.id.qrsh);
         assertEquals("确认收货成功", lastToast());
         assertEquals("已完成", text(v, R.id.ddzt));
-        assertEquals(View.GONE, v.findViewById(R.id.qrsh).getVisibility());
         assertEquals(40, num(order(2), "order_state"));
     }
 

@@ -196,8 +196,6 @@ public class DingdanXqActivity extends CommonActivity {
                             }else if (res.getData().getOrder_info().getOrder_state() == 0) {
                                 ddzt.setText("已取消");
                             }
-                            // Receipt can only be confirmed for a shipped order.
-                            qrsh.setVisibility(res.getData().getOrder_info().getOrder_state() == 30 ? View.VISIBLE : View.GONE);
                             ydbh.setText(res.getData().getOrder_info().getShipping_code());
                             if (res.getData().getOrder_info().getShipping_code() == null || res.getData().getOrder_info().getShipping_code().isEmpty()){
                                 copy.setVisibility(View.GONE);
