@@ -13,9 +13,6 @@ import static backend.Json.obj;
 import static backend.Json.str;
 
 final class AccountEndpoints {
-    private AccountEndpoints() {
-    }
-
     static void register(ShopServer s) {
         // login {phone, password} -> data {member_session, member_id}; designed for the new LoginActivity.
         s.on("login", req -> {

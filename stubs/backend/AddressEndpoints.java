@@ -12,9 +12,6 @@ import static backend.Json.obj;
 import static backend.Json.str;
 
 final class AddressEndpoints {
-    private AddressEndpoints() {
-    }
-
     static void register(ShopServer s) {
         // address_index {member_session} -> data.address_list[] {address_id, address_realname, address_mob_phone,
         // area_info, address_detail, province_id, city_id, area_id, is_default}: the default first, then newest first.

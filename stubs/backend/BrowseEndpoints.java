@@ -14,9 +14,6 @@ import static backend.Json.obj;
 import static backend.Json.str;
 
 final class BrowseEndpoints {
-    private BrowseEndpoints() {
-    }
-
     static void register(ShopServer s) {
         // app_home -> data.index_data {index_adv_1_list (home banners), groupbuy_list (running group-buys)}.
         s.on("app_home", req -> Reply.ok(obj("index_data", obj(

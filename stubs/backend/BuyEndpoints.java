@@ -20,9 +20,6 @@ import static backend.Json.obj;
 import static backend.Json.str;
 
 final class BuyEndpoints {
-    private BuyEndpoints() {
-    }
-
     static void register(ShopServer s) {
         // buy_step {member_session, ifcart (0: cart_id "goodsId|qty"; 1: "cartId|qty,cartId|qty"), represent_id?}
         // -> data {store_cart_list[] (cart rows with the chosen quantities, cart_id = goods_id when ifcart=0,

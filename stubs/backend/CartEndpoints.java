@@ -14,9 +14,6 @@ import static backend.Json.obj;
 import static backend.Json.str;
 
 final class CartEndpoints {
-    private CartEndpoints() {
-    }
-
     static void register(ShopServer s) {
         // cart {member_session} -> data.store_cart_list[] (one row per cart line, oldest first).
         s.on("cart", req -> {

@@ -13,9 +13,6 @@ import static backend.Json.obj;
 import static backend.Json.str;
 
 final class ContentEndpoints {
-    private ContentEndpoints() {
-    }
-
     static void register(ShopServer s) {
         // business_school {ac_id (0 = all), page} -> data.article_list, newest first, paged.
         s.on("business_school", req -> {

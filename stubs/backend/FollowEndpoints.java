@@ -13,9 +13,6 @@ import static backend.Json.obj;
 import static backend.Json.str;
 
 final class FollowEndpoints {
-    private FollowEndpoints() {
-    }
-
     static void register(ShopServer s) {
         // favoritesstore / favoritesgoods {member_session, fid}: follow, or unfollow when already
         // followed; msg "关注成功" or "取消成功" (the callers set their label from it).

@@ -19,9 +19,6 @@ import static backend.Json.obj;
 import static backend.Json.str;
 
 final class GoodsEndpoints {
-    private GoodsEndpoints() {
-    }
-
     static void register(ShopServer s) {
         // goods_details {member_session?, goods_id, page?} -> data {goods {goods row + attention_store, promotion_type,
         // gift_points, goods_profit_ptice, mobile_body, spec_name, spec_value, goods_spec}, goods_image[],

@@ -4,7 +4,6 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -16,9 +15,6 @@ public final class Json {
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     /** Page size of every paged list. Pages are 1-based; a page past the end is an empty list. */
     public static final int PAGE_SIZE = 10;
-
-    private Json() {
-    }
 
     public static JsonElement tree(Object o) {
         return o instanceof JsonElement ? (JsonElement) o : GSON.toJsonTree(o);
@@ -32,12 +28,6 @@ public final class Json {
             if (v != null) o.add((String) keyValues[i], tree(v));
         }
         return o;
-    }
-
-    public static JsonArray arr(List<?> items) {
-        JsonArray a = new JsonArray();
-        for (Object o : items) a.add(tree(o));
-        return a;
     }
 
     /** Field as a string ("" when absent or null). */

@@ -16,9 +16,6 @@ import static backend.Json.obj;
 import static backend.Json.str;
 
 final class MemberEndpoints {
-    private MemberEndpoints() {
-    }
-
     static void register(ShopServer s) {
         // store_exit_application {member_session}: 1 when the member may apply to open a store, else the reason.
         s.on("store_exit_application", req -> {

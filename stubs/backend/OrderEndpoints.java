@@ -22,9 +22,6 @@ final class OrderEndpoints {
     /** The refund reasons by reason_id 1..5, as the refund screen offers them. */
     private static final String[] REASONS = {"效果不好不喜欢", "商品破损、有污渍", "保质期不符", "认为是假货", "不能按时发货"};
 
-    private OrderEndpoints() {
-    }
-
     static void register(ShopServer s) {
         // order_index {member_session, page} -> data.order_list[] {order_id, order_sn, pay_sn, add_time, order_state
         // (0 cancelled, 10 unpaid, 20 paid, 30 shipped, 40 done, 50..100 refunds), goods_amount, order_amount,

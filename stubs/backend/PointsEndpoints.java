@@ -20,9 +20,6 @@ import static backend.Json.obj;
 import static backend.Json.str;
 
 final class PointsEndpoints {
-    private PointsEndpoints() {
-    }
-
     static void register(ShopServer s) {
         // my_points {member_session} -> data {member_points, represent_tody_list / represent_month_list {represent_membe
         // (members who joined the member's endorsements), represent_goods (endorsements started), represent_buy_goods

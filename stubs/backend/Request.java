@@ -16,13 +16,9 @@ import java.util.Map;
 public final class Request {
     /** A file part of a multipart form. */
     public static final class Upload {
-        public final String filename;
-        public final String contentType;
         public final byte[] bytes;
 
-        Upload(String filename, String contentType, byte[] bytes) {
-            this.filename = filename;
-            this.contentType = contentType;
+        Upload(byte[] bytes) {
             this.bytes = bytes;
         }
     }
@@ -82,22 +78,12 @@ public final class Request {
         return s;
     }
 
-    /** All values of a param (for repeated keys). */
-    public List<String> all(String name) {
-        List<String> v = params.get(name);
-        return v == null ? Collections.<String>emptyList() : v;
-    }
-
     public Map<String, List<String>> params() {
         return Collections.unmodifiableMap(params);
     }
 
     public Upload file(String name) {
         return files.get(name);
-    }
-
-    public Map<String, Upload> files() {
-        return Collections.unmodifiableMap(files);
     }
 
     /** The `page` param, 1-based (default 1). */
@@ -194,18 +180,15 @@ public final class Request {
     }
 
     private void addPart(String head, byte[] content) {
-        String name = null, filename = null, type = null;
+        String name = null, filename = null;
         for (String line : head.split("\r\n")) {
-            String l = line.toLowerCase();
-            if (l.startsWith("content-disposition:")) {
+            if (line.toLowerCase().startsWith("content-disposition:")) {
                 name = headerAttr(line, "name");
                 filename = headerAttr(line, "filename");
-            } else if (l.startsWith("content-type:")) {
-                type = line.substring(13).trim();
             }
         }
         if (name == null) return;
-        if (filename != null) files.put(name, new Upload(filename, type, content));
+        if (filename != null) files.put(name, new Upload(content));
         else add(name, new String(content, StandardCharsets.UTF_8));
     }
 

@@ -95,10 +95,6 @@ public final class ShopServer {
         }
     }
 
-    public Map<String, Handler> handlers() {
-        return handlers;
-    }
-
     /** The last SMS code smssend made for that phone (no SMS leaves this server), or null. */
     public synchronized String lastSmsCode(String phone) {
         JsonObject r = store.first("sms_codes", x -> phone.equals(Json.str(x, "mobile")));

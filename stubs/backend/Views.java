@@ -22,9 +22,6 @@ import static backend.Json.str;
 public final class Views {
     public static final String PHONE = "1\\d{10}", EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 
-    private Views() {
-    }
-
     /** One row per product (the first goods row of each goods_commonid), in seed order. */
     public static List<JsonObject> listings(Store st) {
         List<JsonObject> out = new ArrayList<>();

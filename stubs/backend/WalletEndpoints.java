@@ -18,9 +18,6 @@ import static backend.Json.obj;
 import static backend.Json.str;
 
 final class WalletEndpoints {
-    private WalletEndpoints() {
-    }
-
     static void register(ShopServer s) {
         // pd_log_list / pd_income_list / pd_advance_list {member_session, page} -> data.predeposit_list[] {lg_id, lg_desc,
         // lg_addtime, lg_av_amount ("+100.00", "-49.00")}: balance changes / settled income / expected income, newest first.

@@ -1,6 +1,6 @@
 // Stand-in for LabelsView (com.donkingliang.labels.LabelsView): a wrapping row of TextView labels that the
-// user selects by clicking, per app:selectType (NONE, SINGLE, SINGLE_IRREVOCABLY, MULTI up to
-// app:maxSelect, 0 = no limit); a selected label has a red border and text, the others grey.
+// user selects by clicking, per app:selectType (NONE, or SINGLE: one at a time, a click on the
+// selected one deselects it); a selected label has a red border and text, the others grey.
 package com.donkingliang.labels;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ import sr.com.topsales.R;
 
 public class LabelsView extends ViewGroup implements View.OnClickListener {
 
-    public enum SelectType { NONE, SINGLE, SINGLE_IRREVOCABLY, MULTI }
+    public enum SelectType { NONE, SINGLE }
 
     public interface LabelTextProvider<T> {
         CharSequence getLabelText(TextView label, int position, T data);
@@ -37,14 +37,12 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
     private final List<Object> mLabels = new ArrayList<>();
     private final int mGap;
     private SelectType mSelectType;
-    private int mMaxSelect;
     private OnLabelSelectChangeListener mSelectChangeListener;
 
     public LabelsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LabelsView);
         mSelectType = SelectType.values()[a.getInt(R.styleable.LabelsView_selectType, 0)];
-        mMaxSelect = a.getInt(R.styleable.LabelsView_maxSelect, 0);
         a.recycle();
         mGap = dp(10);
     }
@@ -75,9 +73,6 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
                 addView(label);
             }
         }
-        if (mSelectType == SelectType.SINGLE_IRREVOCABLY) {
-            setSelects(0);
-        }
     }
 
     private TextView newLabel() {
@@ -107,30 +102,24 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
         if (mSelectType != selectType) {
             mSelectType = selectType;
             clearSelect();
-            if (selectType == SelectType.SINGLE_IRREVOCABLY) {
-                setSelects(0);
-            }
         }
     }
 
-    /** Selects these positions (as many as the select type allows) and deselects the rest. */
+    /** Selects the first of these positions that exists (one, as SINGLE allows) and deselects the rest. */
     public void setSelects(int... positions) {
         if (mSelectType == SelectType.NONE) {
             return;
         }
-        List<View> selected = new ArrayList<>();
-        int size = mSelectType == SelectType.MULTI ? mMaxSelect : 1;
+        View selected = null;
         for (int p : positions) {
-            if (p >= 0 && p < getChildCount() && !selected.contains(getChildAt(p))) {
-                setLabelSelect((TextView) getChildAt(p), true);
-                selected.add(getChildAt(p));
-                if (size > 0 && selected.size() == size) {
-                    break;
-                }
+            if (p >= 0 && p < getChildCount()) {
+                selected = getChildAt(p);
+                setLabelSelect((TextView) selected, true);
+                break;
             }
         }
         for (int i = 0; i < getChildCount(); i++) {
-            if (!selected.contains(getChildAt(i))) {
+            if (getChildAt(i) != selected) {
                 setLabelSelect((TextView) getChildAt(i), false);
             }
         }
@@ -163,23 +152,11 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
             return;
         }
         if (label.isSelected()) {
-            if (mSelectType != SelectType.SINGLE_IRREVOCABLY) {
-                setLabelSelect(label, false);
-            }
-        } else if (mSelectType != SelectType.MULTI) {
+            setLabelSelect(label, false);
+        } else {
             clearSelect();
             setLabelSelect(label, true);
-        } else if (mMaxSelect <= 0 || selectedCount() < mMaxSelect) {
-            setLabelSelect(label, true);
         }
-    }
-
-    private int selectedCount() {
-        int n = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            n += getChildAt(i).isSelected() ? 1 : 0;
-        }
-        return n;
     }
 
     @Override

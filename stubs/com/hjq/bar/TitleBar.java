@@ -1,6 +1,6 @@
 // Stand-in for TitleBar (com.hjq.bar.TitleBar): a 48dp white bar with a left "<" button (app:backButton,
-// default true) and app:leftTitle, a centred app:title and an optional right app:rightTitle; clicks go
-// to the OnTitleBarListener.
+// default true), a centred app:title and an optional right app:rightTitle; clicks go to the
+// OnTitleBarListener.
 package com.hjq.bar;
 
 import android.content.Context;
@@ -24,10 +24,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     private final TextView mRightView;
     private OnTitleBarListener mListener;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.WHITE);
@@ -36,12 +32,11 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         mTitleView.setTypeface(Typeface.DEFAULT_BOLD);
         mRightView = addText(Gravity.END | Gravity.CENTER_VERTICAL, 15);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-        String left = a.getString(R.styleable.TitleBar_leftTitle);
         if (a.getBoolean(R.styleable.TitleBar_backButton, true)) {
-            left = "<" + (left == null ? "" : " " + left);
+            mLeftView.setText("<");
+        } else {
+            mLeftView.setVisibility(GONE);
         }
-        mLeftView.setText(left);
-        mLeftView.setVisibility(TextUtils.isEmpty(left) ? GONE : VISIBLE);
         setTitle(a.getString(R.styleable.TitleBar_title));
         setRightTitle(a.getString(R.styleable.TitleBar_rightTitle));
         a.recycle();

@@ -10,9 +10,6 @@ public final class ToastUtils {
 
     private static Application sApplication;
 
-    private ToastUtils() {
-    }
-
     /** BaseApplication calls this once; as in the library, show() before init() throws. */
     public static void init(Application application) {
         sApplication = application;

@@ -3,7 +3,4 @@
 package com.qiniu.android.storage;
 
 public final class UploadOptions {
-
-    private UploadOptions() {
-    }
 }

@@ -29,7 +29,6 @@ public class BaseDialog extends Dialog {
         private View mContentView;
         private int mGravity = Gravity.CENTER;
         private int mAnimStyle;
-        private boolean mCancelable = true;
         private BaseDialog mDialog;
 
         public Builder(Context context) {
@@ -61,11 +60,6 @@ public class BaseDialog extends Dialog {
             return (B) this;
         }
 
-        public B setCancelable(boolean cancelable) {
-            mCancelable = cancelable;
-            return (B) this;
-        }
-
         /** The dialog once shown, else null. */
         protected BaseDialog getDialog() {
             return mDialog;
@@ -75,7 +69,6 @@ public class BaseDialog extends Dialog {
             if (mDialog == null) {
                 mDialog = new BaseDialog(mContext, R.style.Dialog);
                 mDialog.setContentView(mContentView, mContentView.getLayoutParams());
-                mDialog.setCancelable(mCancelable);
                 Window window = mDialog.getWindow();
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 window.setGravity(mGravity);

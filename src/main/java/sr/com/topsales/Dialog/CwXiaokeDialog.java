@@ -8,9 +8,6 @@ import sr.com.topsales.R;
 /** Offers to become a salesperson ("销客"), with a link to the agreement. */
 public final class CwXiaokeDialog {
 
-    private CwXiaokeDialog() {
-    }
-
     public static final class Builder extends BaseDialog.Builder<Builder> implements View.OnClickListener {
         private final View mXieyiView;
         private final View mConfirmView;

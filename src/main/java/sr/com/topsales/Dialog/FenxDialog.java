@@ -9,9 +9,6 @@ import sr.com.topsales.R;
 /** Share choices: WeChat friends or Moments; a tap closes it. */
 public final class FenxDialog {
 
-    private FenxDialog() {
-    }
-
     public static final class Builder extends BaseDialog.Builder<Builder> implements View.OnClickListener {
         private final View mWechatView;
         private final View mPyqView;

@@ -10,9 +10,6 @@ import sr.com.topsales.R;
 /** A store's contacts: its QQ (first row) and its Wangwang id (second row); a tap closes it. */
 public final class KefuMenuDialog {
 
-    private KefuMenuDialog() {
-    }
-
     public static final class Builder extends BaseDialog.Builder<Builder> implements View.OnClickListener {
         private final TextView mOneView;
         private final TextView mTwoView;

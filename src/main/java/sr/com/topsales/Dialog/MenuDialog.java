@@ -16,9 +16,6 @@ import sr.com.topsales.R;
 /** A list of choices, an optional title and a cancel button; a tap closes it. */
 public final class MenuDialog {
 
-    private MenuDialog() {
-    }
-
     public static class Builder extends BaseDialog.Builder<Builder> implements AdapterView.OnItemClickListener, View.OnClickListener {
         private final ListView mListView;
         private final TextView mCancelView;

@@ -11,9 +11,6 @@ import sr.com.topsales.R;
 /** A message with a title and a confirm and a cancel button; a button closes the dialog. */
 public final class MessageDialog {
 
-    private MessageDialog() {
-    }
-
     public static final class Builder extends BaseDialog.Builder<Builder> implements View.OnClickListener {
         private final TextView mTitleView;
         private final TextView mMessageView;

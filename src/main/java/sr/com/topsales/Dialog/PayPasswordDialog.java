@@ -16,9 +16,6 @@ import sr.com.topsales.R;
  */
 public final class PayPasswordDialog {
 
-    private PayPasswordDialog() {
-    }
-
     public static final class Builder extends BaseDialog.Builder<Builder> implements TextWatcher, View.OnClickListener {
         private static final int LENGTH = 6;
         private final TextView mTitleView;

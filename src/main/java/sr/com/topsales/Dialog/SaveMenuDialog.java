@@ -11,9 +11,6 @@ import sr.com.topsales.R;
 /** One action (e.g. "保存到相册") and a cancel button; a tap closes it. */
 public final class SaveMenuDialog {
 
-    private SaveMenuDialog() {
-    }
-
     public static final class Builder extends BaseDialog.Builder<Builder> implements View.OnClickListener {
         private final TextView mItemView;
         private final TextView mCancelView;

@@ -11,9 +11,6 @@ import sr.com.topsales.R;
 /** The platform's contacts: QQ, WeChat, landline and mobile, one row each; a tap closes it. */
 public final class SettingKefuMenuDialog {
 
-    private SettingKefuMenuDialog() {
-    }
-
     public static final class Builder extends BaseDialog.Builder<Builder> implements View.OnClickListener {
         private final TextView mQQView;
         private final TextView mWechatView;

@@ -9,9 +9,6 @@ import sr.com.topsales.R;
 /** Tells why the merchant application can't go on; its button closes it. */
 public final class SjrzDialog {
 
-    private SjrzDialog() {
-    }
-
     public static final class Builder extends BaseDialog.Builder<Builder> {
         private final TextView mMessageView;
 

@@ -8,9 +8,6 @@ import sr.com.topsales.R;
 /** Tells the member that they are a salesperson ("销客") already; its button closes it. */
 public final class XiaokeDialog {
 
-    private XiaokeDialog() {
-    }
-
     public static final class Builder extends BaseDialog.Builder<Builder> {
 
         public Builder(Context context) {

@@ -5,9 +5,6 @@ import android.content.Context;
 /** MenuDialog with a title above the list (e.g. vouchers). */
 public final class YhqMenuDialog {
 
-    private YhqMenuDialog() {
-    }
-
     public static final class Builder extends MenuDialog.Builder {
         public Builder(Context context) {
             super(context);

@@ -6,15 +6,10 @@ import java.util.List;
 /** Reply of `mediaopinion`. */
 public class CmyqRes implements Serializable {
     private int status_code;
-    private String msg;
     private List<DataBean> data;
 
     public int getStatus_code() {
         return status_code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<DataBean> getData() {

@@ -4,17 +4,6 @@ import java.io.Serializable;
 
 /** Reply model for order payment; only its payment-method row type is used. */
 public class DdtjRes implements Serializable {
-    private int status_code;
-    private String msg;
-
-    public int getStatus_code() {
-        return status_code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
     public static class ShowListBean implements Serializable {
         private String name;
 

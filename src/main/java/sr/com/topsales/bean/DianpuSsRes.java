@@ -4,22 +4,6 @@ import java.io.Serializable;
 
 /** Reply of a store search; only its store row type is used. */
 public class DianpuSsRes implements Serializable {
-    private int status_code;
-    private String msg;
-    private DataBean data;
-
-    public int getStatus_code() {
-        return status_code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean implements Serializable {
         public static class StoreListBean implements Serializable {
             private String store_id;

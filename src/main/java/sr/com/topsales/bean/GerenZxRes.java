@@ -6,15 +6,10 @@ import java.util.List;
 /** Reply of `member_appadvlist`. */
 public class GerenZxRes implements Serializable {
     private int status_code;
-    private String msg;
     private DataBean data;
 
     public int getStatus_code() {
         return status_code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public DataBean getData() {

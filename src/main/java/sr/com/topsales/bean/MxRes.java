@@ -6,15 +6,10 @@ import java.util.List;
 /** Reply of `pd_log_list`, `pd_income_list` and `pd_advance_list`. */
 public class MxRes implements Serializable {
     private int status_code;
-    private String msg;
     private DataBean data;
 
     public int getStatus_code() {
         return status_code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public DataBean getData() {

@@ -6,15 +6,10 @@ import java.util.List;
 /** Reply of `search`. */
 public class SearchRes implements Serializable {
     private int status_code;
-    private String msg;
     private DataBean data;
 
     public int getStatus_code() {
         return status_code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public DataBean getData() {
@@ -36,7 +31,6 @@ public class SearchRes implements Serializable {
             private String goods_marketprice;
             private String goods_salenum;
             private String goods_advword;
-            private String store_id;
             private String store_name;
             private int attention_goods;
 
@@ -66,10 +60,6 @@ public class SearchRes implements Serializable {
 
             public String getGoods_advword() {
                 return goods_advword;
-            }
-
-            public String getStore_id() {
-                return store_id;
             }
 
             public String getStore_name() {

@@ -5,13 +5,8 @@ import java.io.Serializable;
 /** Reply of `delcart`. */
 public class ShanchuRes implements Serializable {
     private int status_code;
-    private String msg;
 
     public int getStatus_code() {
         return status_code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 }

@@ -5,15 +5,10 @@ import java.io.Serializable;
 /** Reply of `generate_paypwd` for Alipay. */
 public class XzZfqmRes implements Serializable {
     private int status_code;
-    private String msg;
     private DataBean data;
 
     public int getStatus_code() {
         return status_code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public DataBean getData() {

@@ -12,10 +12,6 @@ import android.util.AttributeSet;
 public class AutoRollRecyclerView extends RecyclerView implements Runnable {
     private static final long INTERVAL = 2000;
 
-    public AutoRollRecyclerView(Context context) {
-        super(context);
-    }
-
     public AutoRollRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,9 +12,6 @@ public final class Authority {
     /** Base URL of the shop server; endpoints are URL + name. Tests assign their own server. */
     public static String URL = System.getProperty("topsales.url", "http://localhost:8765/");
 
-    private Authority() {
-    }
-
     /** Written by LoginActivity after a successful login. */
     public static String session() {
         return read("login", "member_session");

@@ -27,10 +27,6 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     private MediaPlayer mediaPlayer;
     private String url;
 
-    public NiceVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);

@@ -12,10 +12,6 @@ import android.widget.ScrollView;
 public class VerticalScrollView extends ScrollView {
     private float downX, downY;
 
-    public VerticalScrollView(Context context) {
-        super(context);
-    }
-
     public VerticalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

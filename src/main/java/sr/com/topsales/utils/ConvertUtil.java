@@ -11,9 +11,6 @@ import java.util.Locale;
 public final class ConvertUtil {
     private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
-    private ConvertUtil() {
-    }
-
     /** Parses a decimal string; null or unparsable text gives the default. */
     public static double convertToDouble(String value, double defaultValue) {
         try {

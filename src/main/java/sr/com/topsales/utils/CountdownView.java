@@ -13,10 +13,6 @@ public class CountdownView extends AppCompatTextView implements Runnable {
     private CharSequence recordText;
     private int current;
 
-    public CountdownView(Context context) {
-        super(context);
-    }
-
     public CountdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -4,9 +4,6 @@ import android.util.Log;
 
 /** Error-level logging under one tag. */
 public final class LUtil {
-    private LUtil() {
-    }
-
     public static void e(String msg) {
         Log.e("LUtil", String.valueOf(msg));
     }

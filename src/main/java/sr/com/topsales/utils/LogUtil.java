@@ -4,9 +4,6 @@ import android.util.Log;
 
 /** Error-level logging under one tag. */
 public final class LogUtil {
-    private LogUtil() {
-    }
-
     public static void e(String msg) {
         Log.e("LogUtil", String.valueOf(msg));
     }

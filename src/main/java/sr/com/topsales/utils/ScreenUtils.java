@@ -4,9 +4,6 @@ import android.content.Context;
 
 /** Screen size in pixels. */
 public final class ScreenUtils {
-    private ScreenUtils() {
-    }
-
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

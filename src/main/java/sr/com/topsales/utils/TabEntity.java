@@ -3,31 +3,18 @@ package sr.com.topsales.utils;
 import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
- * A tab of a CommonTabLayout: its title and its selected / unselected icons (0 for none).
+ * A tab of a CommonTabLayout: its title. The selected / unselected icons are taken and not kept, as
+ * CommonTabLayout here shows the title only.
  */
 public class TabEntity implements CustomTabEntity {
     private String title;
-    private int selectedIcon;
-    private int unSelectedIcon;
 
     public TabEntity(String title, int selectedIcon, int unSelectedIcon) {
         this.title = title;
-        this.selectedIcon = selectedIcon;
-        this.unSelectedIcon = unSelectedIcon;
     }
 
     @Override
     public String getTabTitle() {
         return title;
-    }
-
-    @Override
-    public int getTabSelectedIcon() {
-        return selectedIcon;
-    }
-
-    @Override
-    public int getTabUnselectedIcon() {
-        return unSelectedIcon;
     }
 }

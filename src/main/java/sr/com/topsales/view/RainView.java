@@ -19,10 +19,6 @@ public class RainView extends View implements Runnable {
     private Drawable drop;
     private boolean raining;
 
-    public RainView(Context context) {
-        super(context);
-    }
-
     public RainView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

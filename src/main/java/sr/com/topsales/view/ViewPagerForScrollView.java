@@ -10,10 +10,6 @@ import android.view.View;
  */
 public class ViewPagerForScrollView extends ViewPager {
 
-    public ViewPagerForScrollView(Context context) {
-        super(context);
-    }
-
     public ViewPagerForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

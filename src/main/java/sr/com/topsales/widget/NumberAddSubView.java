@@ -30,10 +30,6 @@ public class NumberAddSubView extends LinearLayout implements View.OnClickListen
         void onButtonSubClick(View view, int value);
     }
 
-    public NumberAddSubView(Context context) {
-        this(context, null);
-    }
-
     public NumberAddSubView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

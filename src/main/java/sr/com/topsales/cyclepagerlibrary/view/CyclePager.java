@@ -51,10 +51,6 @@ public class CyclePager extends ViewPager {
         void initItemView(View view, int position);
     }
 
-    public CyclePager(Context context) {
-        super(context);
-    }
-
     public CyclePager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
