@@ -153,11 +153,13 @@ public class CommunityTest extends AppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tasksOpenTheirDetailToShareAndBuy() throws InterruptedException {
+        server.store().find("represents", "represent_id", 5).addProperty("represent_pid", 1);
         RwglActivity tasks = fromMe(R.id.rwgl, RwglActivity.class);
         ListView running = taskList(tasks, 0);
         assertEquals(1, running.getCount());
         View task = row(running, 0);
         assertEquals("无线蓝牙降噪耳机", text(task, R.id.name));
+        assertEquals(View.VISIBLE, task.findViewById(R.id.zg).getVisibility());
         assertEquals("0人购买   剩余2件", text(task, R.id.goumaide));
         task.findViewById(R.id.zrzl).performClick();
         DaiyanXqActivity detail = next(DaiyanXqActivity.class);

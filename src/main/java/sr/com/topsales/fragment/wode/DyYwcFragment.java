@@ -164,8 +164,8 @@ public class DyYwcFragment extends CommonLazyFragment {
                 });
                 //总任务
                 zg = holder.getView(R.id.zg);
-                // The total-task button shows only when represent_pid is greater than 1.
-                if ( item.getRepresent_pid()>1) {
+                // The total-task button shows for a task joined under another (represent_pid above 0).
+                if ( item.getRepresent_pid()>0) {
                     zg.setVisibility(View.VISIBLE);
                 }else {
                     zg.setVisibility(View.GONE);
