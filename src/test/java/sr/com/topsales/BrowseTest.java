@@ -197,6 +197,7 @@ public class BrowseTest extends AppTest {
         click(goods, R.id.dianpu);
         DianpuSearchActivity store = next(DianpuSearchActivity.class);
         assertEquals("[海南金钻凤梨 2个装, 智利车厘子 1kg]", column(store.findViewById(R.id.recyclerView), R.id.mingcheng).toString());
+        assertEquals("鲜果时光", text(row(store.findViewById(R.id.recyclerView), 0), R.id.dianpu));
         TextView follow = (TextView) ((ViewGroup) store.findViewById(R.id.search)).getChildAt(2);
         assertEquals("已关注", follow.getText().toString());
         ((RefreshLayout) store.findViewById(R.id.refreshLayout)).autoLoadMore();

@@ -143,7 +143,7 @@ public class DianpuSearchActivity extends CommonActivity {
                 Glide.with(getActivity()).load(item.getGoods_image()).apply(options).into(view);
                 holder.setText(R.id.mingcheng,item.getGoods_name());
                 holder.setText(R.id.jiage,"¥"+item.getGoods_price());
-                holder.setText(R.id.dianpu,item.getGoods_name());
+                holder.setText(R.id.dianpu,item.getStore_name());
                 holder.setOnClickListener(R.id.ll_remen, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
