@@ -47,6 +47,7 @@ public class DingdanActivity extends CommonActivity {
     private TextView dizhi,name,jiage,zj;
     private LinearLayout ll_dizhi,youhuiquan;
     private int shul;
+    private double yhq_jian;
     private ImageView img;
     private NumberAddSubView pop_nas;
     private String vat_hash;
@@ -90,11 +91,10 @@ public class DingdanActivity extends CommonActivity {
             @Override
             public void onButtonAddClick(View view, int number) {
             // Each quantity change recomputes d from unit price times count, for example price
-            // 12.5 and 3 items gives 37.5. This replaces any voucher discount already applied to
-            // d.
+            // 12.5 and 3 items gives 37.5, less the picked voucher's discount (not below 0).
             shul=number;
             double price= ConvertUtil.convertToDouble(goods_price,0d);
-                    d = ConvertUtil.doubleToString(price * shul);
+                    d = ConvertUtil.doubleToString(Math.max(0, price * shul - yhq_jian));
                     zj.setText("共"+shul+"件商品 合计¥"+d);
             }
 
@@ -102,7 +102,7 @@ public class DingdanActivity extends CommonActivity {
             public void onButtonSubClick(View view, int number) {
                 shul=number;
                 double price= ConvertUtil.convertToDouble(goods_price,0d);
-                d = ConvertUtil.doubleToString(price * shul);
+                d = ConvertUtil.doubleToString(Math.max(0, price * shul - yhq_jian));
                 zj.setText("共"+shul+"件商品 合计¥"+d);
 
             }
@@ -120,6 +120,7 @@ public class DingdanActivity extends CommonActivity {
                     @Override
                     public void onSelected(Dialog dialog, int position, String text) {
                         yhq_id = res.getData().getVoucher_list().get(position).getVoucher_id();
+                        yhq_jian = Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
                         // The voucher is subtracted from price times count, so a second pick
                         // replaces the first discount instead of adding to it.
                         double vocher_price=ConvertUtil.convertToDouble(goods_price,0d)*shul - Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
@@ -232,7 +233,7 @@ public class DingdanActivity extends CommonActivity {
         }
         Intent intent = getIntent();    //得到intent
         shul = intent.getIntExtra("shul",0);
-        pop_nas.setValue(shul-1);
+        pop_nas.setValue(shul);
         goods_image = intent.getStringExtra("goods_image");
         goods_name = intent.getStringExtra("goods_name");
         goods_price = intent.getStringExtra("goods_price");
