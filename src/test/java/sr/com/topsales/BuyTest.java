@@ -119,6 +119,8 @@ public class BuyTest extends AppTest {
         click(cp, R.id.jiarugouwuche);
         JsonObject line = server.store().first("cart", c -> num(c, "member_id") == 1 && num(c, "goods_id") == 8);
         assertEquals(3, num(line, "goods_num"));
+        click(sheet(cp, R.id.gm), R.id.queren);
+        assertEquals(1, next(DingdanActivity.class).getIntent().getIntExtra("shul", 0));
     }
 
     /** J16: buy now orders the picked variant and quantity, to the picked address, with the last voucher picked. */
@@ -133,6 +135,7 @@ public class BuyTest extends AppTest {
         click(sheet, R.id.queren);
         DingdanActivity order = next(DingdanActivity.class);
         assertEquals("共2件商品 合计¥98.00", text(order, R.id.zj));
+        assertEquals("2", text(order, R.id.nas_value));
         pickAddress(order, 0);
         assertEquals("张三  13800000001  北京北京市海淀区中关村大街27号1单元501", text(order, R.id.dizhi));
         JsonObject offpay = server.store().first("offpay", o -> Authority.offpay_hash().equals(o.get("offpay_hash").getAsString()));
@@ -140,8 +143,10 @@ public class BuyTest extends AppTest {
         voucher(order, 1);
         voucher(order, 0);
         assertEquals("共2件商品 合计¥88", text(order, R.id.zj));
+        assertTrue(order.findViewById(R.id.nas_add).performClick() && order.findViewById(R.id.nas_sub).performClick());
+        assertEquals("共2件商品 合计¥88.00", text(order, R.id.zj));
         DingdanTjActivity pay = submit(order);
-        assertEquals("88", pay.getIntent().getStringExtra("zongjia"));
+        assertEquals("88.00", pay.getIntent().getStringExtra("zongjia"));
         JsonObject made = last("orders"), line = last("order_goods");
         assertEquals(16, num(line, "goods_id"));
         assertEquals(2, num(line, "goods_num"));
@@ -190,7 +195,8 @@ public class BuyTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
 
         View sheet = join(more.get(), list);
-        assertTrue(((ViewGroup) sheet.findViewById(R.id.yanse_labels)).getChildAt(0).isSelected());
+        View label = ((ViewGroup) sheet.findViewById(R.id.yanse_labels)).getChildAt(1);
+        assertFalse(label.performClick() && label.isSelected());
         plus(sheet, 1);
         click(sheet, R.id.wyaogm);
         DingdanActivity order = next(DingdanActivity.class);

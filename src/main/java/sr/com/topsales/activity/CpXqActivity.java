@@ -395,6 +395,9 @@ public class CpXqActivity extends CommonActivity {
      */
     private void showPopupWindow(int i, int point, int my_point, String points_level_name, String my_Points_level_name) {
         final View view = LayoutInflater.from(this).inflate(R.layout.daiyan_pop, null);
+        // A sheet opens at quantity 1, as its stepper and total show.
+        selectValue = 1;
+        gm_id = daiyan_id + "|" + selectValue;
         setPopParams(view);
         // The sheet is reused only while it exists. The dismiss listener nulls it, so the next
         // opening builds a new PopupWindow around the freshly inflated view.
@@ -457,9 +460,8 @@ public class CpXqActivity extends CommonActivity {
         nas.setOnButtonClickListener(new NumberAddSubView.OnButtonClickListener() {
             @Override
             public void onButtonAddClick(View view, int value) {
-                // selectValue is a field shared with add-to-cart and the buy and endorse requests,
-                // so it keeps the last picked quantity after the sheet closes. gm_id is rebuilt
-                // here with it, so buy_step sends the picked quantity.
+                // selectValue is a field shared with add-to-cart and the buy and endorse requests.
+                // gm_id is rebuilt here with it, so buy_step sends the picked quantity.
                 selectValue = value;
                 gm_id = daiyan_id + "|" + selectValue;
                 double price = 0.00;

@@ -218,6 +218,9 @@ public class CpXqRadioActivity extends CommonActivity {
      */
     private void showPopupWindow(final int pos) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.daiyan_pop_radio, null);
+        // A sheet opens at quantity 1, as its stepper and total show.
+        selectValue = 1;
+        gm_id = daiyan_id + "|" + selectValue;
         setPopParams(contentView);
         //设置contentView
         if (mPopWindow == null) {

@@ -364,6 +364,9 @@ public class CpXqSchemeActivity extends CommonActivity {
     private void showPopupWindow(int i, int points_level, int my_points_level, String points_level_name, String my_points_level_name) {
         View popupView = LayoutInflater.from(this).inflate(R.layout.daiyan_pop,
                 null);
+        // A sheet opens at quantity 1, as its stepper and total show.
+        selectValue = 1;
+        gm_id = daiyan_id + "|" + selectValue;
         setPopParams(popupView);
         if (mPopWindow == null) {
             mPopWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);

@@ -333,6 +333,9 @@ public class CpXqXianshiActivity extends CommonActivity {
     private void showPopupWindow() {
         //设置contentView
         View contentView = LayoutInflater.from(this).inflate(R.layout.daiyan_pop, null);
+        // A sheet opens at quantity 1, as its stepper and total show.
+        selectValue = 1;
+        gm_id = daiyan_id + "|" + selectValue;
         // This must run before the popup is shown so the pixel sizes apply. It also assigns the
         // guige and shul fields, which the local shul below shadows.
         setPopParams(contentView);

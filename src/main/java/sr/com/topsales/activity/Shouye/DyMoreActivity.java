@@ -159,8 +159,8 @@ public class DyMoreActivity extends CommonActivity {
     }
 
     /**
-     * This is the quantity last reported by the stepper, starting at 1. It is a field, so it
-     * survives between popups and is the value sent as quantity and shul.
+     * This is the quantity last reported by the stepper, starting at 1 each time a sheet opens.
+     * It is the value sent as quantity and shul.
      */
     private int selectValue = 1;
 
@@ -168,6 +168,9 @@ public class DyMoreActivity extends CommonActivity {
     private void showPopupWindow(final int pos, final int pos_level, final int user_level, final String points_level_name, final String my_points_level_name) {
         //设置contentView
         View contentView = LayoutInflater.from(this).inflate(R.layout.daiyan_pop, null);
+        // A sheet opens at quantity 1, as its stepper and total show.
+        selectValue = 1;
+        gm_id = daiyan_id + "|" + selectValue;
         // This must run before the window is shown. It sizes the popup from the screen and rebinds
         // the guige and shul fields to this new view.
         setPopParams(contentView);
@@ -315,6 +318,10 @@ public class DyMoreActivity extends CommonActivity {
             }
         }
         yangsi_labels.setLabels(labels1);
+        // In mode 3 the labels are shown for reference only and cannot be reselected.
+        if (pos == 3) {
+            yangsi_labels.setSelectType(LabelsView.SelectType.NONE);
+        }
         // The first label is preselected, matching the default ids seeded in the map.
         yangsi_labels.setSelects(0);
         yangsi_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
@@ -340,6 +347,9 @@ public class DyMoreActivity extends CommonActivity {
         }
         yanse_labels.setLabels(labels2);
         yanse_labels.setSelects(0);
+        if (pos == 3) {
+            yanse_labels.setSelectType(LabelsView.SelectType.NONE);
+        }
         yanse_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
@@ -361,6 +371,9 @@ public class DyMoreActivity extends CommonActivity {
         }
         chicun_labels.setLabels(labels3);
         chicun_labels.setSelects(0);
+        if (pos == 3) {
+            chicun_labels.setSelectType(LabelsView.SelectType.NONE);
+        }
         chicun_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
