@@ -1,6 +1,7 @@
 package sr.com.topsales;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import static org.junit.Assert.assertNull;
 public class LoginTest extends AppTest {
 
     @Test
-    public void unsignedMeTabOpensLoginAndReloadsAfterSignIn() {
+    public void unsignedMeTabOpensLoginAndReloadsAfterSignIn() throws Exception {
         ActivityController<MainActivity> main = startApp();
         tab(main.get(), R.id.tab_me);
         Intent intent = nextIntent();
@@ -26,6 +27,7 @@ public class LoginTest extends AppTest {
             intent = nextIntent();
         }
         assertEquals("me", intent.getStringExtra("tag"));
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, context().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode);
         main.pause().stop();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         type(login, PHONE, PASSWORD);
