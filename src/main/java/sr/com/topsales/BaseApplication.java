@@ -4,10 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.hjq.toast.ToastUtils;
+import com.tencent.bugly.Bugly;
 
 /**
- * The application: keeps its context for code without one of its own, and sets up the toasts.
- * No crash-report or update SDK is started here, since those would contact outside servers.
+ * The application: keeps its context for code without one of its own, sets up the toasts and
+ * starts Bugly, whose update check the settings screen runs.
  */
 public class BaseApplication extends Application {
     private static Context sContext;
@@ -17,6 +18,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         sContext = getApplicationContext();
         ToastUtils.init(this);
+        Bugly.init(this, getString(R.string.bugly_app_id), false);
     }
 
     public static Context getContext() {

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.tencent.bugly.Bugly;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,7 @@ import sr.com.topsales.http.Authority;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,7 +144,8 @@ public class SettingsTest extends AppTest {
         Intent dial = nextIntent();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-1234", dial.getDataString());
-        // Without Bugly.init (which would call Bugly's servers) the update check does nothing, but must not crash.
+        // The app starts Bugly; here its update check fails inside Bugly's SDK, which must not crash the screen.
+        assertNotNull(Bugly.applicationContext);
         click(s, R.id.gengxin);
     }
 
