@@ -100,16 +100,19 @@ public class PointsTest extends AppTest {
         assertEquals(1285.5, server.store().member(1).get("available_predeposit").getAsDouble(), 0.001);
     }
 
-    /** J45: redeeming a voucher for points takes the points and the voucher shows in my vouchers. */
+    /** J45: redeeming a voucher for points takes the points and the voucher shows in my vouchers; one held to its limit is refused. */
     @Test
     public void redeemingAVoucherTakesPointsAndShowsInMyVouchers() {
+        server.store().member(1).addProperty("member_points", 2000);
         CaishenKzActivity shop = fromMe(R.id.cskz, CaishenKzActivity.class);
         ListView list = shop.findViewById(R.id.listView);
         assertEquals(3, list.getCount());
         assertEquals("200分兑换", text(row(list, 0), R.id.dsfdh));
-        redeem(list, 0);
+        redeem(list, 1);
+        assertEquals("您已兑换过该优惠券", lastToast());
+        redeem(list, 2);
         assertEquals("兑换成功", lastToast());
-        assertEquals(620, num(server.store().member(1), "member_points"));
+        assertEquals(500, num(server.store().member(1), "member_points"));
 
         titleRight(shop, R.id.dikq);
         ListView mine = next(WodeYouhuiqActivity.class).findViewById(R.id.listView);
