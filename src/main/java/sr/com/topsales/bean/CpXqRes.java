@@ -179,49 +179,23 @@ public class CpXqRes implements Serializable {
             }
 
             public static class SpecValueBean implements Serializable {
-                private List<Style1Bean> style1;
-                private List<Style2Bean> style2;
-                private List<Style3Bean> style3;
+                private List<StyleBean> style1;
+                private List<StyleBean> style2;
+                private List<StyleBean> style3;
 
-                public List<Style1Bean> getStyle1() {
+                public List<StyleBean> getStyle1() {
                     return style1;
                 }
 
-                public List<Style2Bean> getStyle2() {
+                public List<StyleBean> getStyle2() {
                     return style2;
                 }
 
-                public List<Style3Bean> getStyle3() {
+                public List<StyleBean> getStyle3() {
                     return style3;
                 }
 
-                public static class Style1Bean implements Serializable {
-                    private String name;
-                    private String id;
-
-                    public String getName() {
-                        return name;
-                    }
-
-                    public String getId() {
-                        return id;
-                    }
-                }
-
-                public static class Style2Bean implements Serializable {
-                    private String name;
-                    private String id;
-
-                    public String getName() {
-                        return name;
-                    }
-
-                    public String getId() {
-                        return id;
-                    }
-                }
-
-                public static class Style3Bean implements Serializable {
+                public static class StyleBean implements Serializable {
                     private String name;
                     private String id;
 
@@ -236,49 +210,23 @@ public class CpXqRes implements Serializable {
             }
 
             public static class GoodsSpecBean implements Serializable {
-                private Style1Bean style1;
-                private Style2Bean style2;
-                private Style3Bean style3;
+                private StyleBean style1;
+                private StyleBean style2;
+                private StyleBean style3;
 
-                public Style1Bean getStyle1() {
+                public StyleBean getStyle1() {
                     return style1;
                 }
 
-                public Style2Bean getStyle2() {
+                public StyleBean getStyle2() {
                     return style2;
                 }
 
-                public Style3Bean getStyle3() {
+                public StyleBean getStyle3() {
                     return style3;
                 }
 
-                public static class Style1Bean implements Serializable {
-                    private String id;
-                    private int selected;
-
-                    public String getId() {
-                        return id;
-                    }
-
-                    public int getSelected() {
-                        return selected;
-                    }
-                }
-
-                public static class Style2Bean implements Serializable {
-                    private String id;
-                    private int selected;
-
-                    public String getId() {
-                        return id;
-                    }
-
-                    public int getSelected() {
-                        return selected;
-                    }
-                }
-
-                public static class Style3Bean implements Serializable {
+                public static class StyleBean implements Serializable {
                     private String id;
                     private int selected;
 
