@@ -156,13 +156,17 @@ public class BrowseTest extends AppTest {
         ActivityController<CmyqActivity> c = open(R.id.cmyq, CmyqActivity.class);
         RecyclerView grid = c.get().findViewById(R.id.recyclerView);
         assertEquals("[智利车厘子 1kg, 无线蓝牙降噪耳机, 明前西湖龙井 250g, 碎花雪纺连衣裙, 智能音箱 Mini]", column(grid, R.id.mingcheng).toString());
-        View tea = row(grid, 2);
+        RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(holder, 2);
+        View tea = holder.itemView;
         tea.findViewById(R.id.guanzhu).performClick();
         settle();
         assertEquals("已关注", text(tea, R.id.gz));
         assertNotNull(server.store().follow(1, "goods", 9));
         tea.performClick();
         assertEquals(9, nextIntent().getIntExtra("id", 0));
+        grid.getAdapter().bindViewHolder(holder, 3); // the holder recycled for a row not followed
+        assertEquals("关注", text(tea, R.id.gz));
         comeBack(c);
         assertEquals(5, count(grid));
         assertEquals(1, grid.getItemDecorationCount());

@@ -58,6 +58,7 @@ public class CqymAdapter extends RecyclerView.Adapter<CqymAdapter.MyRemenHolder>
         myRemenHolder.mingcheng.setText(mData.get(i).getGoods_name());
         myRemenHolder.jiage.setText("¥" + mData.get(i).getGoods_price());
         myRemenHolder.dianpu.setText(mData.get(i).getStore_name());
+        myRemenHolder.gz.setText("关注");
 
         // The listener is replaced on every bind, so a recycled holder never keeps the handler
         // from its previous item.

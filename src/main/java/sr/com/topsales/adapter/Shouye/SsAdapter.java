@@ -10,21 +10,14 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import sr.com.topsales.R;
 import sr.com.topsales.bean.SearchRes;
 import sr.com.topsales.photo.MyAdapter;
 
 /**
- * Binding reads this class's own mData field, not any list held by the superclass.
+ * Binding reads the list given to the superclass's setData.
  */
 public class SsAdapter extends MyAdapter<SearchRes.DataBean.GoodsListBean> {
-    /**
-     * Starts empty and is not replaced.
-     */
-    List<SearchRes.DataBean.GoodsListBean> mData = new ArrayList<>();
     private Context mContext;
 
     public SsAdapter(@NonNull Context context) {
@@ -57,12 +50,12 @@ public class SsAdapter extends MyAdapter<SearchRes.DataBean.GoodsListBean> {
 
         @Override
         public void onBindView(int position) {
-            Glide.with(mContext).load(mData.get(position).getGoods_image()).into(img);
-            mingcheng.setText(mData.get(position).getGoods_name());
-            jiage.setText("¥" + mData.get(position).getGoods_price());
+            Glide.with(mContext).load(getItem(position).getGoods_image()).into(img);
+            mingcheng.setText(getItem(position).getGoods_name());
+            jiage.setText("¥" + getItem(position).getGoods_price());
             dianpu.setVisibility(View.GONE);
             // Only the value 1 counts as followed. Any other value shows the unfollowed label.
-            if (mData.get(position).getAttention_goods() == 1) {
+            if (getItem(position).getAttention_goods() == 1) {
                 gz.setText("已关注");
             } else {
                 gz.setText("关注");

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import sr.com.topsales.R;
 import sr.com.topsales.baseActivity.MyAdapter;
 import sr.com.topsales.bean.ShouyeRes;
@@ -37,6 +39,7 @@ public class XianshiAdapter extends MyAdapter<ShouyeRes.DataBean.IndexDataBean.G
         @Override
         public void onBindView(int position) {
             // The items come from the superclass through getItem.
+            Glide.with(itemView.getContext()).load(XianshiAdapter.this.getItem(position).getGoods_image()).into(img);
             mc.setText(XianshiAdapter.this.getItem(position).getGoods_name());
             // Unlike the other adapters, the price is shown with no "¥" prefix.
             jiage.setText(XianshiAdapter.this.getItem(position).getGoods_price());
