@@ -211,4 +211,17 @@ public class SettingsTest extends AppTest {
     private String member(String field) {
         return server.store().member(1).get(field).getAsString();
     }
+
+    /** J34: a confirmation that differs from the new pay password is refused before anything is sent. */
+    @Test
+    public void aMistypedPayPasswordConfirmationChangesNothing() {
+        XiugaiPayMimaActivity a = open(settings(), R.id.xgzfmm, XiugaiPayMimaActivity.class);
+        fill(a, R.id.shoujihao, PHONE, R.id.new_pwd, "135790", R.id.qr_new_pwd, "135799");
+        sendCode(a);
+        fill(a, R.id.yzm, server.lastSmsCode(PHONE));
+        click(a, R.id.qrxiugai);
+        assertEquals("两次输入的密码不一致", lastToast());
+        assertFalse(a.isFinishing());
+        assertEquals("666666", member("pay_password"));
+    }
 }

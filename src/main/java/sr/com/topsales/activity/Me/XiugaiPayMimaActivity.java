@@ -93,7 +93,11 @@ public class XiugaiPayMimaActivity extends CommonActivity{
             @Override
             public void onClick(View view) {
                 // Type "modify_paypwd" selects the payment password. Only new_pwd is sent, as
-                // modify_edit_paypwd; qr_new_pwd is read by no request and never compared.
+                // modify_edit_paypwd, and only once qr_new_pwd matches it.
+                if (!new_pwd.getText().toString().equals(qr_new_pwd.getText().toString())){
+                    ToastUtils.show("两次输入的密码不一致");
+                    return;
+                }
                 OkGo.<String>post(Authority.URL+"edit_auth")
                         .params("member_session",Authority.session())
                         .params("type","modify_paypwd")
