@@ -75,7 +75,9 @@ public class DingdanXqActivity extends CommonActivity {
         kefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 // Store contacts are taken from the first goods entry of the order.
                 new KefuMenuDialog.Builder(DingdanXqActivity.this)
                         .setphone(res.getData().getOrder_info().getExtend_order_goods().get(0).getStore_qq())
@@ -120,6 +122,9 @@ public class DingdanXqActivity extends CommonActivity {
         phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 // Store phone is also taken from the first goods entry.
                 callPhone(res.getData().getOrder_info().getExtend_order_goods().get(0).getStore_phone());
             }
