@@ -19,9 +19,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -261,5 +263,25 @@ public abstract class AppTest {
         }
         AdapterView<?> av = (AdapterView<?>) list;
         return av.getAdapter().getView(position, null, av);
+    }
+
+    /** Pulls the screen's list to refresh and settles, then drags the list up by its height as a finger would. */
+    protected ListView refreshAndScroll(Activity screen) {
+        ((RefreshLayout) screen.findViewById(R.id.refreshLayout)).autoRefresh();
+        settle();
+        ListView list = screen.findViewById(R.id.listView);
+        list.scrollListBy(list.getHeight());
+        settle();
+        return list;
+    }
+
+    /** Pulls up to load more and settles; true if the screen takes the next pull, so its spinner has stopped. */
+    protected boolean loadMoreStops(Activity screen) {
+        RefreshLayout more = screen.findViewById(R.id.refreshLayout);
+        more.autoLoadMore();
+        settle();
+        boolean stopped = more.autoLoadMore();
+        settle();
+        return stopped;
     }
 }

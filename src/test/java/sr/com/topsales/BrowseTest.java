@@ -41,6 +41,7 @@ import sr.com.topsales.fragment.ShouyeFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** J03–J12: home, categories, search and the browsing screens opened from the home tab. */
 public class BrowseTest extends AppTest {
@@ -255,4 +256,16 @@ public class BrowseTest extends AppTest {
         return out;
     }
 
+    
+
+    /** J10, J11 with no network: the flash sale list survives a refresh; load-more before any reply stops. */
+    @Test
+    public void flashSaleAndStorePageWithoutNetwork() {
+        XianshiQgActivity xs = open(R.id.more, XianshiQgActivity.class).get();
+        server.stop();
+        assertEquals(0, refreshAndScroll(xs).getCount());
+        assertTrue(loadMoreStops(Robolectric.buildActivity(XianshiQgActivity.class).setup().get()));
+        assertTrue(loadMoreStops(Robolectric.buildActivity(DianpuSearchActivity.class,
+                new Intent(context(), DianpuSearchActivity.class).putExtra("id", 2).putExtra("name", "鲜果时光")).setup().get()));
     }
+}

@@ -309,4 +309,23 @@ public class CommunityTest extends AppTest {
         assertEquals(DataSource.toDataSource(server.url() + "video/" + file), shadow.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
     }
+
+    /** J46, J48 with ten fans and messages and then no network: a refresh drops the rows; load-more before any reply stops. */
+    @Test
+    public void fansAndMessagesWithoutNetwork() {
+        for (int i = 0; i < 8; i++) {
+            server.store().insert("members", "member_id", server.store().member(2).deepCopy());
+            server.store().insert("messages", "message_id", server.store().find("messages", "message_id", 1).deepCopy());
+        }
+        signIn();
+        Activity fans = Robolectric.buildActivity(WodeFensiActivity.class).setup().get();
+        Activity messages = Robolectric.buildActivity(XtxxActivity.class).setup().get();
+        settle();
+        assertEquals(10, ((ListView) fans.findViewById(R.id.listView)).getCount());
+        server.stop();
+        assertEquals(0, refreshAndScroll(fans).getCount());
+        assertEquals(0, refreshAndScroll(messages).getCount());
+        assertTrue(loadMoreStops(Robolectric.buildActivity(WodeFensiActivity.class).setup().get()));
+        assertTrue(loadMoreStops(Robolectric.buildActivity(XtxxActivity.class).setup().get()));
+    }
 }

@@ -1,6 +1,7 @@
 package sr.com.topsales;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +34,8 @@ import static backend.Json.dbl;
 import static backend.Json.num;
 import static backend.Json.str;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,5 +235,23 @@ public class OrderTest extends AppTest {
 
     private JsonObject order(int id) {
         return server.store().find("orders", "order_id", id);
+    }
+
+    /** J24, J25 on a phone-sized screen with no network: the orders survive a refresh and load-more; an order's store buttons wait for its details. */
+    @Test
+    @Config(qualifiers = "h470dp")
+    public void ordersAndDetailsWithoutNetwork() {
+        WogoumdActivity shown = orders();
+        server.stop();
+        assertEquals(0, refreshAndScroll(shown).getCount());
+        assertTrue(loadMoreStops(Robolectric.buildActivity(WogoumdActivity.class).setup().get()));
+
+        DingdanXqActivity detail = Robolectric.buildActivity(DingdanXqActivity.class,
+                new Intent(context(), DingdanXqActivity.class).putExtra("order_id", 2)).setup().get();
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(detail, R.id.kefu);
+        click(detail, R.id.phone);
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

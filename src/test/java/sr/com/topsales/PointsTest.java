@@ -149,4 +149,19 @@ public class PointsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_confirm).performClick();
         await(() -> lastToast() != null);
     }
+
+    /** J42 with ten log rows and then no network: a refresh drops the rows; load-more before any reply stops. */
+    @Test
+    public void pointsLogWithoutNetwork() {
+        for (int i = 0; i < 5; i++) {
+            server.store().insert("points_log", "pl_id", server.store().find("points_log", "pl_id", 3).deepCopy());
+        }
+        signIn();
+        QiandaoJiluActivity log = Robolectric.buildActivity(QiandaoJiluActivity.class).setup().get();
+        settle();
+        assertEquals(10, ((ListView) log.findViewById(R.id.listView)).getCount());
+        server.stop();
+        assertEquals(0, refreshAndScroll(log).getCount());
+        assertTrue(loadMoreStops(Robolectric.buildActivity(QiandaoJiluActivity.class).setup().get()));
+    }
 }

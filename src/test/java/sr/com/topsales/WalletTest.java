@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import sr.com.topsales.activity.Me.AlipayTxActivity;
@@ -212,5 +213,33 @@ public class WalletTest extends AppTest {
 
     private double balance() {
         return server.store().member(1).get("available_predeposit").getAsDouble();
+    }
+
+    /** J28, J32 with ten rows and then no network: a refresh or a return drops the rows; load-more before any reply stops. */
+    @Test
+    public void incomeAndBalanceLogsWithoutNetwork() {
+        for (int i = 0; i < 8; i++) {
+            server.store().insert("income_log", "lg_id", server.store().find("income_log", "lg_id", 1).deepCopy());
+            server.store().insert("income_log", "lg_id", server.store().find("income_log", "lg_id", 3).deepCopy());
+            server.store().insert("pd_log", "lg_id", server.store().find("pd_log", "lg_id", 1).deepCopy());
+        }
+        signIn();
+        ActivityController<WodeShouyiActivity> income = Robolectric.buildActivity(WodeShouyiActivity.class).setup();
+        ActivityController<WodeShouyiActivity> returned = Robolectric.buildActivity(WodeShouyiActivity.class).setup();
+        Activity expected = Robolectric.buildActivity(YujiShouyiActivity.class).setup().get();
+        Activity balance = Robolectric.buildActivity(MingxiActivity.class).setup().get();
+        settle();
+        assertEquals(10, list(income.get()).getCount());
+        server.stop();
+        assertEquals(0, refreshAndScroll(income.get()).getCount());
+        assertEquals(0, refreshAndScroll(expected).getCount());
+        assertEquals(0, refreshAndScroll(balance).getCount());
+        returned.pause().stop().restart().start().resume();
+        settle();
+        list(returned.get()).scrollListBy(list(returned.get()).getHeight());
+        assertEquals(0, list(returned.get()).getCount());
+        for (Class<? extends Activity> log : Arrays.asList(WodeShouyiActivity.class, YujiShouyiActivity.class, MingxiActivity.class)) {
+            assertTrue(loadMoreStops(Robolectric.buildActivity(log).setup().get()));
+        }
     }
 }

@@ -166,6 +166,10 @@ public class DianpuSearchActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page goes up before the check, and the check looks at the previous
                         // reply. A non-empty last page fetches the next one. An empty one stops.
                         // Example: page 3 comes back empty, so the next pull sets page 4 and shows

@@ -71,6 +71,7 @@ public class MingxiActivity extends CommonActivity {
                         // This re-enables load-more after an earlier finishLoadMoreWithNoMoreData.
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -83,6 +84,10 @@ public class MingxiActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page advances before the check. The check reads the last response, so
                         // the end is reported only after a page has come back with an empty
                         // predeposit_list.

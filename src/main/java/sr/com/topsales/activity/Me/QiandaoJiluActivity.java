@@ -73,6 +73,7 @@ public class QiandaoJiluActivity extends CommonActivity {
                         // Clear before reloading page 1, or the first page would be appended after
                         // the old rows.
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -84,6 +85,10 @@ public class QiandaoJiluActivity extends CommonActivity {
                 refreshlayout1.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshlayout1.finishLoadMore();
+                            return;
+                        }
                         // page is advanced first, but the check reads the list from the most
                         // recent response. An empty last page ends loading; anything else requests
                         // the next page.

@@ -80,6 +80,7 @@ public class WodeFensiActivity extends CommonActivity {
                         // Clear the rows and reset the page before requesting, so page 1 replaces
                         // the old rows instead of being appended after them.
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -91,6 +92,10 @@ public class WodeFensiActivity extends CommonActivity {
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshlayout.finishLoadMore();
+                            return;
+                        }
                         page++;
                         // Decided from the previously received page. An empty list there ends
                         // paging; otherwise the next page is requested.

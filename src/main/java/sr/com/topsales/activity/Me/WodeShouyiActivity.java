@@ -94,6 +94,7 @@ public class WodeShouyiActivity extends CommonActivity {
                         // Clearing before the page-1 request keeps old rows from surviving the
                         // refresh.
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -105,6 +106,10 @@ public class WodeShouyiActivity extends CommonActivity {
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshlayout.finishLoadMore();
+                            return;
+                        }
                         page++;
                         // An empty previous page marks the end. The page counter has already been
                         // incremented, but no request is sent.
@@ -152,6 +157,7 @@ public class WodeShouyiActivity extends CommonActivity {
     protected void onRestart() {
         super.onRestart();
         total.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         initData();
     }

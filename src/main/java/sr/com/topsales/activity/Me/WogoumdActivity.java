@@ -175,6 +175,7 @@ public class WogoumdActivity extends CommonActivity {
                                     if (res.getStatus_code()==1){
                                         ToastUtils.show(res.getMsg());
                                         total.clear();
+                                        adapter.notifyDataSetChanged();
                                         page=1;
                                         initData();
                                     }
@@ -337,6 +338,7 @@ public class WogoumdActivity extends CommonActivity {
                         // Turns load-more back on after an earlier finishLoadMoreWithNoMoreData.
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page=1;
                         initData();
                     }
@@ -348,6 +350,10 @@ public class WogoumdActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page goes up before the check, and the check looks at the previous
                         // response. Example: pages 1–2 full, page 3 returns empty, so the next
                         // pull sets page to 4 and stops there.

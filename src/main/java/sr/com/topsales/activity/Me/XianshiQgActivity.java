@@ -99,6 +99,7 @@ public class XianshiQgActivity extends CommonActivity {
                         // Turns load-more back on after the list was marked as fully loaded.
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page=1;
                         initData();
                     }
@@ -110,6 +111,10 @@ public class XianshiQgActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page goes up before the check, which reads the previous response. After
                         // an empty page, one more pull is needed before loading stops.
                         page++;

@@ -122,6 +122,7 @@ public class XtxxActivity extends CommonActivity{
                         //恢复 Footer 的可加载更多状态
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page=1;
                         initData();
                     }
@@ -132,6 +133,10 @@ public class XtxxActivity extends CommonActivity{
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The counter advances before the check, and the check reads the previous
                         // reply. For example, if page 3 came back empty, the next pull sets page
                         // to 4, shows the done toast and stops further loads.

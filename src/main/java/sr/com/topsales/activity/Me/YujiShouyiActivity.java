@@ -79,6 +79,7 @@ public class YujiShouyiActivity extends CommonActivity {
                         // a refresh.
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -89,6 +90,10 @@ public class YujiShouyiActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page is bumped before the check, so it advances even when paging
                         // then stops.
                         page++;
