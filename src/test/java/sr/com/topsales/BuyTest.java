@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Locale;
 
 import sr.com.topsales.activity.CpXqActivity;
 import sr.com.topsales.activity.CpXqRadioActivity;
@@ -435,5 +436,71 @@ public class BuyTest extends AppTest {
 
     private static int num(JsonObject row, String key) {
         return row.get(key).getAsInt();
+    }
+
+    /** J16: a voucher's total keeps a decimal point when the device's language writes a comma. */
+    @Test
+    public void voucherTotalKeepsItsPointInACommaLanguage() {
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            server.store().find("groupbuy", "groupbuy_id", 2).addProperty("groupbuy_price", 59.9);
+            DingdanActivity order = order(NUTS);
+            voucher(order, 0);
+            assertEquals("共1件商品 合计¥49.9", text(order, R.id.zj));
+            assertEquals("49.9", submit(order).getIntent().getStringExtra("zongjia"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** J19: a city without districts, picked after a district elsewhere, is saved without that district. */
+    @Test
+    public void cityWithoutDistrictsDropsTheDistrictPickedBefore() {
+        signIn();
+        NewAddActivity add = Robolectric.buildActivity(NewAddActivity.class).setup().get();
+        form(add, "王五", "13900000009", "中山东路1号");
+        cityAfterDistrict(add);
+        save(add);
+        JsonObject a = last("addresses");
+        assertEquals(402, num(a, "city_id"));
+        assertEquals(0, num(a, "area_id"));
+
+        BianjiActivity edit = Robolectric.buildActivity(BianjiActivity.class, new Intent(context(), BianjiActivity.class)
+                .putExtra("address_id", "2").putExtra("name", "张三").putExtra("phone", PHONE)
+                .putExtra("diqu", "浙江杭州市西湖区").putExtra("xxadd", "文三路90号东部软件园2号楼").putExtra("morenxuanz", "0")).setup().get();
+        cityAfterDistrict(edit);
+        save(edit);
+        JsonObject b = server.store().find("addresses", "address_id", 2);
+        assertEquals("浙江宁波市", b.get("area_info").getAsString());
+        assertEquals(402, num(b, "city_id"));
+        assertEquals(0, num(b, "area_id"));
+    }
+
+    /** J17: pulling up on the task list before its first reply (no network here) leaves the screen running. */
+    @Test
+    public void taskListLoadMoreWithoutAReplyKeepsRunning() {
+        server.stop();
+        ActivityController<DyMoreActivity> more = Robolectric.buildActivity(DyMoreActivity.class,
+                new Intent(context(), DyMoreActivity.class).putExtra("id", 1)).setup();
+        RefreshLayout refresh = more.get().findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoLoadMore());
+        settle();
+        assertTrue(refresh.autoLoadMore());
+        settle();
+    }
+
+    /** Picks 浙江 杭州市 西湖区 in the area picker, then 浙江 宁波市, which has no districts. */
+    private void cityAfterDistrict(Activity a) {
+        click(a, R.id.xuanze);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        pick(picker.findViewById(R.id.area_province), "浙江");
+        pick(picker.findViewById(R.id.area_city), "杭州市");
+        pick(picker.findViewById(R.id.area_district), "西湖区");
+        click(a, R.id.xuanze);
+        picker = ShadowDialog.getLatestDialog();
+        pick(picker.findViewById(R.id.area_province), "浙江");
+        pick(picker.findViewById(R.id.area_city), "宁波市");
+        assertEquals("浙江宁波市", text(a, R.id.xuanze));
     }
 }

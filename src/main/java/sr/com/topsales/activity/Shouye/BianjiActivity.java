@@ -112,7 +112,7 @@ public class BianjiActivity extends CommonActivity {
             public void callback(int... position) {
                 selectedIndexes = position;
                 // Three indices mean province, city and district. Two mean province and city only.
-                // In that case area_id and add_three keep whatever an earlier pick set.
+                // In that case area_id is cleared, so a district of an earlier pick is not sent.
                 if (position.length == 3) {
                     // The display text joins the area names with no separator.
                     add_three = addressBeans.get(position[0]).getArea_name()  + addressBeans.get(position[0]).getChildren().get(position[1]).getArea_name()  + addressBeans.get(position[0]).getChildren().get(position[1]).getChildren().get(position[2]).getArea_name();
@@ -124,6 +124,7 @@ public class BianjiActivity extends CommonActivity {
                     add_two = addressBeans.get(position[0]).getArea_name()  + addressBeans.get(position[0]).getChildren().get(position[1]).getArea_name();
                     province_id =addressBeans.get(position[0]).getArea_id();
                     city_id =addressBeans.get(position[0]).getChildren().get(position[1]).getArea_id();
+                    area_id = null;
                     xuanze.setText(add_two);
                 }
                 // The text turns black once a real choice replaces the original text.

@@ -19,6 +19,7 @@ import com.lzy.okgo.request.PostRequest;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -133,8 +134,9 @@ public class DingdanActivity extends CommonActivity {
                             double value = td - Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
                             // Formats the discounted total to at most two decimals, for example
                             // 100 - 20.5 gives "79.5" and 33.333 gives "33.33", without thousands
-                            // separators, since d is parsed as a number later.
-                            NumberFormat nf = NumberFormat.getNumberInstance();
+                            // separators and with a point whatever the device's language, since d
+                            // is parsed as a number later.
+                            NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
                             nf.setMaximumFractionDigits(2);
                             nf.setGroupingUsed(false);
                             d = "" + nf.format(value);

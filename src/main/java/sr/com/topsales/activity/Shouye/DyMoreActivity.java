@@ -133,11 +133,16 @@ public class DyMoreActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Before the first details reply, or after one without data, there is no
+                        // page to go on from.
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page is advanced before the check, so it grows even when loading stops.
                         page++;
                         // Whether more data exists is judged from the last goods_details response.
-                        // An empty represent list ends load-more. This needs res to have been set
-                        // by an earlier response.
+                        // An empty represent list ends load-more.
                         if (res.getData().getGoods_represent_list().size() < 1) {
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.finishLoadMoreWithNoMoreData();

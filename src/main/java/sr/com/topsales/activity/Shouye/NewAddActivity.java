@@ -124,6 +124,7 @@ public class NewAddActivity extends CommonActivity {
                     add_two = addressBeans.get(indexes[0]).getArea_name() + addressBeans.get(indexes[0]).getChildren().get(indexes[1]).getArea_name();
                     province_id = addressBeans.get(indexes[0]).getArea_id();
                     city_id = addressBeans.get(indexes[0]).getChildren().get(indexes[1]).getArea_id();
+                    area_id = null;
                     xuanze.setText(add_two);
                 }
                 // Black text marks that a region has been chosen.
