@@ -41,6 +41,7 @@ import sr.com.topsales.fragment.ShouyeFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** J03–J12: home, categories, search and the browsing screens opened from the home tab. */
 public class BrowseTest extends AppTest {
@@ -255,4 +256,72 @@ public class BrowseTest extends AppTest {
         return out;
     }
 
+    /** Without network, a search tap and a pull up on the browsing lists leave each screen running. */
+    @Test
+    public void browsingListsWithoutAReplyKeepRunningOnSearchAndLoadMore() {
+        server.stop();
+        FenleiSearchActivity fs = Robolectric.buildActivity(FenleiSearchActivity.class).setup().get();
+        click(fs, R.id.ss);
+        Activity[] screens = {fs, Robolectric.buildActivity(SearchActivity.class).setup().get(),
+                Robolectric.buildActivity(SjscActivity.class).setup().get(), Robolectric.buildActivity(MxSjActivity.class).setup().get(),
+                Robolectric.buildActivity(MorePjActivity.class, new Intent(context(), MorePjActivity.class).putExtra("goods_id", 8)).setup().get()};
+        for (Activity a : screens) {
+            RefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+            assertTrue(refresh.autoLoadMore());
+            settle();
+            assertTrue(refresh.autoLoadMore());
+            settle();
+        }
     }
+
+    /** A new search, after the last one reached its end, loads its further pages. */
+    @Test
+    public void newSearchLoadsMoreAfterTheLastSearchEnded() {
+        FenleiSearchActivity fs = Robolectric.buildActivity(FenleiSearchActivity.class).setup().get();
+        settle();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        settle();
+        for (Activity a : new Activity[]{fs, search}) {
+            RefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+            View grid = a.findViewById(R.id.recyclerView);
+            while (refresh.autoLoadMore()) settle();
+            assertEquals(12, count(grid));
+            click(a, R.id.ss);
+            assertEquals(10, count(grid));
+            assertTrue(refresh.autoLoadMore());
+            settle();
+            assertEquals(12, count(grid));
+        }
+    }
+
+    /** A category or region tapped while more goods load shows that category's or region's goods alone. */
+    @Test
+    public void categoryOrRegionTappedWhileLoadingMoreShowsOnlyItsGoods() {
+        FenleiSearchActivity fs = Robolectric.buildActivity(FenleiSearchActivity.class).setup().get();
+        settle();
+        assertTrue(((RefreshLayout) fs.findViewById(R.id.refreshLayout)).autoLoadMore());
+        row(fs.findViewById(R.id.fenlei), 2).findViewById(R.id.tv).performClick();
+        settle();
+        assertEquals("[无线蓝牙降噪耳机, 5G智能手机 8+128G, 智能音箱 Mini]", column(fs.findViewById(R.id.recyclerView), R.id.mingcheng).toString());
+
+        SjscActivity sjsc = Robolectric.buildActivity(SjscActivity.class).setup().get();
+        settle();
+        assertTrue(((RefreshLayout) sjsc.findViewById(R.id.refreshLayout)).autoLoadMore());
+        ((AdapterView<?>) sjsc.findViewById(R.id.lv_menu)).performItemClick(null, 2, 2);
+        settle();
+        assertEquals("[海南金钻凤梨 2个装, 智利车厘子 1kg]", column(sjsc.findViewById(R.id.recyclerView), R.id.mingcheng).toString());
+    }
+
+    /** A month with two ranked members fills the first two places of the podium and leaves the third empty. */
+    @Test
+    public void rankingWithTwoMembersFillsTwoPlaces() {
+        signIn();
+        server.store().table("members").removeIf(m -> m.get("member_id").getAsInt() != 1 && m.get("member_id").getAsInt() != 3);
+        LangYabangActivity lyb = open(R.id.langyabang, LangYabangActivity.class).get();
+        assertEquals("王五", text(lyb, R.id.one_name));
+        assertEquals("张三", text(lyb, R.id.two_name));
+        assertEquals("", text(lyb, R.id.three_name));
+        assertEquals("2", text(lyb, R.id.paiming));
+        assertEquals("[1, 2]", column(lyb.findViewById(R.id.listView), R.id.jihao).toString());
+    }
+}

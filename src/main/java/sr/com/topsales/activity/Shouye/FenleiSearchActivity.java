@@ -110,8 +110,13 @@ public class FenleiSearchActivity extends CommonActivity {
                 ssnr = zhao.getText().toString();
                 selectedIndex = -1;
                 mAdapter.clearData();
-                fenleiAdapter.clearData();
+                // The categories are there only once select_res has answered.
+                if (fenleiAdapter != null) {
+                    fenleiAdapter.clearData();
+                }
                 page = 1;
+                // A new search may load more again after the last one reached its end.
+                refreshLayout.setNoMoreData(false);
                 // initData re-reads gc_id from the intent and rebuilds the category adapter, so a
                 // category picked earlier is dropped from the new search.
                 initData();
@@ -141,6 +146,12 @@ public class FenleiSearchActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Before the first reply, or after one without data, there is no page to
+                        // go on from.
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         page++;
                         // res holds the page fetched last. An empty last page stops loading, but
                         // page has already been incremented.
@@ -232,13 +243,18 @@ public class FenleiSearchActivity extends CommonActivity {
                                             LogUtil.e("selectedIndex---" + selectedIndex);
                                             gc_id = item.getGc_id();
                                             // autoRefresh runs onRefresh, which clears the results
-                                            // and reloads page 1 after 500 ms.
-                                            refreshLayout.autoRefresh();
+                                            // and reloads page 1 after 500 ms. Only when it is
+                                            // refused, while a refresh or load-more runs, are the
+                                            // results cleared and page 1 fetched here.
+                                            boolean refreshing = refreshLayout.autoRefresh();
                                             page = 1;
                                             // Every row is redrawn so the old highlight turns
                                             // black and the new one turns red and bold.
                                             fenleiAdapter.notifyDataSetChanged();
-                                            initCty();
+                                            if (!refreshing) {
+                                                mAdapter.clearData();
+                                                initCty();
+                                            }
                                         }
                                     });
                                 }

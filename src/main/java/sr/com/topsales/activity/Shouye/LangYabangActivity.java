@@ -96,21 +96,28 @@ public class LangYabangActivity extends CommonActivity {
                         // Only status 1 fills the screen. Any other code leaves the views as laid
                         // out.
                         if (res.getStatus_code() == 1) {
-                            // The podium reads entries 0, 1 and 2 directly, so the response must
-                            // hold at least three ranked members. With fewer, get() throws
-                            // IndexOutOfBoundsException.
-                            Glide.with(LangYabangActivity.this).load(res.getData().getLangya_bang().get(0).getMember_avatar()).into(one_img);
-                            Glide.with(LangYabangActivity.this).load(res.getData().getLangya_bang().get(1).getMember_avatar()).into(two_img);
-                            Glide.with(LangYabangActivity.this).load(res.getData().getLangya_bang().get(2).getMember_avatar()).into(three_img);
-                            one_name.setText(res.getData().getLangya_bang().get(0).getMember_name());
-                            two_name.setText(res.getData().getLangya_bang().get(1).getMember_name());
-                            three_name.setText(res.getData().getLangya_bang().get(2).getMember_name());
-                            one_jifen.setText(res.getData().getLangya_bang().get(0).getMember_points());
-                            two_jifen.setText(res.getData().getLangya_bang().get(1).getMember_points());
-                            three_jifen.setText(res.getData().getLangya_bang().get(2).getMember_points());
-                            one_duanwei.setText(res.getData().getLangya_bang().get(0).getPoints_level_name());
-                            two_duanwei.setText(res.getData().getLangya_bang().get(1).getPoints_level_name());
-                            three_duanwei.setText(res.getData().getLangya_bang().get(2).getPoints_level_name());
+                            // The podium reads entries 0, 1 and 2 directly. A month with fewer
+                            // ranked members fills only the places it has; the others keep the
+                            // layout's text.
+                            int ranked = res.getData().getLangya_bang().size();
+                            if (ranked > 0) {
+                                Glide.with(LangYabangActivity.this).load(res.getData().getLangya_bang().get(0).getMember_avatar()).into(one_img);
+                                one_name.setText(res.getData().getLangya_bang().get(0).getMember_name());
+                                one_jifen.setText(res.getData().getLangya_bang().get(0).getMember_points());
+                                one_duanwei.setText(res.getData().getLangya_bang().get(0).getPoints_level_name());
+                            }
+                            if (ranked > 1) {
+                                Glide.with(LangYabangActivity.this).load(res.getData().getLangya_bang().get(1).getMember_avatar()).into(two_img);
+                                two_name.setText(res.getData().getLangya_bang().get(1).getMember_name());
+                                two_jifen.setText(res.getData().getLangya_bang().get(1).getMember_points());
+                                two_duanwei.setText(res.getData().getLangya_bang().get(1).getPoints_level_name());
+                            }
+                            if (ranked > 2) {
+                                Glide.with(LangYabangActivity.this).load(res.getData().getLangya_bang().get(2).getMember_avatar()).into(three_img);
+                                three_name.setText(res.getData().getLangya_bang().get(2).getMember_name());
+                                three_jifen.setText(res.getData().getLangya_bang().get(2).getMember_points());
+                                three_duanwei.setText(res.getData().getLangya_bang().get(2).getPoints_level_name());
+                            }
                             // Appending "" selects the text overload of setText. A bare int would
                             // be taken as a string resource id.
                             paiming.setText(res.getData().getMy_rank() + "");

@@ -154,10 +154,15 @@ public class MorePjActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Before the first reply, or after one without data, there is no page to
+                        // go on from.
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page advances before the check, and the check looks at the last
-                        // response, which must already be set. Once a page comes back empty, the
-                        // next pull ends loading. For example, if page 3 was empty, page becomes 4
-                        // and no request is sent.
+                        // response. Once a page comes back empty, the next pull ends loading. For
+                        // example, if page 3 was empty, page becomes 4 and no request is sent.
                         page++;
                         if (res.getData().getEvaluategoodslist().size() < 1) {
                             ToastUtils.show("数据全部加载完毕");

@@ -152,11 +152,16 @@ public class MxSjActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Before the first reply, or after one without data, there is no page to
+                        // go on from.
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         page++;
                         // The page advances before the check, and the check looks at the last
-                        // response, which must already be set. Once a page comes back empty, the
-                        // next pull ends loading. For example, if page 5 was empty, page becomes 6
-                        // and no request is sent.
+                        // response. Once a page comes back empty, the next pull ends loading. For
+                        // example, if page 5 was empty, page becomes 6 and no request is sent.
                         if (res.getData().size() < 1) {
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.finishLoadMoreWithNoMoreData();

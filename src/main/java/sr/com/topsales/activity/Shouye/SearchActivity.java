@@ -124,6 +124,8 @@ public class SearchActivity extends CommonActivity {
                 ssnr = zhao.getText().toString();
                 mAdapter.clearData();
                 page = 1;
+                // A new search may load more again after the last one reached its end.
+                refreshLayout.setNoMoreData(false);
                 initData();
             }
         });
@@ -150,6 +152,12 @@ public class SearchActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Before the first reply, or after one without data, there is no page to
+                        // go on from.
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The check uses the previous response. For example, if page 3 came back
                         // empty, the next pull moves page to 4 and stops paging without a request.
                         page++;

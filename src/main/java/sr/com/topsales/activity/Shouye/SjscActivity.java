@@ -100,13 +100,18 @@ public class SjscActivity extends CommonActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // sheng_id is set below before the 500 ms refresh callback runs, so that delayed
-                // reload uses the newly chosen region.
+                // reload uses the newly chosen region. Only when the refresh is refused, while a
+                // refresh or load-more runs, are the goods cleared and page 1 fetched here.
                 menuAdapter.setSelectItem(i);
                 menuAdapter.notifyDataSetInvalidated();
-                refreshLayout.autoRefresh();
+                boolean refreshing = refreshLayout.autoRefresh();
                 // Position i indexes res.getData() because menuList was filled in that same order.
                 sheng_id = res.getData().get(i).getArea_id();
-                initSs(sheng_id);
+                if (!refreshing) {
+                    adapter.clearData();
+                    page = 1;
+                    initSs(sheng_id);
+                }
             }
         });
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -157,6 +162,12 @@ public class SjscActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Before the first goods reply, or after one without data, there is no
+                        // page to go on from.
+                        if (goodsRes == null || goodsRes.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The check uses the previous goodsRes. If the last page was empty or
                         // missing, paging stops and load-more is turned off until the next
                         // refresh.
