@@ -19,15 +19,18 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
 import sr.com.topsales.activity.CpXqActivity;
 import sr.com.topsales.activity.CpXqRadioActivity;
 import sr.com.topsales.activity.CpXqSchemeActivity;
+import sr.com.topsales.activity.CpXqXianshiActivity;
 import sr.com.topsales.activity.Me.DaiyanXqActivity;
 import sr.com.topsales.activity.Me.WogoumdActivity;
 import sr.com.topsales.activity.Shouye.AddGuanliActivity;
@@ -40,6 +43,7 @@ import sr.com.topsales.http.Authority;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -435,5 +439,45 @@ public class BuyTest extends AppTest {
 
     private static int num(JsonObject row, String key) {
         return row.get(key).getAsInt();
+    }
+
+    /** J10/J13: taps before the details arrive, or after a failed reply, do nothing; a link without a represent id, or an id extra alone, opens the goods. */
+    @Test
+    public void productScreensIgnoreTapsUntilTheirDetailsAndOpenWithoutARepresentId() {
+        signIn();
+        for (Class<? extends Activity> type : Arrays.asList(CpXqActivity.class, CpXqRadioActivity.class, CpXqSchemeActivity.class, CpXqXianshiActivity.class)) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            synchronized (server) {
+                tapAll(Robolectric.buildActivity(type, goods(type, 8)).setup().get());
+            }
+            Activity failed = Robolectric.buildActivity(type, goods(type, 999)).setup().get();
+            settle();
+            tapAll(failed);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+        CpXqSchemeActivity byId = Robolectric.buildActivity(CpXqSchemeActivity.class,
+                new Intent(context(), CpXqSchemeActivity.class).putExtra("id", 8)).setup().get();
+        settle();
+        assertEquals(NUTS, text(byId, R.id.mc));
+        assertEquals(0, buy(byId, 0).getIntent().getIntExtra("represent_id", -1));
+        CpXqSchemeActivity shortLink = Robolectric.buildActivity(CpXqSchemeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("topsales://goods/8"))).setup().get();
+        settle();
+        assertEquals(NUTS, text(shortLink, R.id.mc));
+    }
+
+    /** The goods' page on that screen, as its callers start it (CpXqSchemeActivity: by a link). */
+    private Intent goods(Class<? extends Activity> type, int id) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("topsales://goods/" + id + "/0")).setClass(context(), type).putExtra("id", id);
+    }
+
+    /** Taps every action of a product page. */
+    private void tapAll(Activity product) {
+        for (int button : new int[]{R.id.gm, R.id.daiyan, R.id.jiarugouwuche, R.id.dianpu, R.id.guanzhu, R.id.kefu, R.id.ll_more, R.id.ll_gengd}) {
+            View view = product.findViewById(button);
+            if (view != null) {
+                view.performClick();
+            }
+        }
     }
 }

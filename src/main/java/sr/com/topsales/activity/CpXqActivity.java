@@ -144,9 +144,10 @@ public class CpXqActivity extends CommonActivity {
         ll_gengd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Every handler here reads res, which is only assigned when goods_details returns.
-                // An empty represent list opens nothing.
-                if (res.getData().getGoods_represent_list().size() == 0) {
+                // Every handler here reads res, which is only assigned when goods_details returns,
+                // so before that reply (or after a failed one) they do nothing. An empty represent
+                // list opens nothing.
+                if (res == null || res.getData() == null || res.getData().getGoods_represent_list().size() == 0) {
                     return;
                 }
                 showGd();
@@ -195,6 +196,9 @@ public class CpXqActivity extends CommonActivity {
         jiarugouwuche.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 OkGo.post(Authority.URL + "addcart")
                         .params("member_session", Authority.session())
                         .params("goods_id", res.getData().getGoods().getGoods_id())
@@ -226,6 +230,9 @@ public class CpXqActivity extends CommonActivity {
         dianpu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 //店铺
                 Intent intent = new Intent(CpXqActivity.this, DianpuSearchActivity.class);
                 intent.putExtra("name", res.getData().getGoods().getStore_name());
@@ -239,6 +246,9 @@ public class CpXqActivity extends CommonActivity {
         guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 OkGo.post(Authority.URL + "favoritesgoods")
                         .params("member_session", Authority.session())
                         .params("fid", res.getData().getGoods().getGoods_id())
@@ -268,6 +278,9 @@ public class CpXqActivity extends CommonActivity {
         kefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 KefuMenuDialog.Builder dialog = new KefuMenuDialog.Builder(CpXqActivity.this)
                         .setphone(res.getData().getStore_list().getStore_qq())
                         .setwechat(res.getData().getStore_list().getStore_ww())
@@ -311,6 +324,9 @@ public class CpXqActivity extends CommonActivity {
         ll_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(CpXqActivity.this, MorePjActivity.class);
                 intent.putExtra("goods_id", res.getData().getGoods().getGoods_id());
                 startActivity(intent);
@@ -391,9 +407,12 @@ public class CpXqActivity extends CommonActivity {
      * Opens the bottom spec and quantity sheet. Mode i is 1 for buying at the promotion price, 2
      * for starting an endorsement at goods_price, and 3 for joining an existing endorsement picked
      * from the represent list. point, my_point and the two level names are only read in mode 3.
-     * Requires res to be loaded and spec_list to have at least one entry.
+     * Opens nothing until res is loaded; spec_list must have at least one entry.
      */
     private void showPopupWindow(int i, int point, int my_point, String points_level_name, String my_Points_level_name) {
+        if (res == null || res.getData() == null) {
+            return;
+        }
         final View view = LayoutInflater.from(this).inflate(R.layout.daiyan_pop, null);
         // A sheet opens at quantity 1, as its stepper and total show.
         selectValue = 1;

@@ -144,8 +144,11 @@ public class CpXqRadioActivity extends CommonActivity {
             @Override
             public void onClick(View v) {
 
-                // res must already be loaded by goods_details. The quantity is the last stepper
-                // value.
+                // Nothing is sent until goods_details has loaded res. The quantity is the last
+                // stepper value.
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 PostRequest postRequest = OkGo.post(Authority.URL + "addcart").params("member_session",Authority.session())
                         .params("goods_id",res.getData().getGoods().getGoods_id()).params("quantity",selectValue);
                 postRequest.execute(new StringCallback() {
@@ -174,6 +177,9 @@ public class CpXqRadioActivity extends CommonActivity {
         dianpu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(CpXqRadioActivity.this, DianpuSearchActivity.class);
                 intent.putExtra("name", res.getData().getGoods().getStore_name());
                 intent.putExtra("attention_store", res.getData().getGoods().getAttention_store());
@@ -185,6 +191,9 @@ public class CpXqRadioActivity extends CommonActivity {
         guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 PostRequest postRequest = OkGo.post(Authority.URL + "favoritesgoods").params("member_session", Authority.session()).params("fid", res.getData().getGoods().getGoods_id());
                 postRequest.execute(new StringCallback() {
                     @Override
@@ -213,10 +222,13 @@ public class CpXqRadioActivity extends CommonActivity {
 
     /**
      * Opens the spec and quantity sheet. pos 1 buys, pos 2 starts an endorsement, and pos 3 joins
-     * the endorsement whose id the list item stored in epresent_id. It needs res already loaded by
-     * goods_details and reads the first entry of spec_list.
+     * the endorsement whose id the list item stored in epresent_id. It opens nothing until res is
+     * loaded by goods_details, and reads the first entry of spec_list.
      */
     private void showPopupWindow(final int pos) {
+        if (res == null || res.getData() == null) {
+            return;
+        }
         View contentView = LayoutInflater.from(this).inflate(R.layout.daiyan_pop_radio, null);
         // A sheet opens at quantity 1, as its stepper and total show.
         selectValue = 1;

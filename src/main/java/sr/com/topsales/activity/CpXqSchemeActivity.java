@@ -147,7 +147,7 @@ public class CpXqSchemeActivity extends CommonActivity {
         ll_gengd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (res.getData().getGoods_represent_list().size() == 0) {
+                if (res == null || res.getData() == null || res.getData().getGoods_represent_list().size() == 0) {
                     return;
                 }
                 showGd();
@@ -159,6 +159,9 @@ public class CpXqSchemeActivity extends CommonActivity {
         ll_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(CpXqSchemeActivity.this, MorePjActivity.class);
                 intent.putExtra("goods_id", res.getData().getGoods().getGoods_id());
                 startActivity(intent);
@@ -199,6 +202,9 @@ public class CpXqSchemeActivity extends CommonActivity {
         jiarugouwuche.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 OkGo.<String>post(Authority.URL + "addcart")//
                         .params("member_session", Authority.session())//
                         .params("goods_id", res.getData().getGoods().getGoods_id())//
@@ -227,6 +233,9 @@ public class CpXqSchemeActivity extends CommonActivity {
         dianpu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(CpXqSchemeActivity.this, DianpuSearchActivity.class);
                 intent.putExtra("name", res.getData().getGoods().getStore_name());
                 intent.putExtra("attention_store", res.getData().getGoods().getAttention_store());
@@ -237,6 +246,9 @@ public class CpXqSchemeActivity extends CommonActivity {
         guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 OkGo.<String>post(Authority.URL + "favoritesgoods")//
                         .params("member_session", Authority.session())//
                         .params("fid", res.getData().getGoods().getGoods_id())//
@@ -265,6 +277,9 @@ public class CpXqSchemeActivity extends CommonActivity {
         kefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 new KefuMenuDialog.Builder(CpXqSchemeActivity.this)
                         .setphone(res.getData().getStore_list().getStore_qq())
                         .setwechat(res.getData().getStore_list().getStore_ww())
@@ -362,6 +377,9 @@ public class CpXqSchemeActivity extends CommonActivity {
     private PopupWindow mPopWindow;
 
     private void showPopupWindow(int i, int points_level, int my_points_level, String points_level_name, String my_points_level_name) {
+        if (res == null || res.getData() == null) {
+            return;
+        }
         View popupView = LayoutInflater.from(this).inflate(R.layout.daiyan_pop,
                 null);
         // A sheet opens at quantity 1, as its stepper and total show.
@@ -925,13 +943,14 @@ public class CpXqSchemeActivity extends CommonActivity {
         Intent intent = getIntent();
         if (intent != null) {
             data = intent.getData();
-            LogUtil.e("-host" + data.getPath());
-            LogUtil.e("-host-0->" + data.getPathSegments().get(0));
-            LogUtil.e("-host-1->" + data.getPathSegments().get(1));
+            LogUtil.e("-host" + data);
         }
 
-        represent_id = data.getPathSegments().get(1);
-        int id = Integer.parseInt(data.getPathSegments().get(0));
+        // A link reads topsales://goods/<goods_id>/<represent_id>. Started without a link (by an id
+        // extra) or by a link without the represent id, the goods are bought with no endorsement.
+        List<String> path = data == null ? new ArrayList<String>() : data.getPathSegments();
+        represent_id = path.size() > 1 ? path.get(1) : "0";
+        int id = path.isEmpty() ? 0 : Integer.parseInt(path.get(0));
         int ids = intent.getIntExtra("id", id);
 
 

@@ -167,6 +167,9 @@ public class CpXqXianshiActivity extends CommonActivity {
         ll_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(CpXqXianshiActivity.this, MorePjActivity.class);
                 // More reviews are keyed by the base goods id.
                 intent.putExtra("goods_id", res.getData().getGoods().getGoods_id());
@@ -198,6 +201,9 @@ public class CpXqXianshiActivity extends CommonActivity {
         jiarugouwuche.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 //添加购物车
                 OkGo.<String>post(Authority.URL + "addcart")
                         .params("member_session", Authority.session())
@@ -229,6 +235,9 @@ public class CpXqXianshiActivity extends CommonActivity {
         dianpu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(CpXqXianshiActivity.this, DianpuSearchActivity.class);
                 // The store screen receives the store name, follow flag and store id.
                 intent.putExtra("name", res.getData().getGoods().getStore_name());
@@ -241,6 +250,9 @@ public class CpXqXianshiActivity extends CommonActivity {
         guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 //添加关注
                 OkGo.<String>post(Authority.URL + "favoritesgoods")
                         .params("member_session", Authority.session())
@@ -271,6 +283,9 @@ public class CpXqXianshiActivity extends CommonActivity {
         kefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 // The QQ number goes to setphone and the Wangwang id to setwechat.
                 new KefuMenuDialog.Builder(CpXqXianshiActivity.this)
                         // 设置QQ和旺旺
@@ -328,9 +343,12 @@ public class CpXqXianshiActivity extends CommonActivity {
 
     /**
      * Every call inflates a fresh content view. mPopWindow is nulled on dismiss, so each opening
-     * normally builds a new window around that view.
+     * normally builds a new window around that view. Nothing opens until res is loaded.
      */
     private void showPopupWindow() {
+        if (res == null || res.getData() == null) {
+            return;
+        }
         //设置contentView
         View contentView = LayoutInflater.from(this).inflate(R.layout.daiyan_pop, null);
         // A sheet opens at quantity 1, as its stepper and total show.
