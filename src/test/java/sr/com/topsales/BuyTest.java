@@ -15,6 +15,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Dispatcher;
 
 import sr.com.topsales.activity.CpXqActivity;
 import sr.com.topsales.activity.CpXqRadioActivity;
@@ -464,6 +467,36 @@ public class BuyTest extends AppTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("topsales://goods/8"))).setup().get();
         settle();
         assertEquals(NUTS, text(shortLink, R.id.mc));
+    }
+
+    /** J13/J16: one spec pick sends one lookup; a colour pick on the radio screen buys that variant; a reopened sheet buys the page's goods. */
+    @Test
+    public void specPicksBuyTheVariantShownAndAReopenedSheetThePagesGoods() {
+        CpXqActivity cp = product(PHONE_GOODS);
+        View sheet = sheet(cp, R.id.gm);
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        synchronized (server) {
+            ViewGroup colours = sheet.findViewById(R.id.chicun_labels);
+            assertTrue(colours.getChildAt(1).performClick());
+            assertEquals(1, calls.runningCallsCount() + calls.queuedCallsCount());
+        }
+        settle();
+        assertEquals("库存:8", text(sheet, R.id.shul));
+        click(sheet, R.id.close);
+        click(sheet(cp, R.id.gm), R.id.queren);
+        assertEquals(PHONE_GOODS, next(DingdanActivity.class).getIntent().getStringExtra("goods_name"));
+
+        CpXqRadioActivity radio = Robolectric.buildActivity(CpXqRadioActivity.class,
+                new Intent(context(), CpXqRadioActivity.class).putExtra("id", 1)).setup().get();
+        settle();
+        sheet = sheet(radio, R.id.gm);
+        tap(sheet, R.id.yanse_labels, "L");
+        assertEquals("库存:80", text(sheet, R.id.shul));
+        plus(sheet, 1);
+        click(sheet, R.id.queren);
+        DingdanActivity order = next(DingdanActivity.class);
+        assertEquals("纯棉圆领T恤 白色 L", order.getIntent().getStringExtra("goods_name"));
+        assertEquals(2, order.getIntent().getIntExtra("shul", 0));
     }
 
     /** The goods' page on that screen, as its callers start it (CpXqSchemeActivity: by a link). */

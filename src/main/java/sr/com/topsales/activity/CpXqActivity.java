@@ -414,8 +414,10 @@ public class CpXqActivity extends CommonActivity {
             return;
         }
         final View view = LayoutInflater.from(this).inflate(R.layout.daiyan_pop, null);
-        // A sheet opens at quantity 1, as its stepper and total show.
+        // A sheet opens at quantity 1 and on the page's goods, as its stepper, total, labels and
+        // stock show, whatever an earlier sheet picked.
         selectValue = 1;
+        daiyan_id = res.getData().getGoods().getGoods_id() + "";
         gm_id = daiyan_id + "|" + selectValue;
         setPopParams(view);
         // The sheet is reused only while it exists. The dismiss listener nulls it, so the next
@@ -702,8 +704,11 @@ public class CpXqActivity extends CommonActivity {
                     guige.put("Style3", res.getData().getGoods().getSpec_value().getStyle3().get(position).getId());
                     LogUtil.e("-规格ID选择-map-" + guige.get("Style3"));
                 }
-                // Unlike the Style1 and Style2 listeners, this one also posts on deselection, and
-                // it always sends all three ids.
+                // As in the Style1 and Style2 listeners, only a selection posts: the deselect event
+                // of the old label sends no request for the old spec. It always sends all three ids.
+                if (!isSelect) {
+                    return;
+                }
                 LogUtil.e("---规格ID--" + guige.get("Style1") + "," + guige.get("Style2") + "," + guige.get("Style3"));
                 String style = "[" + guige.get("Style1") + "," + guige.get("Style2") + "," + guige.get("Style3") + "]";
                 OkGo.post(Authority.URL + "goods_specification")
@@ -1046,8 +1051,8 @@ public class CpXqActivity extends CommonActivity {
                         if (res.getStatus_code() == 1) {
                             initSlider();
                             // gm_id has the form goods_id|quantity; for example, goods 123 with
-                            // quantity 1 gives "123|1". It is rebuilt here, in the spec callbacks
-                            // and on each quantity change.
+                            // quantity 1 gives "123|1". It is rebuilt here, when a sheet opens, in
+                            // the spec callbacks and on each quantity change.
                             gm_id = res.getData().getGoods().getGoods_id() + "|" + selectValue;
                             daiyan_id = res.getData().getGoods().getGoods_id() + "";
 

@@ -230,8 +230,10 @@ public class CpXqRadioActivity extends CommonActivity {
             return;
         }
         View contentView = LayoutInflater.from(this).inflate(R.layout.daiyan_pop_radio, null);
-        // A sheet opens at quantity 1, as its stepper and total show.
+        // A sheet opens at quantity 1 and on the page's goods, as its stepper, total, labels and
+        // stock show, whatever an earlier sheet picked.
         selectValue = 1;
+        daiyan_id = res.getData().getGoods().getGoods_id() + "";
         gm_id = daiyan_id + "|" + selectValue;
         setPopParams(contentView);
         //设置contentView
@@ -397,6 +399,23 @@ public class CpXqRadioActivity extends CommonActivity {
                     LogUtil.e("-规格ID选择--" + position);
                     map.put("Style2", res.getData().getGoods().getSpec_value().getStyle2().get(position).getId());
                     LogUtil.e("-规格ID选择-map-" + map.get("Style2"));
+                    // A colour change looks the variant up as a size change does below.
+                    String format = "[" + map.get("Style1") + "," + map.get("Style2") + "," + map.get("Style3") + "]";
+                    PostRequest post = OkGo.post(Authority.URL + "goods_specification").params("style_id", format).params("goods_commonid", res.getData().getGoods().getGoods_commonid());
+                    post.execute(new StringCallback() {
+                        @Override
+                        public void onSuccess(String s, Call call, Response response) {
+                            LogUtil.e("规格接口--2->>>" + s);
+                            Gson gson = new Gson();
+                            GuigeRes guigeRes = gson.fromJson(s, GuigeRes.class);
+                            if (guigeRes.getStatus_code() == 1) {
+                                gm_id = guigeRes.getData().getGoods_id() + "|" + selectValue;
+                                daiyan_id = guigeRes.getData().getGoods_id() + "";
+                                shul.setText("库存:" + guigeRes.getData().getGoods_storage());
+                                pop_nas.setMaxValue(guigeRes.getData().getGoods_storage() - 1);
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -420,10 +439,13 @@ public class CpXqRadioActivity extends CommonActivity {
                     map.put("Style3", res.getData().getGoods().getSpec_value().getStyle3().get(position).getId());
                     LogUtil.e("-规格ID选择-map-" + map.get("Style3"));
                 }
+                if (!isSelect) {
+                    return;
+                }
 
 
-                // Only a size label change sends this request. A colour label change just updates
-                // Style2 in the map, and that value goes out with the next size change.
+                // Only a selection sends this request: the deselect event of the old label sends
+                // none for the old spec.
                 LogUtil.e("---规格ID--" + map.get("Style1") + "," + map.get("Style2") + "," + map.get("Style3"));
                 // Joins the three current spec ids in Style1, Style2, Style3 order into a
                 // bracketed list. For example, ids 12, 34 and 56 give "[12,34,56]". The server

@@ -382,8 +382,10 @@ public class CpXqSchemeActivity extends CommonActivity {
         }
         View popupView = LayoutInflater.from(this).inflate(R.layout.daiyan_pop,
                 null);
-        // A sheet opens at quantity 1, as its stepper and total show.
+        // A sheet opens at quantity 1 and on the page's goods, as its stepper, total, labels and
+        // stock show, whatever an earlier sheet picked.
         selectValue = 1;
+        daiyan_id = res.getData().getGoods().getGoods_id() + "";
         gm_id = daiyan_id + "|" + selectValue;
         setPopParams(popupView);
         if (mPopWindow == null) {
@@ -643,6 +645,9 @@ public class CpXqSchemeActivity extends CommonActivity {
 
                     map.put("Style3", id);
                     LogUtil.e("-规格ID选择-map-" + map.get("Style3"));
+                }
+                if (!isSelect) {
+                    return;
                 }
                 LogUtil.e("---规格ID--" + map.get("Style1") + "," + map.get("Style2") + "," + map.get("Style3"));
                 String style_id = "[" + map.get("Style1") + "," + map.get("Style2") + "," + map.get("Style3") + "]";

@@ -99,8 +99,8 @@ public class CpXqXianshiActivity extends CommonActivity {
     private int selectValue = 1;//购买的商品数量
     /**
      * Holds "goodsId|quantity" and is sent as cart_id to buy_step. For example, goods 1024 with
-     * quantity 3 gives "1024|3". It is rebuilt only in initData and after a spec lookup succeeds,
-     * so changing the quantity alone leaves the old suffix in place.
+     * quantity 3 gives "1024|3". It is rebuilt in initData, when a sheet opens, after a spec lookup
+     * succeeds and on each quantity change.
      */
     private String gm_id;//购买用的 "商品ID|数量"
     private String daiyan_id;//规格的ID
@@ -351,8 +351,10 @@ public class CpXqXianshiActivity extends CommonActivity {
         }
         //设置contentView
         View contentView = LayoutInflater.from(this).inflate(R.layout.daiyan_pop, null);
-        // A sheet opens at quantity 1, as its stepper and total show.
+        // A sheet opens at quantity 1 and on the page's goods, as its stepper, total, labels and
+        // stock show, whatever an earlier sheet picked.
         selectValue = 1;
+        daiyan_id = res.getData().getGoods().getGoods_id() + "";
         gm_id = daiyan_id + "|" + selectValue;
         // This must run before the popup is shown so the pixel sizes apply. It also assigns the
         // guige and shul fields, which the local shul below shadows.
@@ -579,8 +581,11 @@ public class CpXqXianshiActivity extends CommonActivity {
                     map.put("Style3", three);
                     LogUtil.e("-规格ID选择-map-" + map.get("Style3"));
                 }
-                // This sits outside the isSelect check, so the request goes out on deselect events
-                // too. It always sends three ids.
+                // Only a selection posts: the deselect event of the old label sends no request for
+                // the old spec. It always sends three ids.
+                if (!isSelect) {
+                    return;
+                }
                 LogUtil.e("---规格ID--" + map.get("Style1") + "," + map.get("Style2") + "," + map.get("Style3"));
                 String style_id = "[" + map.get("Style1") + "," + map.get("Style2") + "," + map.get("Style3") + "]";
                 OkGo.<String>post(Authority.URL + "goods_specification")
