@@ -42,6 +42,7 @@ import sr.com.topsales.activity.Shouye.DingdanActivity;
 import sr.com.topsales.activity.Shouye.DingdanTjActivity;
 import sr.com.topsales.activity.Shouye.DyMoreActivity;
 import sr.com.topsales.activity.Shouye.NewAddActivity;
+import sr.com.topsales.bean.CpXqRes;
 import sr.com.topsales.http.Authority;
 
 import static org.junit.Assert.assertEquals;
@@ -497,6 +498,27 @@ public class BuyTest extends AppTest {
         DingdanActivity order = next(DingdanActivity.class);
         assertEquals("纯棉圆领T恤 白色 L", order.getIntent().getStringExtra("goods_name"));
         assertEquals(2, order.getIntent().getIntExtra("shul", 0));
+    }
+
+    /** J10/J16: bought from an endorser's row, the order goes under that endorsement; the buy button's sheet joins none and reopens at quantity 1. */
+    @Test
+    public void flashSaleBuysUnderTheTappedEndorsementAndTheShownQuantity() {
+        signIn();
+        CpXqXianshiActivity sale = Robolectric.buildActivity(CpXqXianshiActivity.class, goods(CpXqXianshiActivity.class, 10)).setup().get();
+        settle();
+        ListView endorsers = sale.findViewById(R.id.listView);
+        click(row(endorsers, 0), R.id.zhuli);
+        click(popup(sale), R.id.queren);
+        int endorsement = ((CpXqRes.DataBean.GoodsRepresentListBean) endorsers.getAdapter().getItem(0)).getRepresent_id();
+        assertEquals(endorsement, next(DingdanActivity.class).getIntent().getIntExtra("represent_id", 0));
+
+        View sheet = sheet(sale, R.id.gm);
+        plus(sheet, 2);
+        click(sheet, R.id.close);
+        click(sheet(sale, R.id.gm), R.id.queren);
+        DingdanActivity order = next(DingdanActivity.class);
+        assertEquals(1, order.getIntent().getIntExtra("shul", 0));
+        assertEquals(0, order.getIntent().getIntExtra("represent_id", 0));
     }
 
     /** The goods' page on that screen, as its callers start it (CpXqSchemeActivity: by a link). */

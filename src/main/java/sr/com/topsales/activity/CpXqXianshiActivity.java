@@ -185,6 +185,8 @@ public class CpXqXianshiActivity extends CommonActivity {
         gm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A plain purchase joins no endorsement; only a row's help button picks one.
+                epresent_id = 0;
                 showPopupWindow();
             }
         });
@@ -624,6 +626,7 @@ public class CpXqXianshiActivity extends CommonActivity {
                             .params("member_session", Authority.session())
                             .params("ifcart", 0)
                             .params("cart_id", gm_id)
+                            .params("represent_id", epresent_id)
                             .execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(String s, Call call, Response response) {
@@ -649,7 +652,9 @@ public class CpXqXianshiActivity extends CommonActivity {
                                         intent.putExtra("goods_price", res.getData().getStore_cart_list().get(0).getGoods_promotion_price());
                                         intent.putExtra("cart_id", res.getData().getStore_cart_list().get(0).getCart_id());
                                         intent.putExtra("vat_hash", res.getData().getVat_hash());
-                                        intent.putExtra("represent_id", res.getData().getStore_cart_list().get(0).getRepresent_id());
+                                        // The order goes under the endorsement a row's help
+                                        // button picked (0: none), as an int extra.
+                                        intent.putExtra("represent_id", epresent_id);
                                         intent.putExtra("dianpu_id", res.getData().getStore_cart_list().get(0).getStore_id());
                                         startActivity(intent);
                                     } else if (res.getStatus_code() == 400) {
@@ -782,7 +787,7 @@ public class CpXqXianshiActivity extends CommonActivity {
                                         @Override
                                         public void onClick(View v) {
                                             // Remembers the tapped row's represent id, then opens
-                                            // the same purchase popup.
+                                            // the same purchase popup, which buys under it.
                                             epresent_id = item.getRepresent_id();
                                             showPopupWindow();
                                         }
