@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -22,9 +24,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -500,6 +506,22 @@ public class BuyTest extends AppTest {
         assertEquals(2, order.getIntent().getIntExtra("shul", 0));
     }
 
+    /** J10/J13: coming back reloads the details without stacking another banner. */
+    @Test
+    public void productBannersDoNotStackOnReturn() {
+        List<Integer> first = new ArrayList<>(), again = new ArrayList<>();
+        for (Class<? extends Activity> type : Arrays.asList(CpXqActivity.class, CpXqRadioActivity.class, CpXqSchemeActivity.class, CpXqXianshiActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type, goods(type, 1)).setup();
+            settle();
+            ViewGroup banner = c.get().findViewById(R.id.ll_banner);
+            first.add(banner.getChildCount());
+            c.pause().stop().restart().start().resume();
+            settle();
+            again.add(banner.getChildCount());
+        }
+        assertEquals(first, again);
+    }
+
     /** J10/J16: bought from an endorser's row, the order goes under that endorsement; the buy button's sheet joins none and reopens at quantity 1. */
     @Test
     public void flashSaleBuysUnderTheTappedEndorsementAndTheShownQuantity() {
@@ -519,6 +541,26 @@ public class BuyTest extends AppTest {
         DingdanActivity order = next(DingdanActivity.class);
         assertEquals(1, order.getIntent().getIntExtra("shul", 0));
         assertEquals(0, order.getIntent().getIntExtra("represent_id", 0));
+    }
+
+    /** J13: a banner picture saves to the album as often as the user asks. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bannerPictureSavesAgain() {
+        // The album folder a phone has.
+        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
+        for (Class<? extends Activity> type : Arrays.asList(CpXqActivity.class, CpXqSchemeActivity.class, CpXqXianshiActivity.class)) {
+            Activity product = Robolectric.buildActivity(type, goods(type, 8)).setup().get();
+            settle();
+            SliderLayout banner = (SliderLayout) ((ViewGroup) product.findViewById(R.id.ll_banner)).getChildAt(0);
+            banner.stopAutoCycle();
+            for (int i = 0; i < 2; i++) {
+                ShadowToast.reset();
+                assertTrue(banner.getCurrentSlider().getView().performClick());
+                click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save_menu_item), 0);
+                await(() -> "保存成功".equals(lastToast()));
+            }
+        }
     }
 
     /** The goods' page on that screen, as its callers start it (CpXqSchemeActivity: by a link). */

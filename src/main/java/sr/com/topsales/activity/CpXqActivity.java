@@ -1155,6 +1155,10 @@ public class CpXqActivity extends CommonActivity {
     private void initSlider() {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // A new SliderLayout is built on each call and inserted as the first child of bannerRoot.
+        // The slider of the previous load (at first the layout's) leaves the banner row, and its
+        // auto-cycle timer stops.
+        sliderLayout.stopAutoCycle();
+        bannerRoot.removeView(sliderLayout);
         sliderLayout = new SliderLayout(this);
         sliderLayout.setLayoutParams(lp);
         sliderLayout.requestLayout();
@@ -1348,8 +1352,8 @@ public class CpXqActivity extends CommonActivity {
 
             fos.close();
             ToastUtils.show("保存成功");
-            // The bitmap is recycled after writing, so nothing may draw it afterwards.
-            bm.recycle();
+            // The bitmap stays Glide's, which hands the same one out for the next save, so it is
+            // not recycled here.
             // 通知媒体库扫描新文件
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getPath())));
         } catch (Exception e) {

@@ -800,6 +800,10 @@ public class CpXqRadioActivity extends CommonActivity {
 
     private void initSlider() {
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The slider of the previous load (at first the layout's) leaves the banner row, and its
+        // auto-cycle timer stops.
+        sliderLayout.stopAutoCycle();
+        bannerRoot.removeView(sliderLayout);
         // 创建SliderLayout实例
         sliderLayout = new SliderLayout(this);
 

@@ -1048,6 +1048,10 @@ public class CpXqSchemeActivity extends CommonActivity {
 
     private void initSlider() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The slider of the previous load (at first the layout's) leaves the banner row, and its
+        // auto-cycle timer stops.
+        sliderLayout.stopAutoCycle();
+        bannerRoot.removeView(sliderLayout);
         sliderLayout = new SliderLayout(this);
         sliderLayout.setLayoutParams(params);
         sliderLayout.requestLayout();
@@ -1154,7 +1158,8 @@ public class CpXqSchemeActivity extends CommonActivity {
             bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
             fos.close();
             ToastUtils.show("保存成功");
-            bmp.recycle();
+            // The bitmap stays Glide's, which hands the same one out for the next save, so it is
+            // not recycled here.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.parse("file://" + file.getPath());
             intent.setData(uri);

@@ -146,8 +146,8 @@ public class CpXqXianshiActivity extends CommonActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
             fos.close();
             ToastUtils.show("保存成功");
-            // The bitmap is unusable after recycle, so nothing may touch it afterwards.
-            bitmap.recycle();
+            // The bitmap stays Glide's, which hands the same one out for the next save, so it is
+            // not recycled here.
             // The media scanner broadcast makes the new file appear in the gallery.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getPath()));
             sendBroadcast(intent);
@@ -819,6 +819,10 @@ public class CpXqXianshiActivity extends CommonActivity {
      */
     private void initSlider() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The slider of the previous load (at first the layout's) leaves the banner row, and its
+        // auto-cycle timer stops.
+        this.sliderLayout.stopAutoCycle();
+        this.bannerRoot.removeView(this.sliderLayout);
         this.sliderLayout = new SliderLayout(this);
         this.sliderLayout.setLayoutParams(params);
         this.sliderLayout.requestLayout();
