@@ -563,6 +563,19 @@ public class BuyTest extends AppTest {
         }
     }
 
+    /** J17: endorsing on the radio screen opens the task just made, with the goods' name. */
+    @Test
+    public void radioScreenEndorsingOpensTheTaskMade() {
+        signIn();
+        CpXqRadioActivity radio = Robolectric.buildActivity(CpXqRadioActivity.class, goods(CpXqRadioActivity.class, 8)).setup().get();
+        settle();
+        click(sheet(radio, R.id.daiyan), R.id.queren);
+        Intent task = nextIntent();
+        assertEquals(NUTS, task.getStringExtra("name"));
+        assertEquals(num(last("represents"), "represent_id"), task.getIntExtra("represent_id", 0));
+        assertEquals("8|1", task.getStringExtra("cart_id"));
+    }
+
     /** The goods' page on that screen, as its callers start it (CpXqSchemeActivity: by a link). */
     private Intent goods(Class<? extends Activity> type, int id) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("topsales://goods/" + id + "/0")).setClass(context(), type).putExtra("id", id);

@@ -557,9 +557,15 @@ public class CpXqRadioActivity extends CommonActivity {
                                 mPopWindow.dismiss();
                                 Intent intent = new Intent(CpXqRadioActivity.this, DaiyanXqActivity.class);
                                 intent.putExtra("img", res.getData().getGoods().getGoods_image());
-                                intent.putExtra("name", res.getData().getGoods().getStore_name());
+                                intent.putExtra("name", res.getData().getGoods().getGoods_name());
                                 intent.putExtra("yuanjia", res.getData().getGoods().getGoods_marketprice());
                                 intent.putExtra("jiage", res.getData().getGoods().getGoods_price());
+                                // The task screen shows, shares and buys the task just made, as from CpXqActivity.
+                                intent.putExtra("lianjie", daiyanRes.getData().getRepresent_link());
+                                intent.putExtra("cha", daiyanRes.getData().getRepresent_limit());
+                                intent.putExtra("represent_id", Integer.parseInt(daiyanRes.getData().getRepresent_id()));
+                                intent.putExtra("cart_id", res.getData().getGoods().getGoods_id() + "|1");
+                                intent.putExtra("goods_id", res.getData().getGoods().getGoods_id());
                                 startActivity(intent);
 
 
@@ -595,9 +601,15 @@ public class CpXqRadioActivity extends CommonActivity {
                                 mPopWindow.dismiss();
                                 Intent intent = new Intent(CpXqRadioActivity.this, DaiyanXqActivity.class);
                                 intent.putExtra("img", res.getData().getGoods().getGoods_image());
-                                intent.putExtra("name", res.getData().getGoods().getStore_name());
+                                intent.putExtra("name", res.getData().getGoods().getGoods_name());
                                 intent.putExtra("yuanjia", res.getData().getGoods().getGoods_marketprice());
                                 intent.putExtra("jiage", res.getData().getGoods().getGoods_price());
+                                // The task screen shows, shares and buys the task just made, as from CpXqActivity.
+                                intent.putExtra("lianjie", daiyanRes.getData().getRepresent_link());
+                                intent.putExtra("cha", daiyanRes.getData().getRepresent_limit());
+                                intent.putExtra("represent_id", Integer.parseInt(daiyanRes.getData().getRepresent_id()));
+                                intent.putExtra("cart_id", res.getData().getGoods().getGoods_id() + "|1");
+                                intent.putExtra("goods_id", res.getData().getGoods().getGoods_id());
                                 startActivity(intent);
                             } else if (daiyanRes.getStatus_code() == 400) {
                                 ToastUtils.show(daiyanRes.getMsg());
