@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,21 +15,32 @@ import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+
+import okhttp3.Dispatcher;
 
 import sr.com.topsales.activity.CpXqActivity;
 import sr.com.topsales.activity.CpXqRadioActivity;
 import sr.com.topsales.activity.CpXqSchemeActivity;
+import sr.com.topsales.activity.CpXqXianshiActivity;
 import sr.com.topsales.activity.Me.DaiyanXqActivity;
 import sr.com.topsales.activity.Me.WogoumdActivity;
 import sr.com.topsales.activity.Shouye.AddGuanliActivity;
@@ -37,10 +49,12 @@ import sr.com.topsales.activity.Shouye.DingdanActivity;
 import sr.com.topsales.activity.Shouye.DingdanTjActivity;
 import sr.com.topsales.activity.Shouye.DyMoreActivity;
 import sr.com.topsales.activity.Shouye.NewAddActivity;
+import sr.com.topsales.bean.CpXqRes;
 import sr.com.topsales.http.Authority;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -502,5 +516,145 @@ public class BuyTest extends AppTest {
         pick(picker.findViewById(R.id.area_province), "浙江");
         pick(picker.findViewById(R.id.area_city), "宁波市");
         assertEquals("浙江宁波市", text(a, R.id.xuanze));
+    }
+
+    /** J10/J13: taps before the details arrive, or after a failed reply, do nothing; a link without a represent id, or an id extra alone, opens the goods. */
+    @Test
+    public void productScreensIgnoreTapsUntilTheirDetailsAndOpenWithoutARepresentId() {
+        signIn();
+        for (Class<? extends Activity> type : Arrays.asList(CpXqActivity.class, CpXqRadioActivity.class, CpXqSchemeActivity.class, CpXqXianshiActivity.class)) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            synchronized (server) {
+                tapAll(Robolectric.buildActivity(type, goods(type, 8)).setup().get());
+            }
+            Activity failed = Robolectric.buildActivity(type, goods(type, 999)).setup().get();
+            settle();
+            tapAll(failed);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+        CpXqSchemeActivity byId = Robolectric.buildActivity(CpXqSchemeActivity.class,
+                new Intent(context(), CpXqSchemeActivity.class).putExtra("id", 8)).setup().get();
+        settle();
+        assertEquals(NUTS, text(byId, R.id.mc));
+        assertEquals(0, buy(byId, 0).getIntent().getIntExtra("represent_id", -1));
+        CpXqSchemeActivity shortLink = Robolectric.buildActivity(CpXqSchemeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("topsales://goods/8"))).setup().get();
+        settle();
+        assertEquals(NUTS, text(shortLink, R.id.mc));
+    }
+
+    /** J13/J16: one spec pick sends one lookup; a colour pick on the radio screen buys that variant; a reopened sheet buys the page's goods. */
+    @Test
+    public void specPicksBuyTheVariantShownAndAReopenedSheetThePagesGoods() {
+        CpXqActivity cp = product(PHONE_GOODS);
+        View sheet = sheet(cp, R.id.gm);
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        synchronized (server) {
+            ViewGroup colours = sheet.findViewById(R.id.chicun_labels);
+            assertTrue(colours.getChildAt(1).performClick());
+            assertEquals(1, calls.runningCallsCount() + calls.queuedCallsCount());
+        }
+        settle();
+        assertEquals("库存:8", text(sheet, R.id.shul));
+        click(sheet, R.id.close);
+        click(sheet(cp, R.id.gm), R.id.queren);
+        assertEquals(PHONE_GOODS, next(DingdanActivity.class).getIntent().getStringExtra("goods_name"));
+
+        CpXqRadioActivity radio = Robolectric.buildActivity(CpXqRadioActivity.class,
+                new Intent(context(), CpXqRadioActivity.class).putExtra("id", 1)).setup().get();
+        settle();
+        sheet = sheet(radio, R.id.gm);
+        tap(sheet, R.id.yanse_labels, "L");
+        assertEquals("库存:80", text(sheet, R.id.shul));
+        plus(sheet, 1);
+        click(sheet, R.id.queren);
+        DingdanActivity order = next(DingdanActivity.class);
+        assertEquals("纯棉圆领T恤 白色 L", order.getIntent().getStringExtra("goods_name"));
+        assertEquals(2, order.getIntent().getIntExtra("shul", 0));
+    }
+
+    /** J10/J13: coming back reloads the details without stacking another banner. */
+    @Test
+    public void productBannersDoNotStackOnReturn() {
+        List<Integer> first = new ArrayList<>(), again = new ArrayList<>();
+        for (Class<? extends Activity> type : Arrays.asList(CpXqActivity.class, CpXqRadioActivity.class, CpXqSchemeActivity.class, CpXqXianshiActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type, goods(type, 1)).setup();
+            settle();
+            ViewGroup banner = c.get().findViewById(R.id.ll_banner);
+            first.add(banner.getChildCount());
+            c.pause().stop().restart().start().resume();
+            settle();
+            again.add(banner.getChildCount());
+        }
+        assertEquals(first, again);
+    }
+
+    /** J10/J16: bought from an endorser's row, the order goes under that endorsement; the buy button's sheet joins none and reopens at quantity 1. */
+    @Test
+    public void flashSaleBuysUnderTheTappedEndorsementAndTheShownQuantity() {
+        signIn();
+        CpXqXianshiActivity sale = Robolectric.buildActivity(CpXqXianshiActivity.class, goods(CpXqXianshiActivity.class, 10)).setup().get();
+        settle();
+        ListView endorsers = sale.findViewById(R.id.listView);
+        click(row(endorsers, 0), R.id.zhuli);
+        click(popup(sale), R.id.queren);
+        int endorsement = ((CpXqRes.DataBean.GoodsRepresentListBean) endorsers.getAdapter().getItem(0)).getRepresent_id();
+        assertEquals(endorsement, next(DingdanActivity.class).getIntent().getIntExtra("represent_id", 0));
+
+        View sheet = sheet(sale, R.id.gm);
+        plus(sheet, 2);
+        click(sheet, R.id.close);
+        click(sheet(sale, R.id.gm), R.id.queren);
+        DingdanActivity order = next(DingdanActivity.class);
+        assertEquals(1, order.getIntent().getIntExtra("shul", 0));
+        assertEquals(0, order.getIntent().getIntExtra("represent_id", 0));
+    }
+
+    /** J13: a banner picture saves to the album as often as the user asks. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bannerPictureSavesAgain() {
+        // The album folder a phone has.
+        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
+        for (Class<? extends Activity> type : Arrays.asList(CpXqActivity.class, CpXqSchemeActivity.class, CpXqXianshiActivity.class)) {
+            Activity product = Robolectric.buildActivity(type, goods(type, 8)).setup().get();
+            settle();
+            SliderLayout banner = (SliderLayout) ((ViewGroup) product.findViewById(R.id.ll_banner)).getChildAt(0);
+            banner.stopAutoCycle();
+            for (int i = 0; i < 2; i++) {
+                ShadowToast.reset();
+                assertTrue(banner.getCurrentSlider().getView().performClick());
+                click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save_menu_item), 0);
+                await(() -> "保存成功".equals(lastToast()));
+            }
+        }
+    }
+
+    /** J17: endorsing on the radio screen opens the task just made, with the goods' name. */
+    @Test
+    public void radioScreenEndorsingOpensTheTaskMade() {
+        signIn();
+        CpXqRadioActivity radio = Robolectric.buildActivity(CpXqRadioActivity.class, goods(CpXqRadioActivity.class, 8)).setup().get();
+        settle();
+        click(sheet(radio, R.id.daiyan), R.id.queren);
+        Intent task = nextIntent();
+        assertEquals(NUTS, task.getStringExtra("name"));
+        assertEquals(num(last("represents"), "represent_id"), task.getIntExtra("represent_id", 0));
+        assertEquals("8|1", task.getStringExtra("cart_id"));
+    }
+
+    /** The goods' page on that screen, as its callers start it (CpXqSchemeActivity: by a link). */
+    private Intent goods(Class<? extends Activity> type, int id) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("topsales://goods/" + id + "/0")).setClass(context(), type).putExtra("id", id);
+    }
+
+    /** Taps every action of a product page. */
+    private void tapAll(Activity product) {
+        for (int button : new int[]{R.id.gm, R.id.daiyan, R.id.jiarugouwuche, R.id.dianpu, R.id.guanzhu, R.id.kefu, R.id.ll_more, R.id.ll_gengd}) {
+            View view = product.findViewById(button);
+            if (view != null) {
+                view.performClick();
+            }
+        }
     }
 }

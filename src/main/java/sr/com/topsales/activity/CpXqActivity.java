@@ -144,9 +144,10 @@ public class CpXqActivity extends CommonActivity {
         ll_gengd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Every handler here reads res, which is only assigned when goods_details returns.
-                // An empty represent list opens nothing.
-                if (res.getData().getGoods_represent_list().size() == 0) {
+                // Every handler here reads res, which is only assigned when goods_details returns,
+                // so before that reply (or after a failed one) they do nothing. An empty represent
+                // list opens nothing.
+                if (res == null || res.getData() == null || res.getData().getGoods_represent_list().size() == 0) {
                     return;
                 }
                 showGd();
@@ -195,6 +196,9 @@ public class CpXqActivity extends CommonActivity {
         jiarugouwuche.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 OkGo.post(Authority.URL + "addcart")
                         .params("member_session", Authority.session())
                         .params("goods_id", res.getData().getGoods().getGoods_id())
@@ -226,6 +230,9 @@ public class CpXqActivity extends CommonActivity {
         dianpu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 //店铺
                 Intent intent = new Intent(CpXqActivity.this, DianpuSearchActivity.class);
                 intent.putExtra("name", res.getData().getGoods().getStore_name());
@@ -239,6 +246,9 @@ public class CpXqActivity extends CommonActivity {
         guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 OkGo.post(Authority.URL + "favoritesgoods")
                         .params("member_session", Authority.session())
                         .params("fid", res.getData().getGoods().getGoods_id())
@@ -268,6 +278,9 @@ public class CpXqActivity extends CommonActivity {
         kefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 KefuMenuDialog.Builder dialog = new KefuMenuDialog.Builder(CpXqActivity.this)
                         .setphone(res.getData().getStore_list().getStore_qq())
                         .setwechat(res.getData().getStore_list().getStore_ww())
@@ -311,6 +324,9 @@ public class CpXqActivity extends CommonActivity {
         ll_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(CpXqActivity.this, MorePjActivity.class);
                 intent.putExtra("goods_id", res.getData().getGoods().getGoods_id());
                 startActivity(intent);
@@ -391,12 +407,17 @@ public class CpXqActivity extends CommonActivity {
      * Opens the bottom spec and quantity sheet. Mode i is 1 for buying at the promotion price, 2
      * for starting an endorsement at goods_price, and 3 for joining an existing endorsement picked
      * from the represent list. point, my_point and the two level names are only read in mode 3.
-     * Requires res to be loaded and spec_list to have at least one entry.
+     * Opens nothing until res is loaded; spec_list must have at least one entry.
      */
     private void showPopupWindow(int i, int point, int my_point, String points_level_name, String my_Points_level_name) {
+        if (res == null || res.getData() == null) {
+            return;
+        }
         final View view = LayoutInflater.from(this).inflate(R.layout.daiyan_pop, null);
-        // A sheet opens at quantity 1, as its stepper and total show.
+        // A sheet opens at quantity 1 and on the page's goods, as its stepper, total, labels and
+        // stock show, whatever an earlier sheet picked.
         selectValue = 1;
+        daiyan_id = res.getData().getGoods().getGoods_id() + "";
         gm_id = daiyan_id + "|" + selectValue;
         setPopParams(view);
         // The sheet is reused only while it exists. The dismiss listener nulls it, so the next
@@ -683,8 +704,11 @@ public class CpXqActivity extends CommonActivity {
                     guige.put("Style3", res.getData().getGoods().getSpec_value().getStyle3().get(position).getId());
                     LogUtil.e("-规格ID选择-map-" + guige.get("Style3"));
                 }
-                // Unlike the Style1 and Style2 listeners, this one also posts on deselection, and
-                // it always sends all three ids.
+                // As in the Style1 and Style2 listeners, only a selection posts: the deselect event
+                // of the old label sends no request for the old spec. It always sends all three ids.
+                if (!isSelect) {
+                    return;
+                }
                 LogUtil.e("---规格ID--" + guige.get("Style1") + "," + guige.get("Style2") + "," + guige.get("Style3"));
                 String style = "[" + guige.get("Style1") + "," + guige.get("Style2") + "," + guige.get("Style3") + "]";
                 OkGo.post(Authority.URL + "goods_specification")
@@ -1027,8 +1051,8 @@ public class CpXqActivity extends CommonActivity {
                         if (res.getStatus_code() == 1) {
                             initSlider();
                             // gm_id has the form goods_id|quantity; for example, goods 123 with
-                            // quantity 1 gives "123|1". It is rebuilt here, in the spec callbacks
-                            // and on each quantity change.
+                            // quantity 1 gives "123|1". It is rebuilt here, when a sheet opens, in
+                            // the spec callbacks and on each quantity change.
                             gm_id = res.getData().getGoods().getGoods_id() + "|" + selectValue;
                             daiyan_id = res.getData().getGoods().getGoods_id() + "";
 
@@ -1131,6 +1155,10 @@ public class CpXqActivity extends CommonActivity {
     private void initSlider() {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // A new SliderLayout is built on each call and inserted as the first child of bannerRoot.
+        // The slider of the previous load (at first the layout's) leaves the banner row, and its
+        // auto-cycle timer stops.
+        sliderLayout.stopAutoCycle();
+        bannerRoot.removeView(sliderLayout);
         sliderLayout = new SliderLayout(this);
         sliderLayout.setLayoutParams(lp);
         sliderLayout.requestLayout();
@@ -1324,8 +1352,8 @@ public class CpXqActivity extends CommonActivity {
 
             fos.close();
             ToastUtils.show("保存成功");
-            // The bitmap is recycled after writing, so nothing may draw it afterwards.
-            bm.recycle();
+            // The bitmap stays Glide's, which hands the same one out for the next save, so it is
+            // not recycled here.
             // 通知媒体库扫描新文件
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getPath())));
         } catch (Exception e) {

@@ -144,8 +144,11 @@ public class CpXqRadioActivity extends CommonActivity {
             @Override
             public void onClick(View v) {
 
-                // res must already be loaded by goods_details. The quantity is the last stepper
-                // value.
+                // Nothing is sent until goods_details has loaded res. The quantity is the last
+                // stepper value.
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 PostRequest postRequest = OkGo.post(Authority.URL + "addcart").params("member_session",Authority.session())
                         .params("goods_id",res.getData().getGoods().getGoods_id()).params("quantity",selectValue);
                 postRequest.execute(new StringCallback() {
@@ -174,6 +177,9 @@ public class CpXqRadioActivity extends CommonActivity {
         dianpu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(CpXqRadioActivity.this, DianpuSearchActivity.class);
                 intent.putExtra("name", res.getData().getGoods().getStore_name());
                 intent.putExtra("attention_store", res.getData().getGoods().getAttention_store());
@@ -185,6 +191,9 @@ public class CpXqRadioActivity extends CommonActivity {
         guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 PostRequest postRequest = OkGo.post(Authority.URL + "favoritesgoods").params("member_session", Authority.session()).params("fid", res.getData().getGoods().getGoods_id());
                 postRequest.execute(new StringCallback() {
                     @Override
@@ -213,13 +222,18 @@ public class CpXqRadioActivity extends CommonActivity {
 
     /**
      * Opens the spec and quantity sheet. pos 1 buys, pos 2 starts an endorsement, and pos 3 joins
-     * the endorsement whose id the list item stored in epresent_id. It needs res already loaded by
-     * goods_details and reads the first entry of spec_list.
+     * the endorsement whose id the list item stored in epresent_id. It opens nothing until res is
+     * loaded by goods_details, and reads the first entry of spec_list.
      */
     private void showPopupWindow(final int pos) {
+        if (res == null || res.getData() == null) {
+            return;
+        }
         View contentView = LayoutInflater.from(this).inflate(R.layout.daiyan_pop_radio, null);
-        // A sheet opens at quantity 1, as its stepper and total show.
+        // A sheet opens at quantity 1 and on the page's goods, as its stepper, total, labels and
+        // stock show, whatever an earlier sheet picked.
         selectValue = 1;
+        daiyan_id = res.getData().getGoods().getGoods_id() + "";
         gm_id = daiyan_id + "|" + selectValue;
         setPopParams(contentView);
         //设置contentView
@@ -385,6 +399,23 @@ public class CpXqRadioActivity extends CommonActivity {
                     LogUtil.e("-规格ID选择--" + position);
                     map.put("Style2", res.getData().getGoods().getSpec_value().getStyle2().get(position).getId());
                     LogUtil.e("-规格ID选择-map-" + map.get("Style2"));
+                    // A colour change looks the variant up as a size change does below.
+                    String format = "[" + map.get("Style1") + "," + map.get("Style2") + "," + map.get("Style3") + "]";
+                    PostRequest post = OkGo.post(Authority.URL + "goods_specification").params("style_id", format).params("goods_commonid", res.getData().getGoods().getGoods_commonid());
+                    post.execute(new StringCallback() {
+                        @Override
+                        public void onSuccess(String s, Call call, Response response) {
+                            LogUtil.e("规格接口--2->>>" + s);
+                            Gson gson = new Gson();
+                            GuigeRes guigeRes = gson.fromJson(s, GuigeRes.class);
+                            if (guigeRes.getStatus_code() == 1) {
+                                gm_id = guigeRes.getData().getGoods_id() + "|" + selectValue;
+                                daiyan_id = guigeRes.getData().getGoods_id() + "";
+                                shul.setText("库存:" + guigeRes.getData().getGoods_storage());
+                                pop_nas.setMaxValue(guigeRes.getData().getGoods_storage() - 1);
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -408,10 +439,13 @@ public class CpXqRadioActivity extends CommonActivity {
                     map.put("Style3", res.getData().getGoods().getSpec_value().getStyle3().get(position).getId());
                     LogUtil.e("-规格ID选择-map-" + map.get("Style3"));
                 }
+                if (!isSelect) {
+                    return;
+                }
 
 
-                // Only a size label change sends this request. A colour label change just updates
-                // Style2 in the map, and that value goes out with the next size change.
+                // Only a selection sends this request: the deselect event of the old label sends
+                // none for the old spec.
                 LogUtil.e("---规格ID--" + map.get("Style1") + "," + map.get("Style2") + "," + map.get("Style3"));
                 // Joins the three current spec ids in Style1, Style2, Style3 order into a
                 // bracketed list. For example, ids 12, 34 and 56 give "[12,34,56]". The server
@@ -523,9 +557,15 @@ public class CpXqRadioActivity extends CommonActivity {
                                 mPopWindow.dismiss();
                                 Intent intent = new Intent(CpXqRadioActivity.this, DaiyanXqActivity.class);
                                 intent.putExtra("img", res.getData().getGoods().getGoods_image());
-                                intent.putExtra("name", res.getData().getGoods().getStore_name());
+                                intent.putExtra("name", res.getData().getGoods().getGoods_name());
                                 intent.putExtra("yuanjia", res.getData().getGoods().getGoods_marketprice());
                                 intent.putExtra("jiage", res.getData().getGoods().getGoods_price());
+                                // The task screen shows, shares and buys the task just made, as from CpXqActivity.
+                                intent.putExtra("lianjie", daiyanRes.getData().getRepresent_link());
+                                intent.putExtra("cha", daiyanRes.getData().getRepresent_limit());
+                                intent.putExtra("represent_id", Integer.parseInt(daiyanRes.getData().getRepresent_id()));
+                                intent.putExtra("cart_id", res.getData().getGoods().getGoods_id() + "|1");
+                                intent.putExtra("goods_id", res.getData().getGoods().getGoods_id());
                                 startActivity(intent);
 
 
@@ -561,9 +601,15 @@ public class CpXqRadioActivity extends CommonActivity {
                                 mPopWindow.dismiss();
                                 Intent intent = new Intent(CpXqRadioActivity.this, DaiyanXqActivity.class);
                                 intent.putExtra("img", res.getData().getGoods().getGoods_image());
-                                intent.putExtra("name", res.getData().getGoods().getStore_name());
+                                intent.putExtra("name", res.getData().getGoods().getGoods_name());
                                 intent.putExtra("yuanjia", res.getData().getGoods().getGoods_marketprice());
                                 intent.putExtra("jiage", res.getData().getGoods().getGoods_price());
+                                // The task screen shows, shares and buys the task just made, as from CpXqActivity.
+                                intent.putExtra("lianjie", daiyanRes.getData().getRepresent_link());
+                                intent.putExtra("cha", daiyanRes.getData().getRepresent_limit());
+                                intent.putExtra("represent_id", Integer.parseInt(daiyanRes.getData().getRepresent_id()));
+                                intent.putExtra("cart_id", res.getData().getGoods().getGoods_id() + "|1");
+                                intent.putExtra("goods_id", res.getData().getGoods().getGoods_id());
                                 startActivity(intent);
                             } else if (daiyanRes.getStatus_code() == 400) {
                                 ToastUtils.show(daiyanRes.getMsg());
@@ -766,6 +812,10 @@ public class CpXqRadioActivity extends CommonActivity {
 
     private void initSlider() {
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The slider of the previous load (at first the layout's) leaves the banner row, and its
+        // auto-cycle timer stops.
+        sliderLayout.stopAutoCycle();
+        bannerRoot.removeView(sliderLayout);
         // 创建SliderLayout实例
         sliderLayout = new SliderLayout(this);
 

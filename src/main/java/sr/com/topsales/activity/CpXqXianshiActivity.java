@@ -99,8 +99,8 @@ public class CpXqXianshiActivity extends CommonActivity {
     private int selectValue = 1;//购买的商品数量
     /**
      * Holds "goodsId|quantity" and is sent as cart_id to buy_step. For example, goods 1024 with
-     * quantity 3 gives "1024|3". It is rebuilt only in initData and after a spec lookup succeeds,
-     * so changing the quantity alone leaves the old suffix in place.
+     * quantity 3 gives "1024|3". It is rebuilt in initData, when a sheet opens, after a spec lookup
+     * succeeds and on each quantity change.
      */
     private String gm_id;//购买用的 "商品ID|数量"
     private String daiyan_id;//规格的ID
@@ -146,8 +146,8 @@ public class CpXqXianshiActivity extends CommonActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
             fos.close();
             ToastUtils.show("保存成功");
-            // The bitmap is unusable after recycle, so nothing may touch it afterwards.
-            bitmap.recycle();
+            // The bitmap stays Glide's, which hands the same one out for the next save, so it is
+            // not recycled here.
             // The media scanner broadcast makes the new file appear in the gallery.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getPath()));
             sendBroadcast(intent);
@@ -167,6 +167,9 @@ public class CpXqXianshiActivity extends CommonActivity {
         ll_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(CpXqXianshiActivity.this, MorePjActivity.class);
                 // More reviews are keyed by the base goods id.
                 intent.putExtra("goods_id", res.getData().getGoods().getGoods_id());
@@ -182,6 +185,8 @@ public class CpXqXianshiActivity extends CommonActivity {
         gm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A plain purchase joins no endorsement; only a row's help button picks one.
+                epresent_id = 0;
                 showPopupWindow();
             }
         });
@@ -198,6 +203,9 @@ public class CpXqXianshiActivity extends CommonActivity {
         jiarugouwuche.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 //添加购物车
                 OkGo.<String>post(Authority.URL + "addcart")
                         .params("member_session", Authority.session())
@@ -229,6 +237,9 @@ public class CpXqXianshiActivity extends CommonActivity {
         dianpu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(CpXqXianshiActivity.this, DianpuSearchActivity.class);
                 // The store screen receives the store name, follow flag and store id.
                 intent.putExtra("name", res.getData().getGoods().getStore_name());
@@ -241,6 +252,9 @@ public class CpXqXianshiActivity extends CommonActivity {
         guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 //添加关注
                 OkGo.<String>post(Authority.URL + "favoritesgoods")
                         .params("member_session", Authority.session())
@@ -271,6 +285,9 @@ public class CpXqXianshiActivity extends CommonActivity {
         kefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 // The QQ number goes to setphone and the Wangwang id to setwechat.
                 new KefuMenuDialog.Builder(CpXqXianshiActivity.this)
                         // 设置QQ和旺旺
@@ -328,13 +345,18 @@ public class CpXqXianshiActivity extends CommonActivity {
 
     /**
      * Every call inflates a fresh content view. mPopWindow is nulled on dismiss, so each opening
-     * normally builds a new window around that view.
+     * normally builds a new window around that view. Nothing opens until res is loaded.
      */
     private void showPopupWindow() {
+        if (res == null || res.getData() == null) {
+            return;
+        }
         //设置contentView
         View contentView = LayoutInflater.from(this).inflate(R.layout.daiyan_pop, null);
-        // A sheet opens at quantity 1, as its stepper and total show.
+        // A sheet opens at quantity 1 and on the page's goods, as its stepper, total, labels and
+        // stock show, whatever an earlier sheet picked.
         selectValue = 1;
+        daiyan_id = res.getData().getGoods().getGoods_id() + "";
         gm_id = daiyan_id + "|" + selectValue;
         // This must run before the popup is shown so the pixel sizes apply. It also assigns the
         // guige and shul fields, which the local shul below shadows.
@@ -561,8 +583,11 @@ public class CpXqXianshiActivity extends CommonActivity {
                     map.put("Style3", three);
                     LogUtil.e("-规格ID选择-map-" + map.get("Style3"));
                 }
-                // This sits outside the isSelect check, so the request goes out on deselect events
-                // too. It always sends three ids.
+                // Only a selection posts: the deselect event of the old label sends no request for
+                // the old spec. It always sends three ids.
+                if (!isSelect) {
+                    return;
+                }
                 LogUtil.e("---规格ID--" + map.get("Style1") + "," + map.get("Style2") + "," + map.get("Style3"));
                 String style_id = "[" + map.get("Style1") + "," + map.get("Style2") + "," + map.get("Style3") + "]";
                 OkGo.<String>post(Authority.URL + "goods_specification")
@@ -601,6 +626,7 @@ public class CpXqXianshiActivity extends CommonActivity {
                             .params("member_session", Authority.session())
                             .params("ifcart", 0)
                             .params("cart_id", gm_id)
+                            .params("represent_id", epresent_id)
                             .execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(String s, Call call, Response response) {
@@ -626,7 +652,9 @@ public class CpXqXianshiActivity extends CommonActivity {
                                         intent.putExtra("goods_price", res.getData().getStore_cart_list().get(0).getGoods_promotion_price());
                                         intent.putExtra("cart_id", res.getData().getStore_cart_list().get(0).getCart_id());
                                         intent.putExtra("vat_hash", res.getData().getVat_hash());
-                                        intent.putExtra("represent_id", res.getData().getStore_cart_list().get(0).getRepresent_id());
+                                        // The order goes under the endorsement a row's help
+                                        // button picked (0: none), as an int extra.
+                                        intent.putExtra("represent_id", epresent_id);
                                         intent.putExtra("dianpu_id", res.getData().getStore_cart_list().get(0).getStore_id());
                                         startActivity(intent);
                                     } else if (res.getStatus_code() == 400) {
@@ -759,7 +787,7 @@ public class CpXqXianshiActivity extends CommonActivity {
                                         @Override
                                         public void onClick(View v) {
                                             // Remembers the tapped row's represent id, then opens
-                                            // the same purchase popup.
+                                            // the same purchase popup, which buys under it.
                                             epresent_id = item.getRepresent_id();
                                             showPopupWindow();
                                         }
@@ -791,6 +819,10 @@ public class CpXqXianshiActivity extends CommonActivity {
      */
     private void initSlider() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The slider of the previous load (at first the layout's) leaves the banner row, and its
+        // auto-cycle timer stops.
+        this.sliderLayout.stopAutoCycle();
+        this.bannerRoot.removeView(this.sliderLayout);
         this.sliderLayout = new SliderLayout(this);
         this.sliderLayout.setLayoutParams(params);
         this.sliderLayout.requestLayout();
