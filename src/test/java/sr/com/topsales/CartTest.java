@@ -150,4 +150,24 @@ public class CartTest extends AppTest {
         }
         return names.toString();
     }
+
+    @Test
+    public void selectAllWaitsForTheCartAndTwiceUnticksEveryRow() {
+        ActivityController<MainActivity> main = startApp();
+        tab(main.get(), R.id.tab_gouwuche);
+        assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+        View page = page(main.get(), GouwucheFragment.class);
+        tap(page, R.id.all_chekbox);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        signIn();
+        main.pause().resume();
+        settle();
+        ListView list = page.findViewById(R.id.listView);
+        tap(list, 2, R.id.check_box);
+        tap(page, R.id.all_chekbox);
+        tap(page, R.id.all_chekbox);
+        tap(page, R.id.tv_go_to_pay);
+        assertEquals("请先选择要购买的商品", lastToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }

@@ -183,6 +183,9 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
         all_chekbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 // Toggles all row flags from their state before the click: if every row was
                 // selected, none remain; otherwise all become selected. The master checkbox state
                 // is also set here, so the branch below reads the new state.
@@ -194,6 +197,8 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
                         // because gwc builds one from the other.
                         myArrayList.add(String.valueOf(res.getData().getStore_cart_list().get(i).getCart_id()));
                     }
+                    // The last add can repeat an id ticked before, which one untick would not remove.
+                    removeDuplicate(myArrayList);
                    adapter.notifyDataSetChanged();
                 } else {
                     for (int i = 0; i < goodsList.size(); i++) {
