@@ -3,6 +3,7 @@ package sr.com.topsales;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +43,8 @@ import sr.com.topsales.fragment.ShouyeFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J03–J12: home, categories, search and the browsing screens opened from the home tab. */
 public class BrowseTest extends AppTest {
@@ -255,4 +259,35 @@ public class BrowseTest extends AppTest {
         return out;
     }
 
+    @Test
+    public void homeWithoutNetworkTakesTheRecommendedTabAndLoadMore() {
+        server.stop();
+        View home = page(startApp().get(), ShouyeFragment.class);
+        home.findViewById(R.id.remen_tv).performClick();
+        RefreshLayout refresh = home.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        settle();
+        assertEquals(0, count(home.findViewById(R.id.tjlistView)));
+        assertTrue("the load-more ended", refresh.autoLoadMore());
     }
+
+    @Test
+    public void homeWithoutBannersShowsGroupBuysAndATabTapLoadsPageOneOnceOnASlowNetwork() {
+        server.store().table("adv").removeIf(a -> "home".equals(a.get("position").getAsString()));
+        View home = page(startApp().get(), ShouyeFragment.class);
+        assertEquals(3, count(home.findViewById(R.id.recyclerView)));
+        // While the test holds the server it answers nothing: replies slower than the refresh's 500 ms.
+        synchronized (server) {
+            row(home.findViewById(R.id.fenlei), 1).findViewById(R.id.tv).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+        settle();
+        assertEquals(5, count(home.findViewById(R.id.listView)));
+        synchronized (server) {
+            home.findViewById(R.id.remen_tv).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+        settle();
+        assertEquals(10, count(home.findViewById(R.id.tjlistView)));
+    }
+}

@@ -221,6 +221,9 @@ public class ShouyeFragment extends CommonLazyFragment {
         remen_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (fenleiAdapter == null) {
+                    return;
+                }
                 // Set to -1 before notifyDataSetChanged, so rebinding fenlei paints every category
                 // row black and this tab red.
                 selectedIndex = -1;
@@ -231,12 +234,16 @@ public class ShouyeFragment extends CommonLazyFragment {
                 listView.setVisibility(View.GONE);
                 // refreshLayout is assigned further down in initView. This listener only runs on a
                 // tap, after that assignment.
-                refreshLayout.autoRefresh();
+                boolean refreshing = refreshLayout.autoRefresh();
                 // Reset before initTuijian so the request asks for the first page.
                 page = 1;
                 total.clear();
                 tjtotal.clear();
-                initTuijian();
+                // A refresh that started reloads page 1 itself, 500 ms later; a second request
+                // would append page 1 twice.
+                if (!refreshing) {
+                    initTuijian();
+                }
                 tjadapter.notifyDataSetChanged();
             }
         });
@@ -274,6 +281,11 @@ public class ShouyeFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (selectedIndex >= 0 ? searchRes == null || searchRes.getData() == null
+                                : remenRes == null || remenRes.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page is shared by both lists and is read when the request below is
                         // built, so it has to be raised first.
                         page = page + 1;
@@ -507,7 +519,7 @@ public class ShouyeFragment extends CommonLazyFragment {
                                             selectedIndex = holder.getLayoutPosition();
                                             LogUtil.e("selectedIndex---" + selectedIndex);
                                             gc_id = item.getGc_id();
-                                            refreshLayout.autoRefresh();
+                                            boolean refreshing = refreshLayout.autoRefresh();
                                             fenleiAdapter.notifyDataSetChanged();
                                             page = 1;
                                             total.clear();
@@ -515,7 +527,11 @@ public class ShouyeFragment extends CommonLazyFragment {
                                             // starts again from page 1 when the user goes back to
                                             // it.
                                             tjtotal.clear();
-                                            initRemen();
+                                            // As for the recommended tab: a started refresh
+                                            // reloads page 1 itself.
+                                            if (!refreshing) {
+                                                initRemen();
+                                            }
                                             // Empties the visible listView at once, before the
                                             // first page of the new category arrives.
                                             adapter.notifyDataSetChanged();
@@ -567,7 +583,7 @@ public class ShouyeFragment extends CommonLazyFragment {
         for (int i = 0; i < res.getData().getIndex_data().getIndex_adv_1_list().size(); i++) {
             images.add(res.getData().getIndex_data().getIndex_adv_1_list().get(i).getAdv_code());
         }
-        String[] imgs = {res.getData().getIndex_data().getIndex_adv_1_list().get(0).getAdv_code()};
+        String[] imgs = images.isEmpty() ? new String[0] : new String[]{images.get(0)};
         for (int i = 0; i < images.size(); i++) {
             //循环创建图片的Slider
             DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
