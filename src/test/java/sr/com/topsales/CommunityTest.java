@@ -10,9 +10,11 @@ import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
 import android.view.View;
@@ -31,11 +33,14 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import sr.com.topsales.activity.Me.BobaoActivity;
@@ -57,10 +62,12 @@ import sr.com.topsales.fragment.wode.MeZiliaoFragment;
 import sr.com.topsales.player.NiceVideoPlayer;
 
 import static backend.Json.num;
+import static backend.Json.obj;
 import static backend.Json.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -308,5 +315,89 @@ public class CommunityTest extends AppTest {
         ShadowMediaPlayer shadow = shadowOf(created[0]);
         assertEquals(DataSource.toDataSource(server.url() + "video/" + file), shadow.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
+    }
+
+    /** J52: the me tab's article sub-tabs before their replies come, then with no article at all. */
+    @Test
+    public void meArticleTabsTakeTapsAndPullsBeforeTheirRepliesAndWithoutArticles() {
+        server.store().table("articles").clear();
+        signIn();
+        ActivityController<MainActivity> main = startApp();
+        View me, news, library;
+        RefreshLayout videos;
+        // While the test holds the server it answers nothing.
+        synchronized (server) {
+            main.get().findViewById(R.id.tab_me).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            me = page(main.get(), MeFragment.class);
+            news = subPage(me, MeBobaoFragment.class);
+            news.findViewById(R.id.ll_dianji).performClick();
+            ViewGroup subTabs = me.findViewById(R.id.tl_2);
+            subTabs.getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            library = subPage(me, MeZiliaoFragment.class);
+            library.findViewById(R.id.ll_dianji).performClick();
+            subTabs.getChildAt(2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            videos = subPage(me, MeXuexiFragment.class).findViewById(R.id.refreshLayout);
+            videos.autoLoadMore();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+        settle();
+        news.findViewById(R.id.ll_dianji).performClick();
+        library.findViewById(R.id.ll_dianji).performClick();
+        videos.autoRefresh();
+        settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** J51, J52: the full article lists and the task list, pulled up with no network. */
+    @Test
+    public void articleAndTaskListsTakeLoadMoreWithoutNetwork() {
+        signIn();
+        server.stop();
+        ShxyMoreActivity more = Robolectric.buildActivity(ShxyMoreActivity.class).setup().get();
+        settle();
+        TabLayout tabs = more.findViewById(R.id.shxy_tabs);
+        for (int tab = 0; tab < 3; tab++) {
+            tabs.getTabAt(tab).select();
+            settle();
+            RefreshLayout list = visiblePage(more).findViewById(R.id.refreshLayout);
+            list.autoRefresh();
+            settle();
+            assertTrue(list.autoLoadMore());
+            settle();
+            assertTrue("the load-more ended", list.autoLoadMore());
+            settle();
+        }
+        RwglActivity tasks = Robolectric.buildActivity(RwglActivity.class).setup().get();
+        settle();
+        RefreshLayout running = visiblePage(tasks).findViewById(R.id.refreshLayout);
+        assertTrue(running.autoLoadMore());
+        settle();
+        assertTrue("the load-more ended", running.autoLoadMore());
+    }
+
+    /** J52: the next page of learning videos comes below the rows the user scrolled to. */
+    @Test
+    public void videoListKeepsItsPlaceWhenTheNextPageComes() {
+        for (int i = 0; i < 10; i++) {
+            server.store().insert("articles", "article_id", obj("ac_id", 8, "article_title", "视频" + i,
+                    "article_pic", server.url() + "img/goods1.png", "article_time", 1700000000 + i,
+                    "article_video_url", server.url() + "video/learn1.mp4"));
+        }
+        ShxyMoreActivity more = Robolectric.buildActivity(ShxyMoreActivity.class).setup().get();
+        settle();
+        ((TabLayout) more.findViewById(R.id.shxy_tabs)).getTabAt(1).select();
+        settle();
+        View page = visiblePage(more);
+        RecyclerView videos = page.findViewById(R.id.recyclerView);
+        videos.scrollToPosition(9);
+        settle();
+        int shown = ((LinearLayoutManager) videos.getLayoutManager()).findLastVisibleItemPosition();
+        ((RefreshLayout) page.findViewById(R.id.refreshLayout)).autoLoadMore();
+        settle();
+        assertEquals(12, videos.getAdapter().getItemCount());
+        assertEquals(shown, ((LinearLayoutManager) videos.getLayoutManager()).findLastVisibleItemPosition());
     }
 }

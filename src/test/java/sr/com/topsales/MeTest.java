@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import com.daimajia.slider.library.SliderLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -44,7 +46,9 @@ import sr.com.topsales.fragment.wode.MeZiliaoFragment;
 import static backend.Json.str;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J22 the me tab, J23 changing the avatar. */
 public class MeTest extends AppTest {
@@ -150,5 +154,16 @@ public class MeTest extends AppTest {
         Intent intent = nextIntent();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    @Test
+    public void meTabTakesALevelTapBeforeItsReplyAndTheUserLeavingBeforeItsReplies() {
+        signIn();
+        ActivityController<MainActivity> main = startApp();
+        main.get().findViewById(R.id.tab_me).performClick();
+        page(main.get(), MeFragment.class).findViewById(R.id.level).performClick();
+        main.pause().stop().destroy();
+        settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -520,6 +520,9 @@ public class MeFragment extends CommonLazyFragment {
         level.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent level = new Intent(getActivity(), LevelActivity.class);
                 level.putExtra("duanwei", res.getData().getHome_member_info().getPoints_level_name());
                 level.putExtra("ryf", res.getData().getHome_member_info().getMember_points());
@@ -554,6 +557,10 @@ public class MeFragment extends CommonLazyFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
+                            // A reply that comes after the user left has no screen to fill.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             LogUtil.e("个人中心----- "+s);
                             Gson gson = new Gson();
                             res = gson.fromJson(s, GerenRes.class);
@@ -612,6 +619,9 @@ public class MeFragment extends CommonLazyFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LogUtil.e("个人中心轮播图---" + s);
                         final GerenZxRes res = new Gson().fromJson(s, GerenZxRes.class);
 

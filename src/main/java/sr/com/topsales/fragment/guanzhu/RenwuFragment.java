@@ -154,9 +154,10 @@ public class RenwuFragment extends CommonLazyFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Becoming visible always triggers a refresh. sfkj keeps the last hint so onResume
-        // refreshes only while this page is the one shown.
-        if(isVisibleToUser) {
+        // Becoming visible triggers a refresh once the view exists; before that, the lazy first
+        // load fills the page. sfkj keeps the last hint so onResume refreshes only while this page
+        // is the one shown.
+        if(isVisibleToUser && refreshLayout != null) {
             refreshLayout.autoRefresh();
         }
         sfkj=isVisibleToUser;

@@ -94,6 +94,10 @@ public class BobaoFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
 
                         // page is raised even when no request follows. Refresh resets it to 1 and
                         // calls setNoMoreData(false), which turns load-more back on.

@@ -222,6 +222,10 @@ public class DyYwcFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page goes up before the check. The check looks at res from the last
                         // completed request: if that page came back empty, loading stops and the
                         // new page number is never requested.

@@ -53,6 +53,9 @@ public class MeBobaoFragment extends CommonLazyFragment {
         ll_dianji.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (res == null || res.getData() == null || res.getData().getArticle_list().size() < 1) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), BobaoActivity.class);
                 // This reads res from the last response, so it opens the same first article that
                 // is on screen.
@@ -74,12 +77,15 @@ public class MeBobaoFragment extends CommonLazyFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LogUtil.e("热点播报---"+s);
                         Gson gson = new Gson();
                         res = gson.fromJson(s, BobaoRes.class);
-                        if (res.getStatus_code() == 1) {
+                        if (res.getStatus_code() == 1 && res.getData().getArticle_list().size() > 0) {
                             // Only index 0 of article_list is displayed; the other entries are
-                            // ignored.
+                            // ignored. An empty list leaves the teaser as it is.
                             Glide.with(getActivity()).load(res.getData().getArticle_list().get(0).getArticle_pic()).into(img);
                             neir.setText(res.getData().getArticle_list().get(0).getArticle_title());
                             time.setText(ConvertUtil.timetY(res.getData().getArticle_list().get(0).getArticle_time() + ""));

@@ -70,8 +70,10 @@ public class MeXuexiFragment extends CommonLazyFragment {
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(false);
                         // The adapter's rows are cleared before page is set to 1 and requested
-                        // again.
-                        mAdapter.clearData();
+                        // again. Until a page has brought a video there is no adapter and no row.
+                        if (mAdapter != null) {
+                            mAdapter.clearData();
+                        }
                         page=1;
                         initData();
                     }
@@ -83,6 +85,10 @@ public class MeXuexiFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         page++;
                         // Loading stops when the last response had a null or empty article_list.
                         // page has already been incremented by then.
@@ -128,11 +134,15 @@ public class MeXuexiFragment extends CommonLazyFragment {
                             // the picture and the video URL.
                             Video video = new Video( res.getData().getArticle_list().get(0).getArticle_title()+"  "+ConvertUtil.timet(res.getData().getArticle_list().get(0).getArticle_time() + ""), res.getData().getArticle_list().get(0).getArticle_pic(), res.getData().getArticle_list().get(0).getArticle_video_url());
                             mDataList.add(video);
-                            // After each page a new adapter is built over the whole mDataList and
-                            // attached again, so the list is redrawn from the accumulated items.
-                            mAdapter = new VideoPlayerRecyclerAdapter(getActivity(), mDataList);
-                            recyclerView.setAdapter(mAdapter);
-                            initListener();
+                            // The first video builds the adapter over mDataList; later pages only
+                            // tell it that the list grew, so the list keeps its place.
+                            if (mAdapter == null) {
+                                mAdapter = new VideoPlayerRecyclerAdapter(getActivity(), mDataList);
+                                recyclerView.setAdapter(mAdapter);
+                                initListener();
+                            } else {
+                                mAdapter.notifyDataSetChanged();
+                            }
                         }
 
                     }

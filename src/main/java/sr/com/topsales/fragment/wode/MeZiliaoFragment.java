@@ -50,11 +50,14 @@ public class MeZiliaoFragment extends CommonLazyFragment {
         neir = (TextView) findViewById(R.id.neir);
         time = (TextView) findViewById(R.id.time);
         ll_dianji = (LinearLayout)findViewById(R.id.ll_dianji);
-        // The tap reads the first article of the last stored response. It works only after
+        // The tap reads the first article of the last stored response, so it does nothing until
         // initData has stored a response whose list has at least one entry.
         ll_dianji.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null || res.getData().getArticle_list().size() < 1) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(),BobaoActivity.class);
                 intent.putExtra("title",res.getData().getArticle_list().get(0).getArticle_title());
                 intent.putExtra("content",res.getData().getArticle_list().get(0).getArticle_content());
@@ -72,12 +75,15 @@ public class MeZiliaoFragment extends CommonLazyFragment {
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 LogUtil.e("热点播报---" + s);
                 Gson gson = new Gson();
                 res = gson.fromJson(s, BobaoRes.class);
-                // Only status code 1 fills the card. That case also needs a non-empty article
-                // list, because index 0 is read.
-                if (res.getStatus_code() == 1) {
+                // Only status code 1 with a non-empty article list fills the card, because index 0
+                // is read.
+                if (res.getStatus_code() == 1 && res.getData().getArticle_list().size() > 0) {
                 Glide.with(getActivity()).load(res.getData().getArticle_list().get(0).getArticle_pic()).into(img);
                 neir.setText(res.getData().getArticle_list().get(0).getArticle_title());
                 time.setText(ConvertUtil.timetY(res.getData().getArticle_list().get(0).getArticle_time()+""));

@@ -73,11 +73,15 @@ public class XuexiFragment extends CommonLazyFragment{
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page goes up before the check, even on the call that ends loading. The
                         // check looks at the previous response, so loading stops only after one
                         // page has come back empty.
                         page++;
-                        if (res.getData().getArticle_list().size() <1|| res.getData().getArticle_list()==null) {
+                        if (res.getData().getArticle_list()==null|| res.getData().getArticle_list().size() <1) {
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
@@ -99,7 +103,10 @@ public class XuexiFragment extends CommonLazyFragment{
                         // Clears an earlier no-more-data state so load more works again after a
                         // refresh.
                         refreshLayout.setNoMoreData(false);
-                        mAdapter.clearData();
+                        // There is no adapter until the first page has come back.
+                        if (mAdapter != null) {
+                            mAdapter.clearData();
+                        }
                         // page must be 1 before initData, which sends the current value.
                         page = 1;
                         initData();
@@ -127,15 +134,20 @@ public class XuexiFragment extends CommonLazyFragment{
                 Gson gson = new Gson();
                 res = gson.fromJson(s, XuexiRes.class);
                 if (res.getStatus_code() == 1) {
-                    // Rows are appended to mDataList. A new adapter is then built over the whole
-                    // list, so every row fetched since the last refresh is shown.
+                    // Rows are appended to mDataList. The first page builds the adapter over the
+                    // whole list; later pages only tell it that the list grew, so every row fetched
+                    // since the last refresh is shown and the list keeps its place.
                     for (int i = 0; i < res.getData().getArticle_list().size(); i++) {
                         Video video = new Video(res.getData().getArticle_list().get(i).getArticle_title()+"  "+ConvertUtil.timet(res.getData().getArticle_list().get(i).getArticle_time()+""),res.getData().getArticle_list().get(i).getArticle_pic(),res.getData().getArticle_list().get(i).getArticle_video_url());
                         mDataList.add(video);
                     }
-                    mAdapter = new VideoPlayerRecyclerAdapter(getActivity(), mDataList);
-                    recyclerView.setAdapter(mAdapter);
-                    initListener();
+                    if (mAdapter == null) {
+                        mAdapter = new VideoPlayerRecyclerAdapter(getActivity(), mDataList);
+                        recyclerView.setAdapter(mAdapter);
+                        initListener();
+                    } else {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         });

@@ -86,6 +86,10 @@ public class ZiliaoFragment extends CommonLazyFragment{
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page goes up before the check. The check uses the previous response, so
                         // loading stops only after a page has come back empty, at the cost of one
                         // extra request.
