@@ -170,4 +170,16 @@ public class CartTest extends AppTest {
         assertEquals("请先选择要购买的商品", lastToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void aRowAfterADeleteChecksOutWithItsOwnQuantity() {
+        ActivityController<MainActivity> main = cartTab();
+        View page = page(main.get(), GouwucheFragment.class);
+        ListView list = page.findViewById(R.id.listView);
+        tap(list, 1, R.id.tv_add);
+        tap(list, 0, R.id.right);
+        tap(list, 1, R.id.check_box);
+        tap(page, R.id.tv_go_to_pay);
+        assertEquals("3|1", context().getSharedPreferences("freight_hash", 0).getString("id", null));
+    }
 }

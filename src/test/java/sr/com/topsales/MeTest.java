@@ -157,11 +157,14 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void meTabTakesALevelTapBeforeItsReplyAndTheUserLeavingBeforeItsReplies() {
+    public void meTabTakesTapsBeforeItsReplyAndTheUserLeavingBeforeItsReplies() {
         signIn();
         ActivityController<MainActivity> main = startApp();
         main.get().findViewById(R.id.tab_me).performClick();
-        page(main.get(), MeFragment.class).findViewById(R.id.level).performClick();
+        View me = page(main.get(), MeFragment.class);
+        for (int id : new int[]{R.id.level, R.id.qiandao, R.id.setting, R.id.ll_yue, R.id.xk}) {
+            me.findViewById(id).performClick();
+        }
         main.pause().stop().destroy();
         settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

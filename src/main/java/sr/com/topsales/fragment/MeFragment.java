@@ -86,8 +86,8 @@ import sr.com.topsales.view.ViewPagerForScrollView;
 /**
  * The member centre tab. It shows the profile header from the "member" endpoint and a banner from
  * "member_appadvlist", hosts three child tabs in a pager, and handles the avatar upload chain.
- * Click handlers below read the field res, so they depend on initData having received a response
- * first.
+ * Click handlers below read the field res, so they do nothing until initData has received a
+ * response.
  */
 public class MeFragment extends CommonLazyFragment {
     private SliderLayout sliderLayout;
@@ -267,6 +267,9 @@ public class MeFragment extends CommonLazyFragment {
         qiandao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent erweima = new Intent(getActivity(), ErWeimaActivity.class);
                 // Hands the nickname and invite code from the last member response to the QR code
                 // screen.
@@ -288,6 +291,9 @@ public class MeFragment extends CommonLazyFragment {
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent she = new Intent(getActivity(), SettingActivity.class);
                 she.putExtra("sm", res.getData().getHome_member_info().getMember_auth_state());
                 // inviter_id arrives as a string and is passed on as an int extra, so it must be a
@@ -316,6 +322,9 @@ public class MeFragment extends CommonLazyFragment {
         ll_yue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent yue = new Intent(getActivity(), YueActivity.class);
                 yue.putExtra("yue", res.getData().getHome_member_info().getAvailable_predeposit());
                 startActivity(yue);
@@ -385,6 +394,9 @@ public class MeFragment extends CommonLazyFragment {
         xk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 // A member_salesperson value of "0" means the member is not a salesperson yet.
                 // They are offered the apply dialog, with a link to the agreement. Any other value
                 // opens the plain XiaokeDialog.
