@@ -284,11 +284,7 @@ public class BrowseTest extends AppTest {
                 Robolectric.buildActivity(SjscActivity.class).setup().get(), Robolectric.buildActivity(MxSjActivity.class).setup().get(),
                 Robolectric.buildActivity(MorePjActivity.class, new Intent(context(), MorePjActivity.class).putExtra("goods_id", 8)).setup().get()};
         for (Activity a : screens) {
-            RefreshLayout refresh = a.findViewById(R.id.refreshLayout);
-            assertTrue(refresh.autoLoadMore());
-            settle();
-            assertTrue(refresh.autoLoadMore());
-            settle();
+            assertTrue(loadMoreStops(a));
         }
     }
 
