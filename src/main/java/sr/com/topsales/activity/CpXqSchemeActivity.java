@@ -948,7 +948,11 @@ public class CpXqSchemeActivity extends CommonActivity {
         Intent intent = getIntent();
         if (intent != null) {
             data = intent.getData();
-            LogUtil.e("-host" + data);
+            if (data != null && data.getPathSegments().size() > 1) {
+                LogUtil.e("-host" + data.getPath());
+                LogUtil.e("-host-0->" + data.getPathSegments().get(0));
+                LogUtil.e("-host-1->" + data.getPathSegments().get(1));
+            }
         }
 
         // A link reads topsales://goods/<goods_id>/<represent_id>. Started without a link (by an id
