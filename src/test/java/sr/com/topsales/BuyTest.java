@@ -124,16 +124,16 @@ public class BuyTest extends AppTest {
         assertTrue(server.store().follow(1, "goods", 8) == null);
     }
 
-    /** J15: add to cart sends the quantity picked on the sheet. */
+    /** J15: add to cart adds one of the page's goods, whatever quantity a closed sheet showed. */
     @Test
-    public void addToCartAddsThePickedQuantity() {
+    public void addToCartAddsOneWhateverAClosedSheetPicked() {
         CpXqActivity cp = product(NUTS);
         View sheet = sheet(cp, R.id.gm);
         plus(sheet, 2);
         click(sheet, R.id.close);
         click(cp, R.id.jiarugouwuche);
         JsonObject line = server.store().first("cart", c -> num(c, "member_id") == 1 && num(c, "goods_id") == 8);
-        assertEquals(3, num(line, "goods_num"));
+        assertEquals(1, num(line, "goods_num"));
         click(sheet(cp, R.id.gm), R.id.queren);
         assertEquals(1, next(DingdanActivity.class).getIntent().getIntExtra("shul", 0));
     }

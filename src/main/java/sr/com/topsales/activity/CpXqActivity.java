@@ -202,7 +202,7 @@ public class CpXqActivity extends CommonActivity {
                 OkGo.post(Authority.URL + "addcart")
                         .params("member_session", Authority.session())
                         .params("goods_id", res.getData().getGoods().getGoods_id())
-                        .params("quantity", selectValue)
+                        .params("quantity", 1)
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String data, Call call, Response response) {
@@ -481,7 +481,7 @@ public class CpXqActivity extends CommonActivity {
         nas.setOnButtonClickListener(new NumberAddSubView.OnButtonClickListener() {
             @Override
             public void onButtonAddClick(View view, int value) {
-                // selectValue is a field shared with add-to-cart and the buy and endorse requests.
+                // selectValue is a field shared with the buy and endorse requests.
                 // gm_id is rebuilt here with it, so buy_step sends the picked quantity.
                 selectValue = value;
                 gm_id = daiyan_id + "|" + selectValue;

@@ -150,7 +150,7 @@ public class CpXqRadioActivity extends CommonActivity {
                     return;
                 }
                 PostRequest postRequest = OkGo.post(Authority.URL + "addcart").params("member_session",Authority.session())
-                        .params("goods_id",res.getData().getGoods().getGoods_id()).params("quantity",selectValue);
+                        .params("goods_id",res.getData().getGoods().getGoods_id()).params("quantity",1);
                 postRequest.execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

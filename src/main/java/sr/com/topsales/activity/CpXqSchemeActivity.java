@@ -208,7 +208,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                 OkGo.<String>post(Authority.URL + "addcart")//
                         .params("member_session", Authority.session())//
                         .params("goods_id", res.getData().getGoods().getGoods_id())//
-                        .params("quantity", selectValue)//
+                        .params("quantity", 1)//
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String body, Call call, Response response) {

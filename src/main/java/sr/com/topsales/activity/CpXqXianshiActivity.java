@@ -210,7 +210,7 @@ public class CpXqXianshiActivity extends CommonActivity {
                 OkGo.<String>post(Authority.URL + "addcart")
                         .params("member_session", Authority.session())
                         .params("goods_id", res.getData().getGoods().getGoods_id())
-                        .params("quantity", selectValue)
+                        .params("quantity", 1)
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
