@@ -346,7 +346,7 @@ public class CpXqActivity extends CommonActivity {
         if (mPopWindow1 == null) {
             // Width is screen width minus 50 px and height equals screen width; for example, 1080
             // px wide gives 1030 × 1080.
-            mPopWindow1 = new PopupWindow(view, width - 50, (int) (width), true);
+            mPopWindow1 = new PopupWindow(view, width - 50, width, true);
         }
         //========== 添加1个透明的黑色透明度效果 ==========
         WindowManager.LayoutParams lp = getWindow().getAttributes();
