@@ -125,7 +125,7 @@ public class CpXqActivity extends CommonActivity {
     private AutoRollAdapter mAdapter;
     private List<GroupBookingEntity> list = new ArrayList<>();
 
-    private int epresent_id, points_level, my_points_level;
+    private int represent_id, points_level, my_points_level;
     private String points_level_name, my_points_level_name;
 
     private TextView kucun, yishou, zongshu, zhuanqian;
@@ -386,7 +386,7 @@ public class CpXqActivity extends CommonActivity {
                         // the window alpha to 1. Opening the sheet afterwards dims the window
                         // again; the reverse order would leave the sheet over an undimmed window.
                         mPopWindow1.dismiss();
-                        epresent_id = item.getRepresent_id();
+                        represent_id = item.getRepresent_id();
                         showPopupWindow(3, item.getPoints_level(), item.getMy_points_level(), item.getPoints_level_name(), item.getMy_points_level_name());
                     }
                 });
@@ -860,7 +860,7 @@ public class CpXqActivity extends CommonActivity {
                     LogUtil.e("自己的等级名称---" + my_Points_level_name);
                     // When the user's level is at least the task's level, a confirmation first
                     // says that commission is paid at the task's level. Below that level the task
-                    // is created directly. Both paths send the chosen epresent_id.
+                    // is created directly. Both paths send the chosen represent_id.
                     if (my_point >= point) {
                         new MessageDialog.Builder(getActivity())
                                 .setTitle("温馨提示")
@@ -874,7 +874,7 @@ public class CpXqActivity extends CommonActivity {
                                                 .params("member_session", Authority.session())
                                                 .params("goods_id", daiyan_id)
                                                 .params("quantity", selectValue)
-                                                .params("represent_id", epresent_id)
+                                                .params("represent_id", represent_id)
                                                 .execute(new StringCallback() {
                                                     @Override
                                                     public void onSuccess(String data, Call call, Response response) {
@@ -915,7 +915,7 @@ public class CpXqActivity extends CommonActivity {
                                 .params("member_session", Authority.session())
                                 .params("goods_id", daiyan_id)
                                 .params("quantity", selectValue)
-                                .params("represent_id", epresent_id)
+                                .params("represent_id", represent_id)
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(String data, Call call, Response response) {
@@ -955,7 +955,7 @@ public class CpXqActivity extends CommonActivity {
                             .params("member_session", Authority.session())
                             .params("ifcart", 0)
                             .params("cart_id", gm_id)
-                            .params("represent_id", epresent_id)
+                            .params("represent_id", represent_id)
                             .execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(String data, Call call, Response response) {
@@ -977,7 +977,7 @@ public class CpXqActivity extends CommonActivity {
                                         intent.putExtra("vat_hash", res.getData().getVat_hash());
                                         // In mode 3 the represent id forwarded is the one picked
                                         // from the list, not one from the response.
-                                        intent.putExtra("represent_id", epresent_id);
+                                        intent.putExtra("represent_id", represent_id);
                                         intent.putExtra("dianpu_id", res.getData().getStore_cart_list().get(0).getStore_id());
                                         startActivity(intent);
                                     } else if (res.getStatus_code() == 400) {
@@ -1443,11 +1443,11 @@ public class CpXqActivity extends CommonActivity {
                 public void onClick(View v) {
                     // mData and the activity's list are the same object, since both adapters are
                     // built from list in initData. Indexing list with the same modulo therefore
-                    // picks the entry that was bound. epresent_id is written before the sheet
+                    // picks the entry that was bound. represent_id is written before the sheet
                     // opens because the mode 3 buttons read the field later rather than a captured
                     // value.
-                    epresent_id = list.get(position % mData.size()).epresent_id;
-                    LogUtil.e("epresent_id" + epresent_id);
+                    represent_id = list.get(position % mData.size()).epresent_id;
+                    LogUtil.e("epresent_id" + represent_id);
                     showPopupWindow(3, list.get(position % mData.size()).points_level, list.get(position % mData.size()).my_points_level, list.get(position % mData.size()).points_level_name, list.get(position % mData.size()).my_Points_level_name);
                 }
             });

@@ -103,7 +103,7 @@ public class CpXqRadioActivity extends CommonActivity {
     private RelativeLayout.LayoutParams mTvRealParams;
     private RelativeLayout.LayoutParams mTvRealParams1;
     private String daiyan_id;
-    private int epresent_id;
+    private int represent_id;
 
     /**
      * Written only by the radio button click listeners. The spec request in the popup reads its
@@ -222,7 +222,7 @@ public class CpXqRadioActivity extends CommonActivity {
 
     /**
      * Opens the spec and quantity sheet. pos 1 buys, pos 2 starts an endorsement, and pos 3 joins
-     * the endorsement whose id the list item stored in epresent_id. It opens nothing until res is
+     * the endorsement whose id the list item stored in represent_id. It opens nothing until res is
      * loaded by goods_details, and reads the first entry of spec_list.
      */
     private void showPopupWindow(final int pos) {
@@ -589,8 +589,8 @@ public class CpXqRadioActivity extends CommonActivity {
             queren_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.e("-represent_pid--" + epresent_id);
-                    PostRequest postRequest = OkGo.post(Authority.URL + "createtask").params("member_session", Authority.session()).params("goods_id", daiyan_id).params("quantity", selectValue).params("represent_id", epresent_id);
+                    LogUtil.e("-represent_pid--" + represent_id);
+                    PostRequest postRequest = OkGo.post(Authority.URL + "createtask").params("member_session", Authority.session()).params("goods_id", daiyan_id).params("quantity", selectValue).params("represent_id", represent_id);
                     postRequest.execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -626,7 +626,7 @@ public class CpXqRadioActivity extends CommonActivity {
             wyaogirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PostRequest postRequest = OkGo.post(Authority.URL + "buy_step").params("member_session", Authority.session()).params("ifcart", 0).params("cart_id", gm_id).params("represent_id", epresent_id);
+                    PostRequest postRequest = OkGo.post(Authority.URL + "buy_step").params("member_session", Authority.session()).params("ifcart", 0).params("cart_id", gm_id).params("represent_id", represent_id);
                     postRequest.execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -651,7 +651,7 @@ public class CpXqRadioActivity extends CommonActivity {
                                 intent2.putExtra("vat_hash", lijiGmRes.getData().getVat_hash());
                                 // Passes the chosen endorsement id instead of a value from the
                                 // response.
-                                intent2.putExtra("represent_id", epresent_id);
+                                intent2.putExtra("represent_id", represent_id);
                                 intent2.putExtra("dianpu_id", lijiGmRes.getData().getStore_cart_list().get(0).getStore_id());
                                 startActivity(intent2);
                             } else if (lijiGmRes.getStatus_code() == 400) {
@@ -795,7 +795,7 @@ public class CpXqRadioActivity extends CommonActivity {
                                 public void onClick(View v) {
                                     // Stores which endorsement the pos 3 sheet joins. It is sent
                                     // as represent_id in createtask and buy_step.
-                                    epresent_id = item.getRepresent_id();
+                                    represent_id = item.getRepresent_id();
                                     showPopupWindow(3);
                                 }
                             });

@@ -119,7 +119,7 @@ public class CpXqSchemeActivity extends CommonActivity {
     private TextView zongshu;
     private String represent_id;
     private TextView zhuanqian;
-    private int epresent_id;
+    private int picked_represent_id;
     private TextView kucun;
     private TextView yishou;
     private LinearLayout ll_gengd;
@@ -358,7 +358,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                     @Override
                     public void onClick(View v) {
                         mPopWindow1.dismiss();
-                        epresent_id = goodsRepresentListBean.getRepresent_id();
+                        picked_represent_id = goodsRepresentListBean.getRepresent_id();
                         showPopupWindow(3, goodsRepresentListBean.getPoints_level(), goodsRepresentListBean.getMy_points_level(), goodsRepresentListBean.getPoints_level_name(), goodsRepresentListBean.getMy_points_level_name());
                     }
                 });
@@ -792,7 +792,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                                                 .params("member_session", Authority.session())//
                                                 .params("goods_id", daiyan_id)//
                                                 .params("quantity", selectValue)//
-                                                .params("represent_id", epresent_id)//
+                                                .params("represent_id", picked_represent_id)//
                                                 .execute(new StringCallback() {
                                                     @Override
                                                     public void onSuccess(String body, Call call, Response response) {
@@ -834,7 +834,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                                 .params("member_session", Authority.session())//
                                 .params("goods_id", daiyan_id)//
                                 .params("quantity", selectValue)//
-                                .params("represent_id", epresent_id)//
+                                .params("represent_id", picked_represent_id)//
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(String body, Call call, Response response) {
@@ -874,7 +874,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                             .params("member_session", Authority.session())//
                             .params("ifcart", 0)//
                             .params("cart_id", gm_id)//
-                            .params("represent_id", epresent_id)//
+                            .params("represent_id", picked_represent_id)//
                             .execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(String body, Call call, Response response) {
@@ -896,7 +896,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                                         intent.putExtra("goods_price", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_promotion_price());
                                         intent.putExtra("cart_id", lijiGmRes.getData().getStore_cart_list().get(0).getCart_id());
                                         intent.putExtra("vat_hash", lijiGmRes.getData().getVat_hash());
-                                        intent.putExtra("represent_id", epresent_id);
+                                        intent.putExtra("represent_id", picked_represent_id);
                                         intent.putExtra("dianpu_id", lijiGmRes.getData().getStore_cart_list().get(0).getStore_id());
                                         startActivity(intent);
                                     } else if (lijiGmRes.getStatus_code() == 400) {
@@ -1216,8 +1216,8 @@ public class CpXqSchemeActivity extends CommonActivity {
             holder.zhuli.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    epresent_id = list.get(position % mData.size()).epresent_id;
-                    LogUtil.e("epresent_id" + epresent_id);
+                    picked_represent_id = list.get(position % mData.size()).epresent_id;
+                    LogUtil.e("epresent_id" + picked_represent_id);
                     showPopupWindow(3, list.get(position % mData.size()).points_level, list.get(position % mData.size()).my_points_level, list.get(position % mData.size()).points_level_name, list.get(position % mData.size()).my_Points_level_name);
                 }
             });

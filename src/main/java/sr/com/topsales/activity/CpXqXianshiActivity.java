@@ -105,7 +105,7 @@ public class CpXqXianshiActivity extends CommonActivity {
     private String gm_id;//购买用的 "商品ID|数量"
     private String daiyan_id;//规格的ID
     private TextView yishou, kucun, kefu, zongshu;
-    private int epresent_id;//定义代言ID
+    private int represent_id;//定义代言ID
 
     @Override
     protected int getLayoutId() {
@@ -186,7 +186,7 @@ public class CpXqXianshiActivity extends CommonActivity {
             @Override
             public void onClick(View v) {
                 // A plain purchase joins no endorsement; only a row's help button picks one.
-                epresent_id = 0;
+                represent_id = 0;
                 showPopupWindow();
             }
         });
@@ -626,7 +626,7 @@ public class CpXqXianshiActivity extends CommonActivity {
                             .params("member_session", Authority.session())
                             .params("ifcart", 0)
                             .params("cart_id", gm_id)
-                            .params("represent_id", epresent_id)
+                            .params("represent_id", represent_id)
                             .execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(String s, Call call, Response response) {
@@ -654,7 +654,7 @@ public class CpXqXianshiActivity extends CommonActivity {
                                         intent.putExtra("vat_hash", res.getData().getVat_hash());
                                         // The order goes under the endorsement a row's help
                                         // button picked (0: none), as an int extra.
-                                        intent.putExtra("represent_id", epresent_id);
+                                        intent.putExtra("represent_id", represent_id);
                                         intent.putExtra("dianpu_id", res.getData().getStore_cart_list().get(0).getStore_id());
                                         startActivity(intent);
                                     } else if (res.getStatus_code() == 400) {
@@ -788,7 +788,7 @@ public class CpXqXianshiActivity extends CommonActivity {
                                         public void onClick(View v) {
                                             // Remembers the tapped row's represent id, then opens
                                             // the same purchase popup, which buys under it.
-                                            epresent_id = item.getRepresent_id();
+                                            represent_id = item.getRepresent_id();
                                             showPopupWindow();
                                         }
                                     });
