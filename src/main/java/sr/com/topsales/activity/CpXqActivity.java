@@ -404,12 +404,12 @@ public class CpXqActivity extends CommonActivity {
     }
 
     /**
-     * Opens the bottom spec and quantity sheet. Mode i is 1 for buying at the promotion price, 2
+     * Opens the bottom spec and quantity sheet. mode is 1 for buying at the promotion price, 2
      * for starting an endorsement at goods_price, and 3 for joining an existing endorsement picked
      * from the represent list. point, my_point and the two level names are only read in mode 3.
      * Opens nothing until res is loaded; spec_list must have at least one entry.
      */
-    private void showPopupWindow(int i, int point, int my_point, String points_level_name, String my_Points_level_name) {
+    private void showPopupWindow(int mode, int point, int my_point, String points_level_name, String my_points_level_name) {
         if (res == null || res.getData() == null) {
             return;
         }
@@ -456,19 +456,19 @@ public class CpXqActivity extends CommonActivity {
         // Only the first spec image is shown, so spec_list must have at least one entry.
         Glide.with(this).load(res.getData().getSpec_list().get(0).getUrl()).into(img);
         TextView price = (TextView) view.findViewById(R.id.tvReal_popShopCart);
-        if (i == 1) {
+        if (mode == 1) {
             price.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
-        } else if (i == 2) {
+        } else if (mode == 2) {
             price.setText("¥" + res.getData().getGoods().getGoods_price());
-        } else if (i == 3) {
+        } else if (mode == 3) {
             price.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
         }
         TextView zongjiage = (TextView) view.findViewById(R.id.zongjiage);
-        if (i == 1) {
+        if (mode == 1) {
             zongjiage.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
-        } else if (i == 2) {
+        } else if (mode == 2) {
             zongjiage.setText("¥" + res.getData().getGoods().getGoods_price());
-        } else if (i == 3) {
+        } else if (mode == 3) {
             zongjiage.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
         }
         TextView shul = (TextView) view.findViewById(R.id.shul);
@@ -486,9 +486,9 @@ public class CpXqActivity extends CommonActivity {
                 selectValue = value;
                 gm_id = daiyan_id + "|" + selectValue;
                 double price = 0.00;
-                if (i == 1) {
+                if (mode == 1) {
                     price = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0.00);
-                } else if (i == 2) {
+                } else if (mode == 2) {
                     price = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_price(), 0.00);
                 }
                 // The total is unit price times quantity, for example 19.9 × 3 = 59.7. Mode 3
@@ -502,9 +502,9 @@ public class CpXqActivity extends CommonActivity {
                 selectValue = value;
                 gm_id = daiyan_id + "|" + selectValue;
                 double price = 0.00;
-                if (i == 1) {
+                if (mode == 1) {
                     price = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0.00);
-                } else if (i == 2) {
+                } else if (mode == 2) {
                     price = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_price(), 0.00);
                 }
                 String money = ConvertUtil.doubleToString(price * selectValue);
@@ -563,7 +563,7 @@ public class CpXqActivity extends CommonActivity {
         yangshi_labels.setSelects(res.getData().getGoods().getGoods_spec().getStyle1().getSelected());
         // In mode 3 the labels are set again with every label view disabled, so the spec of the
         // endorsement being joined is shown in a disabled state.
-        if (i == 3) {
+        if (mode == 3) {
             yangshi_labels.setLabels(label1, new LabelsView.LabelTextProvider<String>() {
                 @Override
                 public CharSequence getLabelText(TextView label, int position, String data) {
@@ -630,7 +630,7 @@ public class CpXqActivity extends CommonActivity {
         }
         yanse_labels.setLabels(label2);
         yanse_labels.setSelects(res.getData().getGoods().getGoods_spec().getStyle2().getSelected());
-        if (i == 3) {
+        if (mode == 3) {
             yanse_labels.setLabels(label2, new LabelsView.LabelTextProvider<String>() {
                 @Override
                 public CharSequence getLabelText(TextView label, int position, String data) {
@@ -687,7 +687,7 @@ public class CpXqActivity extends CommonActivity {
         }
         chicun_labels.setLabels(label3);
         chicun_labels.setSelects(res.getData().getGoods().getGoods_spec().getStyle3().getSelected());
-        if (i == 3) {
+        if (mode == 3) {
             chicun_labels.setLabels(label3, new LabelsView.LabelTextProvider<String>() {
                 @Override
                 public CharSequence getLabelText(TextView label, int position, String data) {
@@ -735,13 +735,13 @@ public class CpXqActivity extends CommonActivity {
         });
 
 
-        if (i == 1) {
+        if (mode == 1) {
             queren.setText("我要购买");
             wyaogm.setVisibility(View.GONE);
-        } else if (i == 2) {
+        } else if (mode == 2) {
             queren.setText("我要代言");
             wyaogm.setVisibility(View.GONE);
-        } else if (i == 3) {
+        } else if (mode == 3) {
             // In mode 3 both buttons show: endorse at goods_price and buy at the promotion price.
             queren.setText("我要代言¥" + res.getData().getGoods().getGoods_price());
             wyaogm.setVisibility(View.VISIBLE);
@@ -757,7 +757,7 @@ public class CpXqActivity extends CommonActivity {
                     return;
                 } else {
                     LogUtil.e("购买ID---》" + gm_id);
-                    if (i == 1) {
+                    if (mode == 1) {
                         OkGo.post(Authority.URL + "buy_step")
                                 .params("member_session", Authority.session())
                                 .params("ifcart", 0)
@@ -800,7 +800,7 @@ public class CpXqActivity extends CommonActivity {
                                         }
                                     }
                                 });
-                    } else if (i == 2) {
+                    } else if (mode == 2) {
                         OkGo.post(Authority.URL + "createtask")
                                 .params("member_session", Authority.session())
                                 .params("goods_id", daiyan_id)
@@ -846,7 +846,7 @@ public class CpXqActivity extends CommonActivity {
             }
         });
 
-        if (i == 3) {
+        if (mode == 3) {
             // The running total is not computed for mode 3, so it is hidden.
             zongjiage.setVisibility(View.INVISIBLE);
             // In mode 3 this replaces the listener set above, so the storage check and the mode 1
@@ -857,14 +857,14 @@ public class CpXqActivity extends CommonActivity {
                     LogUtil.e("别人的等级---" + point);
                     LogUtil.e("自己的等级---" + my_point);
                     LogUtil.e("别人的等级名称---" + points_level_name);
-                    LogUtil.e("自己的等级名称---" + my_Points_level_name);
+                    LogUtil.e("自己的等级名称---" + my_points_level_name);
                     // When the user's level is at least the task's level, a confirmation first
                     // says that commission is paid at the task's level. Below that level the task
                     // is created directly. Both paths send the chosen represent_id.
                     if (my_point >= point) {
                         new MessageDialog.Builder(getActivity())
                                 .setTitle("温馨提示")
-                                .setMessage("当前您的级别为" + my_Points_level_name + ",任务级别为" + points_level_name + ",您只可以拿到" + points_level_name + "的佣金，是否继续代言?")
+                                .setMessage("当前您的级别为" + my_points_level_name + ",任务级别为" + points_level_name + ",您只可以拿到" + points_level_name + "的佣金，是否继续代言?")
                                 .setConfirm("继续")
                                 .setCancel("取消")
                                 .setListener(new MessageDialog.OnListener() {

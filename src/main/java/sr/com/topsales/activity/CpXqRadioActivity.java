@@ -221,11 +221,11 @@ public class CpXqRadioActivity extends CommonActivity {
     }
 
     /**
-     * Opens the spec and quantity sheet. pos 1 buys, pos 2 starts an endorsement, and pos 3 joins
+     * Opens the spec and quantity sheet. mode 1 buys, mode 2 starts an endorsement, and mode 3 joins
      * the endorsement whose id the list item stored in represent_id. It opens nothing until res is
      * loaded by goods_details, and reads the first entry of spec_list.
      */
-    private void showPopupWindow(final int pos) {
+    private void showPopupWindow(final int mode) {
         if (res == null || res.getData() == null) {
             return;
         }
@@ -387,9 +387,9 @@ public class CpXqRadioActivity extends CommonActivity {
         }
         yanse_labels.setLabels(strings);
         yanse_labels.setSelects(0);
-        // In pos 3 the labels cannot be reselected. The first value from setSelects(0) and the
+        // In mode 3 the labels cannot be reselected. The first value from setSelects(0) and the
         // initial ids from goods_spec stay in force.
-        if (pos == 3) {
+        if (mode == 3) {
             yanse_labels.setSelectType(LabelsView.SelectType.NONE);
         }
         yanse_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
@@ -428,7 +428,7 @@ public class CpXqRadioActivity extends CommonActivity {
         }
         chicun_labels.setLabels(strings1);
         chicun_labels.setSelects(0);
-        if (pos == 3) {
+        if (mode == 3) {
             chicun_labels.setSelectType(LabelsView.SelectType.NONE);
         }
         chicun_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
@@ -484,13 +484,13 @@ public class CpXqRadioActivity extends CommonActivity {
 
         Button wyaogirm = (Button) contentView.findViewById(R.id.wyaogm);
         Button queren_btn = (Button) contentView.findViewById(R.id.queren);
-        if (pos == 1) {
+        if (mode == 1) {
             queren_btn.setText("我要购买");
             wyaogirm.setVisibility(View.GONE);
-        } else if (pos == 2) {
+        } else if (mode == 2) {
             queren_btn.setText("我要代言");
             wyaogirm.setVisibility(View.GONE);
-        }else if (pos == 3){
+        }else if (mode == 3){
             queren_btn.setText("我要代言");
             wyaogirm.setVisibility(View.VISIBLE);
             wyaogirm.setText("我要购买");
@@ -501,7 +501,7 @@ public class CpXqRadioActivity extends CommonActivity {
             public void onClick(View v) {
                 LogUtil.e("购买ID---》" + gm_id);
 
-                if (pos == 1) {
+                if (mode == 1) {
                     // ifcart 0 with cart_id "goods_id|quantity" buys directly rather than from the
                     // cart.
                     PostRequest postRequest = OkGo.post(Authority.URL + "buy_step").params("member_session", Authority.session()).params("ifcart", 0).params("cart_id", gm_id);
@@ -545,7 +545,7 @@ public class CpXqRadioActivity extends CommonActivity {
                             }
                         }
                     });
-                } else if (pos == 2) {
+                } else if (mode == 2) {
                     PostRequest postRequest = OkGo.post(Authority.URL + "createtask").params("member_session", Authority.session()).params("goods_id", daiyan_id).params("quantity", selectValue);
                     postRequest.execute(new StringCallback() {
                         @Override
@@ -583,8 +583,8 @@ public class CpXqRadioActivity extends CommonActivity {
             }
         });
 
-        if (pos == 3) {
-            // For pos 3 this replaces the confirm listener set above. The confirm button then
+        if (mode == 3) {
+            // For mode 3 this replaces the confirm listener set above. The confirm button then
             // always posts createtask with represent_id, and the second button handles buying.
             queren_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -793,7 +793,7 @@ public class CpXqRadioActivity extends CommonActivity {
                             holder.setOnClickListener(R.id.zhuli, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // Stores which endorsement the pos 3 sheet joins. It is sent
+                                    // Stores which endorsement the mode 3 sheet joins. It is sent
                                     // as represent_id in createtask and buy_step.
                                     represent_id = item.getRepresent_id();
                                     showPopupWindow(3);

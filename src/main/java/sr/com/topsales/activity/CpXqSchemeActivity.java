@@ -376,7 +376,7 @@ public class CpXqSchemeActivity extends CommonActivity {
 
     private PopupWindow mPopWindow;
 
-    private void showPopupWindow(int i, int points_level, int my_points_level, String points_level_name, String my_points_level_name) {
+    private void showPopupWindow(int mode, int points_level, int my_points_level, String points_level_name, String my_points_level_name) {
         if (res == null || res.getData() == null) {
             return;
         }
@@ -417,20 +417,20 @@ public class CpXqSchemeActivity extends CommonActivity {
 
         TextView mtvReal = popupView.findViewById(R.id.tvReal_popShopCart);
 
-        if (i == 1) {
+        if (mode == 1) {
             mtvReal.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
-        } else if (i == 2) {
+        } else if (mode == 2) {
             mtvReal.setText("¥" + res.getData().getGoods().getGoods_price());
-        } else if (i == 3) {
+        } else if (mode == 3) {
             mtvReal.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
         }
 
         TextView zongjiage = popupView.findViewById(R.id.zongjiage);
-        if (i == 1) {
+        if (mode == 1) {
             zongjiage.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
-        } else if (i == 2) {
+        } else if (mode == 2) {
             zongjiage.setText("¥" + res.getData().getGoods().getGoods_price());
-        } else if (i == 3) {
+        } else if (mode == 3) {
             zongjiage.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
         }
         TextView shul = popupView.findViewById(R.id.shul);
@@ -443,9 +443,9 @@ public class CpXqSchemeActivity extends CommonActivity {
                 selectValue = value;
                 gm_id = daiyan_id + "|" + selectValue;
                 double jiage = 0;
-                if (i == 1) {
+                if (mode == 1) {
                     jiage = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0);
-                } else if (i == 2) {
+                } else if (mode == 2) {
                     jiage = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_price(), 0);
                 }
                 String zong = ConvertUtil.doubleToString(jiage * selectValue);
@@ -457,9 +457,9 @@ public class CpXqSchemeActivity extends CommonActivity {
                 selectValue = value;
                 gm_id = daiyan_id + "|" + selectValue;
                 double jiage = 0;
-                if (i == 1) {
+                if (mode == 1) {
                     jiage = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0);
-                } else if (i == 2) {
+                } else if (mode == 2) {
                     jiage = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_price(), 0);
                 }
                 String zong = ConvertUtil.doubleToString(jiage * selectValue);
@@ -510,7 +510,7 @@ public class CpXqSchemeActivity extends CommonActivity {
         }
         label1.setLabels(list);
         label1.setSelects(res.getData().getGoods().getGoods_spec().getStyle1().getSelected());
-        if (i == 3) {
+        if (mode == 3) {
             label1.setLabels(list, new LabelsView.LabelTextProvider<String>() {
                 @Override
                 public CharSequence getLabelText(TextView label, int position, String data) {
@@ -569,7 +569,7 @@ public class CpXqSchemeActivity extends CommonActivity {
         }
         label2.setLabels(list2);
         label2.setSelects(res.getData().getGoods().getGoods_spec().getStyle2().getSelected());
-        if (i == 3) {
+        if (mode == 3) {
             label2.setLabels(list2, new LabelsView.LabelTextProvider<String>() {
                 @Override
                 public CharSequence getLabelText(TextView label, int position, String data) {
@@ -626,7 +626,7 @@ public class CpXqSchemeActivity extends CommonActivity {
         }
         label3.setLabels(list3);
         label3.setSelects(res.getData().getGoods().getGoods_spec().getStyle3().getSelected());
-        if (i == 3) {
+        if (mode == 3) {
             label3.setLabels(list3, new LabelsView.LabelTextProvider<String>() {
                 @Override
                 public CharSequence getLabelText(TextView label, int position, String data) {
@@ -672,13 +672,13 @@ public class CpXqSchemeActivity extends CommonActivity {
                         });
             }
         });
-        if (i == 1) {
+        if (mode == 1) {
             queren.setText("我要购买");
             wyaogm.setVisibility(View.GONE);
-        } else if (i == 2) {
+        } else if (mode == 2) {
             queren.setText("我要代言");
             wyaogm.setVisibility(View.GONE);
-        } else if (i == 3) {
+        } else if (mode == 3) {
             queren.setText("我要代言¥" + res.getData().getGoods().getGoods_price());
             wyaogm.setVisibility(View.VISIBLE);
             wyaogm.setText("我要购买¥" + res.getData().getGoods().getGoods_promotion_price());
@@ -692,7 +692,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                 }
                 LogUtil.e("购买ID---》" + gm_id);
                 LogUtil.e("代言ID-represent_id--》" + represent_id);
-                if (i == 1) {
+                if (mode == 1) {
                     //购买逻辑
                     OkGo.<String>post(Authority.URL + "buy_step")//
                             .params("member_session", Authority.session())//
@@ -733,7 +733,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                                     }
                                 }
                             });
-                } else if (i == 2) {
+                } else if (mode == 2) {
                     //代言逻辑
                     OkGo.<String>post(Authority.URL + "createtask")//
                             .params("member_session", Authority.session())//
@@ -773,7 +773,7 @@ public class CpXqSchemeActivity extends CommonActivity {
 
             }
         });
-        if (i == 3) {
+        if (mode == 3) {
             zongjiage.setVisibility(View.INVISIBLE);
             queren.setOnClickListener(new View.OnClickListener() {
                 @Override
