@@ -106,7 +106,7 @@ public class CpXqActivity extends CommonActivity {
     private LinearLayout ll_more, ll_gengd;
     private TextView jiage, youhui, jifen, mc, gmjiage, daiyanjiage, dianpu, guanzhu, kefu, jiarugouwuche, guige;
 
-    private PopupWindow mPopWindow, mPopWindow1;
+    private PopupWindow mPopWindow, mGdPopWindow;
     private RelativeLayout mRlPop, mRlBottom;
     private FrameLayout mFlShow;
 
@@ -343,21 +343,21 @@ public class CpXqActivity extends CommonActivity {
         int realHeight = dm.heightPixels;
         // Built only when absent; the dismiss listener nulls it, so each opening wraps the newly
         // inflated list view.
-        if (mPopWindow1 == null) {
+        if (mGdPopWindow == null) {
             // Width is screen width minus 50 px and height equals screen width; for example, 1080
             // px wide gives 1030 × 1080.
-            mPopWindow1 = new PopupWindow(view, width - 50, width, true);
+            mGdPopWindow = new PopupWindow(view, width - 50, width, true);
         }
         //========== 添加1个透明的黑色透明度效果 ==========
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;
         getWindow().setAttributes(lp);
 
-        mPopWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        mGdPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                mPopWindow1.dismiss();
-                mPopWindow1 = null;
+                mGdPopWindow.dismiss();
+                mGdPopWindow = null;
                 //========== 恢复界面透明度 ==========
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
@@ -365,11 +365,11 @@ public class CpXqActivity extends CommonActivity {
             }
         });
         // 设置点击popwindow外边可以关闭
-        mPopWindow1.setTouchable(true);
-        mPopWindow1.setFocusable(true);
-        mPopWindow1.setOutsideTouchable(true);
+        mGdPopWindow.setTouchable(true);
+        mGdPopWindow.setFocusable(true);
+        mGdPopWindow.setOutsideTouchable(true);
         // Centered in the window; ll_gengd only supplies the window token.
-        mPopWindow1.showAtLocation((View) findViewById(R.id.ll_gengd), Gravity.CENTER, 0, 0);
+        mGdPopWindow.showAtLocation((View) findViewById(R.id.ll_gengd), Gravity.CENTER, 0, 0);
 
         ListView listView = (ListView) view.findViewById(R.id.listView);
         listView.setAdapter(new CommonAdapter<CpXqRes.DataBean.GoodsRepresentListBean>(BaseApplication.getContext(), res.getData().getGoods_represent_list(), R.layout.item_zhuli) {
@@ -385,7 +385,7 @@ public class CpXqActivity extends CommonActivity {
                         // The list popup is dismissed first because its dismiss listener resets
                         // the window alpha to 1. Opening the sheet afterwards dims the window
                         // again; the reverse order would leave the sheet over an undimmed window.
-                        mPopWindow1.dismiss();
+                        mGdPopWindow.dismiss();
                         represent_id = item.getRepresent_id();
                         showPopupWindow(3, item.getPoints_level(), item.getMy_points_level(), item.getPoints_level_name(), item.getMy_points_level_name());
                     }

@@ -123,7 +123,7 @@ public class CpXqSchemeActivity extends CommonActivity {
     private TextView kucun;
     private TextView yishou;
     private LinearLayout ll_gengd;
-    private PopupWindow mPopWindow1;
+    private PopupWindow mGdPopWindow;
     private LinearLayout ll_more;
     private TextView guanzhu;
     private RelativeLayout mRlPop;
@@ -325,26 +325,26 @@ public class CpXqSchemeActivity extends CommonActivity {
         int widthPixels = outMetrics.widthPixels;
         int heightPixels = outMetrics.heightPixels;
 
-        if (mPopWindow1 == null) {
-            mPopWindow1 = new PopupWindow(popupView, widthPixels - 50, widthPixels, true);
+        if (mGdPopWindow == null) {
+            mGdPopWindow = new PopupWindow(popupView, widthPixels - 50, widthPixels, true);
         }
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;
         getWindow().setAttributes(lp);
-        mPopWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        mGdPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                mPopWindow1.dismiss();
-                mPopWindow1 = null;
+                mGdPopWindow.dismiss();
+                mGdPopWindow = null;
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
                 getWindow().setAttributes(lp);
             }
         });
-        mPopWindow1.setTouchable(true);
-        mPopWindow1.setFocusable(true);
-        mPopWindow1.setOutsideTouchable(true);
-        mPopWindow1.showAtLocation((View) findViewById(R.id.ll_gengd), Gravity.CENTER, 0, 0);
+        mGdPopWindow.setTouchable(true);
+        mGdPopWindow.setFocusable(true);
+        mGdPopWindow.setOutsideTouchable(true);
+        mGdPopWindow.showAtLocation((View) findViewById(R.id.ll_gengd), Gravity.CENTER, 0, 0);
 
         ListView listView = popupView.findViewById(R.id.listView);
         listView.setAdapter(new CommonAdapter<CpXqRes.DataBean.GoodsRepresentListBean>(BaseApplication.getContext(), res.getData().getGoods_represent_list(), R.layout.item_zhuli) {
@@ -357,7 +357,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                 holder.setOnClickListener(R.id.zhuli, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mPopWindow1.dismiss();
+                        mGdPopWindow.dismiss();
                         picked_represent_id = goodsRepresentListBean.getRepresent_id();
                         showPopupWindow(3, goodsRepresentListBean.getPoints_level(), goodsRepresentListBean.getMy_points_level(), goodsRepresentListBean.getPoints_level_name(), goodsRepresentListBean.getMy_points_level_name());
                     }
