@@ -294,23 +294,23 @@ public class CpXqRadioActivity extends CommonActivity {
                 gm_id = daiyan_id + "|" + selectValue;
                 // The total is unit price times quantity. For example, "19.90" times 3 is 59.7
                 // before formatting. 0.00 is passed as the default for the price conversion.
-                double v = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_price(), 0.00) * selectValue;
-                String s = ConvertUtil.doubleToString(v);
-                zongjiage.setText("¥" + s);
+                double total = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_price(), 0.00) * selectValue;
+                String money = ConvertUtil.doubleToString(total);
+                zongjiage.setText("¥" + money);
             }
 
             @Override
             public void onButtonSubClick(View view, int value) {
                 selectValue = value;
                 gm_id = daiyan_id + "|" + selectValue;
-                double v = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_price(), 0.00) * selectValue;
-                String s = ConvertUtil.doubleToString(v);
-                zongjiage.setText("¥" + s);
+                double total = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_price(), 0.00) * selectValue;
+                String money = ConvertUtil.doubleToString(total);
+                zongjiage.setText("¥" + money);
             }
         });
 
-        ImageView mClose_popShopCart = (ImageView) contentView.findViewById(R.id.close);
-        mClose_popShopCart.setOnClickListener(new View.OnClickListener() {
+        ImageView close = (ImageView) contentView.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPopWindow.dismiss();
@@ -363,7 +363,7 @@ public class CpXqRadioActivity extends CommonActivity {
             RadioButton btn_conf = new RadioButton(this);
             // 字体大小
             btn_conf.setTextSize(14.00F);
-            setRaidBtnAttribute(btn_conf, s, i);//设置RadioButton上的属性文字和背景图片
+            setRadioBtnAttribute(btn_conf, s, i);//设置RadioButton上的属性文字和背景图片
             radioGroup.addView(btn_conf);//动态添加RadioButton到RadioGroup中
             //设置RadioGroup中radioButton的边距
             LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) btn_conf.getLayoutParams();
@@ -379,13 +379,13 @@ public class CpXqRadioActivity extends CommonActivity {
         // Colour labels come from Style2 and start on index 0, matching the initial Style2 id from
         // goods_spec only if that is the first value.
         LabelsView yanse_labels = contentView.findViewById(R.id.yanse_labels);
-        ArrayList<String> strings = new ArrayList<>();
+        ArrayList<String> label2 = new ArrayList<>();
         if (res.getData().getGoods().getSpec_value().getStyle2().size() != 0) {
-            for (int i1 = 0; i1 < res.getData().getGoods().getSpec_value().getStyle2().size(); i1++) {
-                strings.add(res.getData().getGoods().getSpec_value().getStyle2().get(i1).getName());
+            for (int j = 0; j < res.getData().getGoods().getSpec_value().getStyle2().size(); j++) {
+                label2.add(res.getData().getGoods().getSpec_value().getStyle2().get(j).getName());
             }
         }
-        yanse_labels.setLabels(strings);
+        yanse_labels.setLabels(label2);
         yanse_labels.setSelects(0);
         // In mode 3 the labels cannot be reselected. The first value from setSelects(0) and the
         // initial ids from goods_spec stay in force.
@@ -400,8 +400,8 @@ public class CpXqRadioActivity extends CommonActivity {
                     map.put("Style2", res.getData().getGoods().getSpec_value().getStyle2().get(position).getId());
                     LogUtil.e("-规格ID选择-map-" + map.get("Style2"));
                     // A colour change looks the variant up as a size change does below.
-                    String format = "[" + map.get("Style1") + "," + map.get("Style2") + "," + map.get("Style3") + "]";
-                    PostRequest post = OkGo.post(Authority.URL + "goods_specification").params("style_id", format).params("goods_commonid", res.getData().getGoods().getGoods_commonid());
+                    String style_id = "[" + map.get("Style1") + "," + map.get("Style2") + "," + map.get("Style3") + "]";
+                    PostRequest post = OkGo.post(Authority.URL + "goods_specification").params("style_id", style_id).params("goods_commonid", res.getData().getGoods().getGoods_commonid());
                     post.execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -420,13 +420,13 @@ public class CpXqRadioActivity extends CommonActivity {
             }
         });
         LabelsView chicun_labels = contentView.findViewById(R.id.chicun_labels);
-        ArrayList<String> strings1 = new ArrayList<>();
+        ArrayList<String> label3 = new ArrayList<>();
         if (res.getData().getGoods().getSpec_value().getStyle3().size() != 0) {
-            for (int i1 = 0; i1 < res.getData().getGoods().getSpec_value().getStyle3().size(); i1++) {
-                strings1.add(res.getData().getGoods().getSpec_value().getStyle3().get(i1).getName());
+            for (int j = 0; j < res.getData().getGoods().getSpec_value().getStyle3().size(); j++) {
+                label3.add(res.getData().getGoods().getSpec_value().getStyle3().get(j).getName());
             }
         }
-        chicun_labels.setLabels(strings1);
+        chicun_labels.setLabels(label3);
         chicun_labels.setSelects(0);
         if (mode == 3) {
             chicun_labels.setSelectType(LabelsView.SelectType.NONE);
@@ -450,8 +450,8 @@ public class CpXqRadioActivity extends CommonActivity {
                 // Joins the three current spec ids in Style1, Style2, Style3 order into a
                 // bracketed list. For example, ids 12, 34 and 56 give "[12,34,56]". The server
                 // resolves that combination under goods_commonid to one goods_id.
-                String format = "[" + map.get("Style1") + "," + map.get("Style2") + "," + map.get("Style3") + "]";
-                PostRequest post = OkGo.post(Authority.URL + "goods_specification").params("style_id", format).params("goods_commonid", res.getData().getGoods().getGoods_commonid());
+                String style_id = "[" + map.get("Style1") + "," + map.get("Style2") + "," + map.get("Style3") + "]";
+                PostRequest post = OkGo.post(Authority.URL + "goods_specification").params("style_id", style_id).params("goods_commonid", res.getData().getGoods().getGoods_commonid());
                 post.execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -482,18 +482,18 @@ public class CpXqRadioActivity extends CommonActivity {
             }
         });
 
-        Button wyaogirm = (Button) contentView.findViewById(R.id.wyaogm);
+        Button wyaogm = (Button) contentView.findViewById(R.id.wyaogm);
         Button queren_btn = (Button) contentView.findViewById(R.id.queren);
         if (mode == 1) {
             queren_btn.setText("我要购买");
-            wyaogirm.setVisibility(View.GONE);
+            wyaogm.setVisibility(View.GONE);
         } else if (mode == 2) {
             queren_btn.setText("我要代言");
-            wyaogirm.setVisibility(View.GONE);
+            wyaogm.setVisibility(View.GONE);
         }else if (mode == 3){
             queren_btn.setText("我要代言");
-            wyaogirm.setVisibility(View.VISIBLE);
-            wyaogirm.setText("我要购买");
+            wyaogm.setVisibility(View.VISIBLE);
+            wyaogm.setText("我要购买");
         }
 
         queren_btn.setOnClickListener(new View.OnClickListener() {
@@ -519,22 +519,22 @@ public class CpXqRadioActivity extends CommonActivity {
                                 // "freight_hash_key". apply() writes it asynchronously, and
                                 // DingdanActivity is started right after.
                                 SharedPreferences sharedPreferences = BaseApplication.getContext().getSharedPreferences("freight_hash", Context.MODE_PRIVATE);
-                                SharedPreferences.Editor edit2 = sharedPreferences.edit();
-                                edit2.putString("freight_hash_key", lijiGmRes.getData().getFreight_hash());
-                                edit2.apply();
+                                SharedPreferences.Editor edit = sharedPreferences.edit();
+                                edit.putString("freight_hash_key", lijiGmRes.getData().getFreight_hash());
+                                edit.apply();
 
-                                Intent intent2 = new Intent(CpXqRadioActivity.this, DingdanActivity.class);
-                                intent2.putExtra("shul", selectValue);
+                                Intent intent = new Intent(CpXqRadioActivity.this, DingdanActivity.class);
+                                intent.putExtra("shul", selectValue);
                                 // Only the first store_cart_list entry is passed on, so the list
                                 // must be non-empty.
-                                intent2.putExtra("goods_image", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_image_url());
-                                intent2.putExtra("goods_name", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_name());
-                                intent2.putExtra("goods_price", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_price());
-                                intent2.putExtra("cart_id", lijiGmRes.getData().getStore_cart_list().get(0).getCart_id());
-                                intent2.putExtra("vat_hash", lijiGmRes.getData().getVat_hash());
-                                intent2.putExtra("represent_id", lijiGmRes.getData().getStore_cart_list().get(0).getRepresent_id());
-                                intent2.putExtra("dianpu_id", lijiGmRes.getData().getStore_cart_list().get(0).getStore_id());
-                                startActivity(intent2);
+                                intent.putExtra("goods_image", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_image_url());
+                                intent.putExtra("goods_name", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_name());
+                                intent.putExtra("goods_price", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_price());
+                                intent.putExtra("cart_id", lijiGmRes.getData().getStore_cart_list().get(0).getCart_id());
+                                intent.putExtra("vat_hash", lijiGmRes.getData().getVat_hash());
+                                intent.putExtra("represent_id", lijiGmRes.getData().getStore_cart_list().get(0).getRepresent_id());
+                                intent.putExtra("dianpu_id", lijiGmRes.getData().getStore_cart_list().get(0).getStore_id());
+                                startActivity(intent);
                             } else if (lijiGmRes.getStatus_code() == 400) {
                                 ToastUtils.show(lijiGmRes.getMsg());
                                 Intent i = new Intent(getActivity(), LoginActivity.class);
@@ -623,7 +623,7 @@ public class CpXqRadioActivity extends CommonActivity {
                     });
                 }
             });
-            wyaogirm.setOnClickListener(new View.OnClickListener() {
+            wyaogm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PostRequest postRequest = OkGo.post(Authority.URL + "buy_step").params("member_session", Authority.session()).params("ifcart", 0).params("cart_id", gm_id).params("represent_id", represent_id);
@@ -638,22 +638,22 @@ public class CpXqRadioActivity extends CommonActivity {
 
                                 ToastUtils.show(lijiGmRes.getMsg());
                                 SharedPreferences sharedPreferences = BaseApplication.getContext().getSharedPreferences("freight_hash", Context.MODE_PRIVATE);
-                                SharedPreferences.Editor edit2 = sharedPreferences.edit();
-                                edit2.putString("freight_hash_key", lijiGmRes.getData().getFreight_hash());
-                                edit2.apply();
+                                SharedPreferences.Editor edit = sharedPreferences.edit();
+                                edit.putString("freight_hash_key", lijiGmRes.getData().getFreight_hash());
+                                edit.apply();
 
-                                Intent intent2 = new Intent(CpXqRadioActivity.this, DingdanActivity.class);
-                                intent2.putExtra("shul", selectValue);
-                                intent2.putExtra("goods_image", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_image_url());
-                                intent2.putExtra("goods_name", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_name());
-                                intent2.putExtra("goods_price", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_price());
-                                intent2.putExtra("cart_id", lijiGmRes.getData().getStore_cart_list().get(0).getCart_id());
-                                intent2.putExtra("vat_hash", lijiGmRes.getData().getVat_hash());
+                                Intent intent = new Intent(CpXqRadioActivity.this, DingdanActivity.class);
+                                intent.putExtra("shul", selectValue);
+                                intent.putExtra("goods_image", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_image_url());
+                                intent.putExtra("goods_name", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_name());
+                                intent.putExtra("goods_price", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_price());
+                                intent.putExtra("cart_id", lijiGmRes.getData().getStore_cart_list().get(0).getCart_id());
+                                intent.putExtra("vat_hash", lijiGmRes.getData().getVat_hash());
                                 // Passes the chosen endorsement id instead of a value from the
                                 // response.
-                                intent2.putExtra("represent_id", represent_id);
-                                intent2.putExtra("dianpu_id", lijiGmRes.getData().getStore_cart_list().get(0).getStore_id());
-                                startActivity(intent2);
+                                intent.putExtra("represent_id", represent_id);
+                                intent.putExtra("dianpu_id", lijiGmRes.getData().getStore_cart_list().get(0).getStore_id());
+                                startActivity(intent);
                             } else if (lijiGmRes.getStatus_code() == 400) {
                                 ToastUtils.show(lijiGmRes.getMsg());
                                 Intent i = new Intent(getActivity(), LoginActivity.class);
@@ -678,7 +678,7 @@ public class CpXqRadioActivity extends CommonActivity {
      * @param name
      * @param id
      */
-    private void setRaidBtnAttribute(RadioButton btn, String name, final int id) {
+    private void setRadioBtnAttribute(RadioButton btn, String name, final int id) {
         if (btn == null) {
             return;
         }
