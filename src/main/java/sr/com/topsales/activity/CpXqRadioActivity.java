@@ -28,7 +28,6 @@ import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.zzhoujay.richtext.RichText;
 
 import java.util.ArrayList;
@@ -149,9 +148,8 @@ public class CpXqRadioActivity extends CommonActivity {
                 if (res == null || res.getData() == null) {
                     return;
                 }
-                PostRequest postRequest = OkGo.post(Authority.URL + "addcart").params("member_session",Authority.session())
-                        .params("goods_id",res.getData().getGoods().getGoods_id()).params("quantity",1);
-                postRequest.execute(new StringCallback() {
+                OkGo.post(Authority.URL + "addcart").params("member_session",Authority.session())
+                        .params("goods_id",res.getData().getGoods().getGoods_id()).params("quantity",1).execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         LogUtil.e("--添加购物车--" + s);
@@ -194,8 +192,7 @@ public class CpXqRadioActivity extends CommonActivity {
                 if (res == null || res.getData() == null) {
                     return;
                 }
-                PostRequest postRequest = OkGo.post(Authority.URL + "favoritesgoods").params("member_session", Authority.session()).params("fid", res.getData().getGoods().getGoods_id());
-                postRequest.execute(new StringCallback() {
+                OkGo.post(Authority.URL + "favoritesgoods").params("member_session", Authority.session()).params("fid", res.getData().getGoods().getGoods_id()).execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         LogUtil.e("关注----" + s);
@@ -401,8 +398,7 @@ public class CpXqRadioActivity extends CommonActivity {
                     LogUtil.e("-规格ID选择-map-" + map.get("Style2"));
                     // A colour change looks the variant up as a size change does below.
                     String style_id = "[" + map.get("Style1") + "," + map.get("Style2") + "," + map.get("Style3") + "]";
-                    PostRequest post = OkGo.post(Authority.URL + "goods_specification").params("style_id", style_id).params("goods_commonid", res.getData().getGoods().getGoods_commonid());
-                    post.execute(new StringCallback() {
+                    OkGo.post(Authority.URL + "goods_specification").params("style_id", style_id).params("goods_commonid", res.getData().getGoods().getGoods_commonid()).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             LogUtil.e("规格接口--2->>>" + s);
@@ -451,8 +447,7 @@ public class CpXqRadioActivity extends CommonActivity {
                 // bracketed list. For example, ids 12, 34 and 56 give "[12,34,56]". The server
                 // resolves that combination under goods_commonid to one goods_id.
                 String style_id = "[" + map.get("Style1") + "," + map.get("Style2") + "," + map.get("Style3") + "]";
-                PostRequest post = OkGo.post(Authority.URL + "goods_specification").params("style_id", style_id).params("goods_commonid", res.getData().getGoods().getGoods_commonid());
-                post.execute(new StringCallback() {
+                OkGo.post(Authority.URL + "goods_specification").params("style_id", style_id).params("goods_commonid", res.getData().getGoods().getGoods_commonid()).execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         LogUtil.e("规格接口--->>>" + s);
@@ -504,8 +499,7 @@ public class CpXqRadioActivity extends CommonActivity {
                 if (mode == 1) {
                     // ifcart 0 with cart_id "goods_id|quantity" buys directly rather than from the
                     // cart.
-                    PostRequest postRequest = OkGo.post(Authority.URL + "buy_step").params("member_session", Authority.session()).params("ifcart", 0).params("cart_id", gm_id);
-                    postRequest.execute(new StringCallback() {
+                    OkGo.post(Authority.URL + "buy_step").params("member_session", Authority.session()).params("ifcart", 0).params("cart_id", gm_id).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             LUtil.e("购买-----" + s);
@@ -546,8 +540,7 @@ public class CpXqRadioActivity extends CommonActivity {
                         }
                     });
                 } else if (mode == 2) {
-                    PostRequest postRequest = OkGo.post(Authority.URL + "createtask").params("member_session", Authority.session()).params("goods_id", daiyan_id).params("quantity", selectValue);
-                    postRequest.execute(new StringCallback() {
+                    OkGo.post(Authority.URL + "createtask").params("member_session", Authority.session()).params("goods_id", daiyan_id).params("quantity", selectValue).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             LogUtil.e("代言-----" + s);
@@ -590,8 +583,7 @@ public class CpXqRadioActivity extends CommonActivity {
                 @Override
                 public void onClick(View v) {
                     LogUtil.e("-represent_pid--" + represent_id);
-                    PostRequest postRequest = OkGo.post(Authority.URL + "createtask").params("member_session", Authority.session()).params("goods_id", daiyan_id).params("quantity", selectValue).params("represent_id", represent_id);
-                    postRequest.execute(new StringCallback() {
+                    OkGo.post(Authority.URL + "createtask").params("member_session", Authority.session()).params("goods_id", daiyan_id).params("quantity", selectValue).params("represent_id", represent_id).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             LogUtil.e("代言-----" + s);
@@ -626,8 +618,7 @@ public class CpXqRadioActivity extends CommonActivity {
             wyaogm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PostRequest postRequest = OkGo.post(Authority.URL + "buy_step").params("member_session", Authority.session()).params("ifcart", 0).params("cart_id", gm_id).params("represent_id", represent_id);
-                    postRequest.execute(new StringCallback() {
+                    OkGo.post(Authority.URL + "buy_step").params("member_session", Authority.session()).params("ifcart", 0).params("cart_id", gm_id).params("represent_id", represent_id).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             LogUtil.e("购买-----" + s);
@@ -750,8 +741,7 @@ public class CpXqRadioActivity extends CommonActivity {
         // Defaults to 0 when the launching intent has no id.
         int id = intent.getIntExtra("id", 0);
 
-        PostRequest postRequest = OkGo.post(Authority.URL + "goods_details").params("member_session", Authority.session()).params("goods_id", id);
-        postRequest.execute(new StringCallback() {
+        OkGo.post(Authority.URL + "goods_details").params("member_session", Authority.session()).params("goods_id", id).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LUtil.e("==产品详情==" + s);
