@@ -336,10 +336,9 @@ public class CpXqXianshiActivity extends CommonActivity {
      * ACTION_DIAL only opens the dialer with the number filled in, so no call permission is
      * needed.
      */
-    public void callPhone(String result) {
+    public void callPhone(String phoneNum) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri data = Uri.parse("tel:" + result);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + phoneNum));
         startActivity(intent);
     }
 
@@ -389,8 +388,7 @@ public class CpXqXianshiActivity extends CommonActivity {
         mPopWindow.showAtLocation((View) findViewById(R.id.gm), Gravity.BOTTOM, 0, 0);
         ImageView tupian = (ImageView) contentView.findViewById(R.id.ivShow_popShopCart);
         //获取图片
-        String qqtouxinaURL = res.getData().getSpec_list().get(0).getUrl();
-        Glide.with(this).load(qqtouxinaURL).into(tupian);
+        Glide.with(this).load(res.getData().getSpec_list().get(0).getUrl()).into(tupian);
 
         TextView jiage = (TextView) contentView.findViewById(R.id.tvReal_popShopCart);
         jiage.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
@@ -411,20 +409,20 @@ public class CpXqXianshiActivity extends CommonActivity {
                 // The total is the promotion price parsed as a double, with 0 when it cannot be
                 // parsed, times the quantity. For example, "12.50" × 3 gives 37.5, formatted by
                 // ConvertUtil.doubleToString.
-                String z = ConvertUtil.doubleToString(ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0) * selectValue);
-                zongjiage.setText("¥" + z);
+                String money = ConvertUtil.doubleToString(ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0) * selectValue);
+                zongjiage.setText("¥" + money);
             }
 
             @Override
             public void onButtonSubClick(View view, int value) {
                 selectValue = value;
                 gm_id = daiyan_id + "|" + selectValue;
-                String z = ConvertUtil.doubleToString(ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0) * selectValue);
-                zongjiage.setText("¥" + z);
+                String money = ConvertUtil.doubleToString(ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0) * selectValue);
+                zongjiage.setText("¥" + money);
             }
         });
-        ImageView closea = (ImageView) contentView.findViewById(R.id.close);//关闭
-        closea.setOnClickListener(new View.OnClickListener() {
+        ImageView close = (ImageView) contentView.findViewById(R.id.close);//关闭
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPopWindow.dismiss();
@@ -458,24 +456,23 @@ public class CpXqXianshiActivity extends CommonActivity {
         } else {
             chicuntv.setVisibility(View.GONE);
         }
-        LabelsView labelsView = (LabelsView) contentView.findViewById(R.id.yangshi_labels);
-        ArrayList<String> pop1 = new ArrayList<>();
+        LabelsView yangshi_labels = (LabelsView) contentView.findViewById(R.id.yangshi_labels);
+        ArrayList<String> label1 = new ArrayList<>();
         if (res.getData().getGoods().getSpec_value().getStyle1().size() != 0) {
             for (int i = 0; i < res.getData().getGoods().getSpec_value().getStyle1().size(); i++) {
-                pop1.add(res.getData().getGoods().getSpec_value().getStyle1().get(i).getName());
+                label1.add(res.getData().getGoods().getSpec_value().getStyle1().get(i).getName());
             }
         }
 
-        labelsView.setLabels(pop1);
+        yangshi_labels.setLabels(label1);
         // Preselects the label index the server marked as selected for this dimension.
-        labelsView.setSelects(new int[]{res.getData().getGoods().getGoods_spec().getStyle1().getSelected()});
-        labelsView.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
+        yangshi_labels.setSelects(res.getData().getGoods().getGoods_spec().getStyle1().getSelected());
+        yangshi_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 if (isSelect) {
                     LogUtil.e("-规格ID选择--" + position);
-                    String one = res.getData().getGoods().getSpec_value().getStyle1().get(position).getId();
-                    map.put("Style1", one);
+                    map.put("Style1", res.getData().getGoods().getSpec_value().getStyle1().get(position).getId());
                     LogUtil.e("-规格ID选择-map-" + map.get("Style1"));
                     // The shape of style_id follows which spec dimensions have values. With only
                     // Style1 it is "[a]", with Style1 and Style2 it is "[a,b]", and with all three
@@ -515,23 +512,22 @@ public class CpXqXianshiActivity extends CommonActivity {
             }
         });
 
-        LabelsView labelsView1 = (LabelsView) contentView.findViewById(R.id.yanse_labels);
-        ArrayList<String> pop2 = new ArrayList<>();
+        LabelsView yanse_labels = (LabelsView) contentView.findViewById(R.id.yanse_labels);
+        ArrayList<String> label2 = new ArrayList<>();
         if (res.getData().getGoods().getSpec_value().getStyle2().size() != 0) {
             for (int i = 0; i < res.getData().getGoods().getSpec_value().getStyle2().size(); i++) {
-                pop2.add(res.getData().getGoods().getSpec_value().getStyle2().get(i).getName());
+                label2.add(res.getData().getGoods().getSpec_value().getStyle2().get(i).getName());
             }
         }
 
-        labelsView1.setLabels(pop2);
-        labelsView1.setSelects(new int[]{res.getData().getGoods().getGoods_spec().getStyle2().getSelected()});
-        labelsView1.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
+        yanse_labels.setLabels(label2);
+        yanse_labels.setSelects(res.getData().getGoods().getGoods_spec().getStyle2().getSelected());
+        yanse_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 if (isSelect) {
                     LogUtil.e("-规格ID选择--" + position);
-                    String two = res.getData().getGoods().getSpec_value().getStyle2().get(position).getId();
-                    map.put("Style2", two);
+                    map.put("Style2", res.getData().getGoods().getSpec_value().getStyle2().get(position).getId());
                     LogUtil.e("-规格ID选择-map-" + map.get("Style2"));
                     String style_id = null;
                     // The Style2 listener never builds the single-id form. It assumes Style1 is
@@ -564,23 +560,22 @@ public class CpXqXianshiActivity extends CommonActivity {
             }
         });
 
-        LabelsView labelsView2 = (LabelsView) contentView.findViewById(R.id.chicun_labels);
-        ArrayList<String> pop3 = new ArrayList<>();
+        LabelsView chicun_labels = (LabelsView) contentView.findViewById(R.id.chicun_labels);
+        ArrayList<String> label3 = new ArrayList<>();
         if (res.getData().getGoods().getSpec_value().getStyle3().size() != 0) {
             for (int i = 0; i < res.getData().getGoods().getSpec_value().getStyle3().size(); i++) {
-                pop3.add(res.getData().getGoods().getSpec_value().getStyle3().get(i).getName());
+                label3.add(res.getData().getGoods().getSpec_value().getStyle3().get(i).getName());
             }
         }
 
-        labelsView2.setLabels(pop3);
-        labelsView2.setSelects(new int[]{res.getData().getGoods().getGoods_spec().getStyle3().getSelected()});
-        labelsView2.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
+        chicun_labels.setLabels(label3);
+        chicun_labels.setSelects(res.getData().getGoods().getGoods_spec().getStyle3().getSelected());
+        chicun_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 if (isSelect) {
                     LogUtil.e("-规格ID选择--" + position);
-                    String three = res.getData().getGoods().getSpec_value().getStyle3().get(position).getId();
-                    map.put("Style3", three);
+                    map.put("Style3", res.getData().getGoods().getSpec_value().getStyle3().get(position).getId());
                     LogUtil.e("-规格ID选择-map-" + map.get("Style3"));
                 }
                 // Only a selection posts: the deselect event of the old label sends no request for
@@ -833,9 +828,9 @@ public class CpXqXianshiActivity extends CommonActivity {
         }
 
         for (int i = 0; i < list.size(); i++) {
-            DefaultSliderView textSliderView = new DefaultSliderView(this);
-            textSliderView.image(list.get(i));
-            this.sliderLayout.addSlider(textSliderView);
+            DefaultSliderView defaultSliderView = new DefaultSliderView(this);
+            defaultSliderView.image(list.get(i));
+            this.sliderLayout.addSlider(defaultSliderView);
             // Removing and re-adding at index 0 keeps this slider as one child at the top of
             // bannerRoot. Removing a view that is not a child does nothing.
             this.bannerRoot.removeView(this.sliderLayout);
@@ -845,7 +840,7 @@ public class CpXqXianshiActivity extends CommonActivity {
             // finalI gives the click handler a fixed index. The image URL is read from res when
             // the user taps, not when the slide is built.
             int finalI = i;
-            textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+            defaultSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                 @Override
                 public void onSliderClick(BaseSliderView slider) {
                     new SaveMenuDialog.Builder(CpXqXianshiActivity.this)
