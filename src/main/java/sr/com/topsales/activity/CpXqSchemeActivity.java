@@ -368,8 +368,7 @@ public class CpXqSchemeActivity extends CommonActivity {
 
     public void callPhone(String phoneNum) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri data = Uri.parse("tel:" + phoneNum);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + phoneNum));
         startActivity(intent);
 
     }
@@ -466,8 +465,8 @@ public class CpXqSchemeActivity extends CommonActivity {
                 zongjiage.setText("¥" + zong);
             }
         });
-        ImageView imageView1 = popupView.findViewById(R.id.close);
-        imageView1.setOnClickListener(new View.OnClickListener() {
+        ImageView close = popupView.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPopWindow.dismiss();
@@ -525,9 +524,8 @@ public class CpXqSchemeActivity extends CommonActivity {
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 if (isSelect) {
                     LogUtil.e("-规格ID选择--" + position);
-                    String id = res.getData().getGoods().getSpec_value().getStyle1().get(position).getId();
+                    map.put("Style1", res.getData().getGoods().getSpec_value().getStyle1().get(position).getId());
 
-                    map.put("Style1", id);
                     LogUtil.e("-规格ID选择-map-" + map.get("Style1"));
                     String style_id = null;
                     if (res.getData().getGoods().getSpec_value().getStyle1().size() != 0 && res.getData().getGoods().getSpec_value().getStyle2().size() == 0 && res.getData().getGoods().getSpec_value().getStyle3().size() == 0) {
@@ -584,9 +582,8 @@ public class CpXqSchemeActivity extends CommonActivity {
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 if (isSelect) {
                     LogUtil.e("-规格ID选择--" + position);
-                    String id = res.getData().getGoods().getSpec_value().getStyle2().get(position).getId();
+                    map.put("Style2", res.getData().getGoods().getSpec_value().getStyle2().get(position).getId());
 
-                    map.put("Style2", id);
                     LogUtil.e("-规格ID选择-map-" + map.get("Style2"));
                     String style_id = null;
                     if (res.getData().getGoods().getSpec_value().getStyle2().size() != 0 && res.getData().getGoods().getSpec_value().getStyle3().size() == 0) {
@@ -641,9 +638,8 @@ public class CpXqSchemeActivity extends CommonActivity {
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 if (isSelect) {
                     LogUtil.e("-规格ID选择--" + position);
-                    String id = res.getData().getGoods().getSpec_value().getStyle3().get(position).getId();
+                    map.put("Style3", res.getData().getGoods().getSpec_value().getStyle3().get(position).getId());
 
-                    map.put("Style3", id);
                     LogUtil.e("-规格ID选择-map-" + map.get("Style3"));
                 }
                 if (!isSelect) {
@@ -713,16 +709,16 @@ public class CpXqSchemeActivity extends CommonActivity {
                                         SharedPreferences.Editor editor = sp.edit();
                                         editor.putString("freight_hash_key", lijiGmRes.getData().getFreight_hash());
                                         editor.apply();
-                                        Intent in = new Intent(CpXqSchemeActivity.this, DingdanActivity.class);
-                                        in.putExtra("shul", selectValue);
-                                        in.putExtra("goods_image", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_image_url());
-                                        in.putExtra("goods_name", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_name());
-                                        in.putExtra("goods_price", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_promotion_price());
-                                        in.putExtra("cart_id", lijiGmRes.getData().getStore_cart_list().get(0).getCart_id());
-                                        in.putExtra("vat_hash", lijiGmRes.getData().getVat_hash());
-                                        in.putExtra("represent_id", Integer.parseInt(represent_id));
-                                        in.putExtra("dianpu_id", lijiGmRes.getData().getStore_cart_list().get(0).getStore_id());
-                                        startActivity(in);
+                                        Intent intent = new Intent(CpXqSchemeActivity.this, DingdanActivity.class);
+                                        intent.putExtra("shul", selectValue);
+                                        intent.putExtra("goods_image", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_image_url());
+                                        intent.putExtra("goods_name", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_name());
+                                        intent.putExtra("goods_price", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_promotion_price());
+                                        intent.putExtra("cart_id", lijiGmRes.getData().getStore_cart_list().get(0).getCart_id());
+                                        intent.putExtra("vat_hash", lijiGmRes.getData().getVat_hash());
+                                        intent.putExtra("represent_id", Integer.parseInt(represent_id));
+                                        intent.putExtra("dianpu_id", lijiGmRes.getData().getStore_cart_list().get(0).getStore_id());
+                                        startActivity(intent);
                                     } else if (lijiGmRes.getStatus_code() == 400) {
                                         ToastUtils.show(lijiGmRes.getMsg());
                                         Intent intent = new Intent(getActivity(), LoginActivity.class);
@@ -914,13 +910,13 @@ public class CpXqSchemeActivity extends CommonActivity {
         }
     }
 
-    private void setPopParams(View mPopWindow) {
-        mRlPop = (RelativeLayout) mPopWindow.findViewById(R.id.rl_popupShopCart);
-        mFlShow = (FrameLayout) mPopWindow.findViewById(R.id.flShow_popShopCart);
-        mRlBottom = (RelativeLayout) mPopWindow.findViewById(R.id.rlBottom_popShopCart);
-        mTvReal = (TextView) mPopWindow.findViewById(R.id.tvReal_popShopCart);
-        guige = mPopWindow.findViewById(R.id.guige);
-        shul = mPopWindow.findViewById(R.id.shul);
+    private void setPopParams(View popupView) {
+        mRlPop = (RelativeLayout) popupView.findViewById(R.id.rl_popupShopCart);
+        mFlShow = (FrameLayout) popupView.findViewById(R.id.flShow_popShopCart);
+        mRlBottom = (RelativeLayout) popupView.findViewById(R.id.rlBottom_popShopCart);
+        mTvReal = (TextView) popupView.findViewById(R.id.tvReal_popShopCart);
+        guige = popupView.findViewById(R.id.guige);
+        shul = popupView.findViewById(R.id.shul);
 //        设置popWindows宽高
         mFlParams = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(CpXqSchemeActivity.this) / 4, ScreenUtils.getScreenWidth(CpXqSchemeActivity.this) / 4);
         mFlParams.leftMargin = 15;
@@ -960,12 +956,12 @@ public class CpXqSchemeActivity extends CommonActivity {
         List<String> path = data == null ? new ArrayList<String>() : data.getPathSegments();
         represent_id = path.size() > 1 ? path.get(1) : "0";
         int id = path.isEmpty() ? 0 : Integer.parseInt(path.get(0));
-        int ids = intent.getIntExtra("id", id);
+        int goodsId = intent.getIntExtra("id", id);
 
 
         OkGo.<String>post(Authority.URL + "goods_details")//
                 .params("member_session", Authority.session())//
-                .params("goods_id", ids)//
+                .params("goods_id", goodsId)//
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
@@ -985,12 +981,12 @@ public class CpXqSchemeActivity extends CommonActivity {
                                 jifen.setVisibility(View.GONE);
                             }
                             mc.setText(res.getData().getGoods().getGoods_name());
-                            String string = res.getData().getGoods().getMobile_body();
+                            String mobileBody = res.getData().getGoods().getMobile_body();
                             zhuanqian.setText("赚" + res.getData().getGoods().getGoods_profit_ptice() + "元");
                             kucun.setText("库存:" + res.getData().getGoods().getGoods_storage());
                             yishou.setText("已售:" + res.getData().getGoods().getGoods_salenum() + "件");
                             zongshu.setText("商品评价(" + res.getData().getGoods_evaluate_info().getAll() + ")");
-                            RichText.from(string).bind(this).showBorder(true).size(Integer.MIN_VALUE, Integer.MIN_VALUE).into(jianjie);
+                            RichText.from(mobileBody).bind(this).showBorder(true).size(Integer.MIN_VALUE, Integer.MIN_VALUE).into(jianjie);
                             gmjiage.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
                             daiyanjiage.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
                             if (res.getData().getGoods().getAttention_goods() == 1) {
@@ -1059,11 +1055,10 @@ public class CpXqSchemeActivity extends CommonActivity {
         sliderLayout = new SliderLayout(this);
         sliderLayout.setLayoutParams(params);
         sliderLayout.requestLayout();
-        List<String> strings = new ArrayList<>();
+        List<String> bannerList = new ArrayList<>();
         for (int i = 0; i < res.getData().getGoods_image().size(); i++) {
-            strings.add(res.getData().getGoods_image().get(i));
+            bannerList.add(res.getData().getGoods_image().get(i));
         }
-        List<String> bannerList = strings;
         for (int i = 0; i < bannerList.size(); i++) {
             DefaultSliderView defaultSliderView = new DefaultSliderView(this);
             defaultSliderView.image(bannerList.get(i));
@@ -1095,11 +1090,10 @@ public class CpXqSchemeActivity extends CommonActivity {
     }
 
     private void initSlider1() {
-        List<String> strings = new ArrayList<>();
+        List<String> bannerList = new ArrayList<>();
         for (int i = 0; i < res.getData().getGoods_image().size(); i++) {
-            strings.add(res.getData().getGoods_image().get(i));
+            bannerList.add(res.getData().getGoods_image().get(i));
         }
-        List<String> bannerList = strings;
 
         viewpager.setImages(this, (ArrayList) bannerList, R.layout.item_cycle_pager, new CyclePager.OnItemInitLisenter() {
             @Override
@@ -1128,7 +1122,7 @@ public class CpXqSchemeActivity extends CommonActivity {
             }
 
             @Override
-            public void onItemVisible(int poisition) {
+            public void onItemVisible(int position) {
 
             }
         }, 6);
@@ -1165,8 +1159,7 @@ public class CpXqSchemeActivity extends CommonActivity {
             // The bitmap stays Glide's, which hands the same one out for the next save, so it is
             // not recycled here.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.parse("file://" + file.getPath());
-            intent.setData(uri);
+            intent.setData(Uri.parse("file://" + file.getPath()));
             sendBroadcast(intent);
         } catch (Exception e) {
             Log.e("--", e.getMessage());
