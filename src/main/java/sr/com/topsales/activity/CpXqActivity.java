@@ -1235,12 +1235,11 @@ public class CpXqActivity extends CommonActivity {
             public void initItemView(View view, int position) {
                 ImageView iv = (ImageView) view.findViewById(R.id.iv_img);
                 //加载图片样式
-                RequestOptions options = new RequestOptions();
-                RequestOptions options2 = RequestOptions.bitmapTransform(new RoundedCorners(30));
+                RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(30));
                 //加载图片
                 Glide.with(CpXqActivity.this)
                         .load((String) bannerList.get(position))
-                        .apply(options2)
+                        .apply(options)
                         .into(iv);
             }
 
@@ -1412,8 +1411,7 @@ public class CpXqActivity extends CommonActivity {
 
         @Override
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            final BaseViewHolder holder = new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_zhuli, parent, false));
-            return holder;
+            return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_zhuli, parent, false));
         }
 
         /**
