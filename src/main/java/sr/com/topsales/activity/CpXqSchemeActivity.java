@@ -500,17 +500,17 @@ public class CpXqSchemeActivity extends CommonActivity {
             chicun.setVisibility(View.GONE);
         }
 
-        LabelsView label1 = popupView.findViewById(R.id.yangshi_labels);
-        List<String> list = new ArrayList<>();
+        LabelsView yangshi_labels = popupView.findViewById(R.id.yangshi_labels);
+        List<String> label1 = new ArrayList<>();
         if (res.getData().getGoods().getSpec_value().getStyle1().size() != 0) {
             for (int j = 0; j < res.getData().getGoods().getSpec_value().getStyle1().size(); j++) {
-                list.add(res.getData().getGoods().getSpec_value().getStyle1().get(j).getName());
+                label1.add(res.getData().getGoods().getSpec_value().getStyle1().get(j).getName());
             }
         }
-        label1.setLabels(list);
-        label1.setSelects(res.getData().getGoods().getGoods_spec().getStyle1().getSelected());
+        yangshi_labels.setLabels(label1);
+        yangshi_labels.setSelects(res.getData().getGoods().getGoods_spec().getStyle1().getSelected());
         if (mode == 3) {
-            label1.setLabels(list, new LabelsView.LabelTextProvider<String>() {
+            yangshi_labels.setLabels(label1, new LabelsView.LabelTextProvider<String>() {
                 @Override
                 public CharSequence getLabelText(TextView label, int position, String data) {
                     label.setEnabled(false);
@@ -519,7 +519,7 @@ public class CpXqSchemeActivity extends CommonActivity {
             });
 
         }
-        label1.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
+        yangshi_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 if (isSelect) {
@@ -558,17 +558,17 @@ public class CpXqSchemeActivity extends CommonActivity {
                 }
             }
         });
-        LabelsView label2 = popupView.findViewById(R.id.yanse_labels);
-        List<String> list2 = new ArrayList<>();
+        LabelsView yanse_labels = popupView.findViewById(R.id.yanse_labels);
+        List<String> label2 = new ArrayList<>();
         if (res.getData().getGoods().getSpec_value().getStyle2().size() != 0) {
             for (int j = 0; j < res.getData().getGoods().getSpec_value().getStyle2().size(); j++) {
-                list2.add(res.getData().getGoods().getSpec_value().getStyle2().get(j).getName());
+                label2.add(res.getData().getGoods().getSpec_value().getStyle2().get(j).getName());
             }
         }
-        label2.setLabels(list2);
-        label2.setSelects(res.getData().getGoods().getGoods_spec().getStyle2().getSelected());
+        yanse_labels.setLabels(label2);
+        yanse_labels.setSelects(res.getData().getGoods().getGoods_spec().getStyle2().getSelected());
         if (mode == 3) {
-            label2.setLabels(list2, new LabelsView.LabelTextProvider<String>() {
+            yanse_labels.setLabels(label2, new LabelsView.LabelTextProvider<String>() {
                 @Override
                 public CharSequence getLabelText(TextView label, int position, String data) {
                     label.setEnabled(false);
@@ -577,7 +577,7 @@ public class CpXqSchemeActivity extends CommonActivity {
             });
 
         }
-        label2.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
+        yanse_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 if (isSelect) {
@@ -614,17 +614,17 @@ public class CpXqSchemeActivity extends CommonActivity {
                 }
             }
         });
-        LabelsView label3 = popupView.findViewById(R.id.chicun_labels);
-        List<String> list3 = new ArrayList<>();
+        LabelsView chicun_labels = popupView.findViewById(R.id.chicun_labels);
+        List<String> label3 = new ArrayList<>();
         if (res.getData().getGoods().getSpec_value().getStyle3().size() != 0) {
             for (int j = 0; j < res.getData().getGoods().getSpec_value().getStyle3().size(); j++) {
-                list3.add(res.getData().getGoods().getSpec_value().getStyle3().get(j).getName());
+                label3.add(res.getData().getGoods().getSpec_value().getStyle3().get(j).getName());
             }
         }
-        label3.setLabels(list3);
-        label3.setSelects(res.getData().getGoods().getGoods_spec().getStyle3().getSelected());
+        chicun_labels.setLabels(label3);
+        chicun_labels.setSelects(res.getData().getGoods().getGoods_spec().getStyle3().getSelected());
         if (mode == 3) {
-            label3.setLabels(list3, new LabelsView.LabelTextProvider<String>() {
+            chicun_labels.setLabels(label3, new LabelsView.LabelTextProvider<String>() {
                 @Override
                 public CharSequence getLabelText(TextView label, int position, String data) {
                     label.setEnabled(false);
@@ -633,7 +633,7 @@ public class CpXqSchemeActivity extends CommonActivity {
             });
 
         }
-        label3.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
+        chicun_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 if (isSelect) {
