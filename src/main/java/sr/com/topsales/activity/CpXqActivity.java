@@ -1162,13 +1162,13 @@ public class CpXqActivity extends CommonActivity {
         sliderLayout = new SliderLayout(this);
         sliderLayout.setLayoutParams(lp);
         sliderLayout.requestLayout();
-        List imgList = new ArrayList<>();
+        List<String> imgList = new ArrayList<>();
         for (int i = 0; i < res.getData().getGoods_image().size(); i++) {
             imgList.add(res.getData().getGoods_image().get(i));
         }
         for (int i = 0; i < imgList.size(); i++) {
             defaultSliderView = new DefaultSliderView(this);
-            defaultSliderView.image((String) imgList.get(i));
+            defaultSliderView.image(imgList.get(i));
             sliderLayout.addSlider(defaultSliderView);
             // Removing before re-adding keeps this SliderLayout in bannerRoot exactly once,
             // however many slides are added. Removing a view that is not attached does nothing.
@@ -1200,7 +1200,7 @@ public class CpXqActivity extends CommonActivity {
     }
 
     private void initSlider1() {
-        List bannerList = new ArrayList<>();
+        List<String> bannerList = new ArrayList<>();
         for (int i = 0; i < res.getData().getGoods_image().size(); i++) {
             bannerList.add(res.getData().getGoods_image().get(i));
         }
@@ -1238,7 +1238,7 @@ public class CpXqActivity extends CommonActivity {
                 RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(30));
                 //加载图片
                 Glide.with(CpXqActivity.this)
-                        .load((String) bannerList.get(position))
+                        .load(bannerList.get(position))
                         .apply(options)
                         .into(iv);
             }
