@@ -128,9 +128,9 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
                 pinjie_id = cartIds;
                 LogUtil.e("拼接的ID-->" + pinjie_id);
                 OkGo.<String>post(Authority.URL+"buy_step")
-                        .params("member_session", Authority.session(),new boolean[0])
-                        .params("ifcart",1,new boolean[0])
-                        .params("cart_id",pinjie_id,new boolean[0])
+                        .params("member_session", Authority.session())
+                        .params("ifcart",1)
+                        .params("cart_id",pinjie_id)
                         .execute(new DialogCallback(getActivity()) {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
@@ -217,7 +217,7 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
         // Runs on pull-to-refresh, on becoming visible, on resume and after a delete. Visibility
         // and resume can both fire, sending two requests.
         OkGo.<String>post(Authority.URL+"cart")
-                .params("member_session", Authority.session(),new boolean[0])
+                .params("member_session", Authority.session())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -291,8 +291,8 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
 
     private void deleteData(final int position) {
         OkGo.<String>post(Authority.URL+"delcart")
-                .params("member_session", Authority.session(),new boolean[0])
-                .params("cart_id",res.getData().getStore_cart_list().get(position).getCart_id(),new boolean[0])
+                .params("member_session", Authority.session())
+                .params("cart_id",res.getData().getStore_cart_list().get(position).getCart_id())
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -321,9 +321,9 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
             ToastUtils.show("库存不足");
         } else {
             OkGo.<String>post(Authority.URL+"upcart")
-                    .params("member_session", Authority.session(),new boolean[0])
-                    .params("cart_id", res.getData().getStore_cart_list().get(position).getCart_id(),new boolean[0])
-                    .params("quantity",goods_num+1,new boolean[0])
+                    .params("member_session", Authority.session())
+                    .params("cart_id", res.getData().getStore_cart_list().get(position).getCart_id())
+                    .params("quantity",goods_num+1)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -355,9 +355,9 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
             ToastUtils.show("商品不能再减少了~");
         } else {
             OkGo.<String>post(Authority.URL+"upcart")
-                    .params("member_session", Authority.session(),new boolean[0])
-                    .params("cart_id", res.getData().getStore_cart_list().get(position).getCart_id(),new boolean[0])
-                    .params("quantity",goods_num,new boolean[0])
+                    .params("member_session", Authority.session())
+                    .params("cart_id", res.getData().getStore_cart_list().get(position).getCart_id())
+                    .params("quantity",goods_num)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
