@@ -124,8 +124,7 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
                     // quantities 2 and 1 give "12|2,15|1".
                     stringBuilder.append(myArrayList.get(i) + "|" + cart_sl[p]);
                 }
-                String cartIds = stringBuilder.append("").toString();
-                pinjie_id = cartIds;
+                pinjie_id = stringBuilder.append("").toString();
                 LogUtil.e("拼接的ID-->" + pinjie_id);
                 OkGo.<String>post(Authority.URL+"buy_step")
                         .params("member_session", Authority.session())
