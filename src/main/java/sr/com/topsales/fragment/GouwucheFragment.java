@@ -375,7 +375,7 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
             AllTheSelected(false);
         }
     }
-    private void priceContro() {
+    private void priceControl() {
         totalCount = 0;
         totalPrice = 0.00;
         for (int i=0;i<goodsList.size();i++) {
@@ -431,7 +431,7 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
             }
         }
         adapter.notifyDataSetChanged();
-        priceContro();
+        priceControl();
     }
     /**
      * Deduplicates in place, keeping first-seen order, and returns the same list object.
