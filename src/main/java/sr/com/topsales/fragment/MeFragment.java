@@ -1,5 +1,6 @@
 package sr.com.topsales.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
@@ -580,7 +581,7 @@ public class MeFragment extends CommonLazyFragment {
                                 // Caches avatar, nickname, points and level name in the "me_xinxi"
                                 // preferences, in private mode. Note that the key "jine" holds
                                 // member_points. apply() writes asynchronously.
-                                SharedPreferences.Editor edit = BaseApplication.getContext().getSharedPreferences("me_xinxi", 0).edit();
+                                SharedPreferences.Editor edit = BaseApplication.getContext().getSharedPreferences("me_xinxi", Context.MODE_PRIVATE).edit();
                                 edit.putString("img", res.getData().getHome_member_info().getMember_avatar());
                                 edit.putString("name", res.getData().getHome_member_info().getMember_nickname());
                                 edit.putString("jine", res.getData().getHome_member_info().getMember_points());
