@@ -423,17 +423,17 @@ public class ShouyeFragment extends CommonLazyFragment {
                             recyclerView.setAdapter(mAdapter);
                             mAdapter.setOnItemClickListener(new XsAdapter.OnItemClickListener() {
                                 @Override
-                                public void onItemClick(View view, int postion) {
+                                public void onItemClick(View view, int position) {
                                     Intent intent = new Intent(getSupportActivity(), CpXqXianshiActivity.class);
                                     // The position indexes groupbuy_list directly. This holds
                                     // because xsList was copied from it item by item, in the same
                                     // order.
-                                    intent.putExtra("id", res.getData().getIndex_data().getGroupbuy_list().get(postion).getGoods_id());
+                                    intent.putExtra("id", res.getData().getIndex_data().getGroupbuy_list().get(position).getGoods_id());
                                     startActivity(intent);
                                 }
 
                                 @Override
-                                public void onItemLongClick(View view, int postion) {
+                                public void onItemLongClick(View view, int position) {
 
                                 }
                             });
