@@ -72,7 +72,7 @@ public class DianpuSearchAdapter extends RecyclerView.Adapter<DianpuSearchAdapte
 				// Follows the store by posting its store id as "fid" together with the current
 				// session. The store is taken from the current mData at click time, using the
 				// bind-time index i.
-				PostRequest postRequest = (PostRequest) OkGo.post(Authority.URL + "favoritesstore")
+				PostRequest postRequest = OkGo.post(Authority.URL + "favoritesstore")
 						.params("member_session", Authority.session())
 						.params("fid", mData.get(i).getStore_id());
 
