@@ -39,7 +39,7 @@ public final class Authority {
         return read("offpay_hash", "offpay_hash_key");
     }
 
-    public static String offpay_hash__batch() {
+    public static String offpay_hash_batch() {
         return read("offpay_hash", "offpay_hash_batch_key");
     }
 

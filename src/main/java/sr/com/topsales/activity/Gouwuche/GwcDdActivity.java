@@ -183,7 +183,7 @@ public class GwcDdActivity extends CommonActivity {
                         .params("vat_hash", Authority.vat_hash())
                         .params("address_id", shouhuoId)
                         .params("offpay_hash", Authority.offpay_hash())
-                        .params("offpay_hash_batch", Authority.offpay_hash__batch())
+                        .params("offpay_hash_batch", Authority.offpay_hash_batch())
                         .params("represent_id", 0)
                         .params("invoice_id", 0)
                         .params("voucher", yhq_id)

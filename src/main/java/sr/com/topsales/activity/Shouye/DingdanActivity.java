@@ -178,7 +178,7 @@ public class DingdanActivity extends CommonActivity {
                             .params("vat_hash", vat_hash)
                             .params("address_id", shouhuoId)
                             .params("offpay_hash", Authority.offpay_hash())
-                            .params("offpay_hash_batch", Authority.offpay_hash__batch())
+                            .params("offpay_hash_batch", Authority.offpay_hash_batch())
                             .params("represent_id", represent_id)
                             .params("invoice_id", 0)
                             .params("voucher", yhq_id)
