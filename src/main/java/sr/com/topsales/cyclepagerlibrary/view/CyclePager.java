@@ -20,7 +20,7 @@ public class CyclePager extends ViewPager {
     /** How many times the items repeat, so the user can swipe either way for a long time. */
     private static final int REPEAT = 1000;
     private int size;
-    private OnItemInitLisenter lisenter;
+    private OnItemInitLisenter listener;
     private LinearLayout pointLayout;
     private int rollInterval;
 
@@ -37,7 +37,7 @@ public class CyclePager extends ViewPager {
     private final OnPageChangeListener pageChange = new SimpleOnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
-            lisenter.onItemVisible(position % size);
+            listener.onItemVisible(position % size);
             markPoint(position % size);
         }
     };
@@ -56,12 +56,12 @@ public class CyclePager extends ViewPager {
     }
 
     /**
-     * Shows one page per item of list, each inflated from itemLayout and filled by lisenter;
+     * Shows one page per item of list, each inflated from itemLayout and filled by listener;
      * offscreenLimit pages on each side of the current one are kept.
      */
-    public void setImages(Context context, ArrayList list, final int itemLayout, OnItemInitLisenter lisenter, int offscreenLimit) {
+    public void setImages(Context context, ArrayList list, final int itemLayout, OnItemInitLisenter listener, int offscreenLimit) {
         this.size = list == null ? 0 : list.size();
-        this.lisenter = lisenter;
+        this.listener = listener;
         final LayoutInflater inflater = LayoutInflater.from(context);
         setOffscreenPageLimit(offscreenLimit);
         setAdapter(new PagerAdapter() {
@@ -82,10 +82,10 @@ public class CyclePager extends ViewPager {
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CyclePager.this.lisenter.onItemClick(item);
+                        CyclePager.this.listener.onItemClick(item);
                     }
                 });
-                CyclePager.this.lisenter.initItemView(view, item);
+                CyclePager.this.listener.initItemView(view, item);
                 container.addView(view);
                 return view;
             }
