@@ -33,7 +33,7 @@ public final class SaveMenuDialog {
         }
 
         /** The action's text. */
-        public Builder setyhqxq(String text) {
+        public Builder setItem(String text) {
             mItemView.setText(text);
             return this;
         }

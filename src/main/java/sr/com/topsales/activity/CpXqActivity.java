@@ -1182,7 +1182,7 @@ public class CpXqActivity extends CommonActivity {
                 public void onSliderClick(BaseSliderView slider) {
                     SaveMenuDialog.Builder dialog = new SaveMenuDialog.Builder(CpXqActivity.this)
                             .setCancel("取消")
-                            .setyhqxq("保存到相册")
+                            .setItem("保存到相册")
                             .setListener(new SaveMenuDialog.OnListener() {
                                 @Override
                                 public void onSelected() {
@@ -1212,7 +1212,7 @@ public class CpXqActivity extends CommonActivity {
             public void onItemClick(final int position) {
                 SaveMenuDialog.Builder dialog = new SaveMenuDialog.Builder(CpXqActivity.this)
                         .setCancel("取消")
-                        .setyhqxq("保存到相册")
+                        .setItem("保存到相册")
                         .setListener(new SaveMenuDialog.OnListener() {
                             @Override
                             public void onSelected() {

@@ -1077,7 +1077,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                 public void onSliderClick(BaseSliderView slider) {
                     new SaveMenuDialog.Builder(CpXqSchemeActivity.this)
                             .setCancel("取消")
-                            .setyhqxq("保存到相册")
+                            .setItem("保存到相册")
                             .setListener(new SaveMenuDialog.OnListener() {
                                 @Override
                                 public void onSelected() {
@@ -1112,7 +1112,7 @@ public class CpXqSchemeActivity extends CommonActivity {
             public void onItemClick(int position) {
                 new SaveMenuDialog.Builder(CpXqSchemeActivity.this)
                         .setCancel("取消")
-                        .setyhqxq("保存到相册")
+                        .setItem("保存到相册")
                         .setListener(new SaveMenuDialog.OnListener() {
                             @Override
                             public void onSelected() {

@@ -850,7 +850,7 @@ public class CpXqXianshiActivity extends CommonActivity {
                 public void onSliderClick(BaseSliderView slider) {
                     new SaveMenuDialog.Builder(CpXqXianshiActivity.this)
                             .setCancel("取消")
-                            .setyhqxq("保存到相册")
+                            .setItem("保存到相册")
                             .setListener(new SaveMenuDialog.OnListener() {
                                 @Override
                                 public void onSelected() {
