@@ -26,13 +26,13 @@ public final class KefuMenuDialog {
         }
 
         /** The QQ number. */
-        public Builder setphone(String qq) {
+        public Builder setQQ(String qq) {
             mOneView.setText("QQ客服：" + qq);
             return this;
         }
 
         /** The Wangwang id (copied on tap). */
-        public Builder setwechat(String ww) {
+        public Builder setWangwang(String ww) {
             mTwoView.setText("旺旺：" + ww + "（点击复制）");
             return this;
         }

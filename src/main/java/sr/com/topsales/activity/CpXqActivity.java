@@ -282,8 +282,8 @@ public class CpXqActivity extends CommonActivity {
                     return;
                 }
                 KefuMenuDialog.Builder dialog = new KefuMenuDialog.Builder(CpXqActivity.this)
-                        .setphone(res.getData().getStore_list().getStore_qq())
-                        .setwechat(res.getData().getStore_list().getStore_ww())
+                        .setQQ(res.getData().getStore_list().getStore_qq())
+                        .setWangwang(res.getData().getStore_list().getStore_ww())
                         .setListener(new KefuMenuDialog.OnListener() {
                             @Override
                             public void onOne() {

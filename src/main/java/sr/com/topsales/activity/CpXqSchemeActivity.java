@@ -281,8 +281,8 @@ public class CpXqSchemeActivity extends CommonActivity {
                     return;
                 }
                 new KefuMenuDialog.Builder(CpXqSchemeActivity.this)
-                        .setphone(res.getData().getStore_list().getStore_qq())
-                        .setwechat(res.getData().getStore_list().getStore_ww())
+                        .setQQ(res.getData().getStore_list().getStore_qq())
+                        .setWangwang(res.getData().getStore_list().getStore_ww())
                         .setListener(new KefuMenuDialog.OnListener() {
                             @Override
                             public void onOne() {

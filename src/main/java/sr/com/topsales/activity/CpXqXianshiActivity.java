@@ -288,10 +288,10 @@ public class CpXqXianshiActivity extends CommonActivity {
                 if (res == null || res.getData() == null) {
                     return;
                 }
-                // The QQ number goes to setphone and the Wangwang id to setwechat.
+                // The QQ number goes to setQQ and the Wangwang id to setWangwang.
                 new KefuMenuDialog.Builder(CpXqXianshiActivity.this)
                         // 设置QQ和旺旺
-                        .setphone(res.getData().getStore_list().getStore_qq()).setwechat(res.getData().getStore_list().getStore_ww())
+                        .setQQ(res.getData().getStore_list().getStore_qq()).setWangwang(res.getData().getStore_list().getStore_ww())
                         // 设置监听器
                         .setListener(new KefuMenuDialog.OnListener() {
                             @Override

@@ -80,8 +80,8 @@ public class DingdanXqActivity extends CommonActivity {
                 }
                 // Store contacts are taken from the first goods entry of the order.
                 new KefuMenuDialog.Builder(DingdanXqActivity.this)
-                        .setphone(res.getData().getOrder_info().getExtend_order_goods().get(0).getStore_qq())
-                        .setwechat(res.getData().getOrder_info().getExtend_order_goods().get(0).getStore_ww())
+                        .setQQ(res.getData().getOrder_info().getExtend_order_goods().get(0).getStore_qq())
+                        .setWangwang(res.getData().getOrder_info().getExtend_order_goods().get(0).getStore_ww())
                         .setListener(new KefuMenuDialog.OnListener() {
                             @Override
                             public void onOne() {
