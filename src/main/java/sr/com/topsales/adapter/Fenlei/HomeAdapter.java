@@ -18,23 +18,23 @@ import sr.com.topsales.ui.GridViewForScrollView;
 public class HomeAdapter extends BaseAdapter {
 
 	private Context                                 context;
-	private List<FenleiRes.DataBean.FloorBlockBean> foodDatas;
+	private List<FenleiRes.DataBean.FloorBlockBean> blocks;
 
-	public HomeAdapter(Context context, List<FenleiRes.DataBean.FloorBlockBean> foodDatas) {
+	public HomeAdapter(Context context, List<FenleiRes.DataBean.FloorBlockBean> blocks) {
 		super();
 		this.context = context;
-		this.foodDatas = foodDatas;
+		this.blocks = blocks;
 	}
 
 	@Override
 	public int getCount() {
 		// The list must be non-null; an empty list shows no rows.
-		return foodDatas.size();
+		return blocks.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return foodDatas.size();
+		return blocks.size();
 	}
 
 	@Override
@@ -45,8 +45,8 @@ public class HomeAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHold viewHold = null;
-		final FenleiRes.DataBean.FloorBlockBean foodData = foodDatas.get(position);
-		List<FenleiRes.DataBean.FloorBlockBean.Goodsclass3Bean> subcategory = foodData.getGoodsclass3();
+		final FenleiRes.DataBean.FloorBlockBean block = blocks.get(position);
+		List<FenleiRes.DataBean.FloorBlockBean.Goodsclass3Bean> subcategory = block.getGoodsclass3();
 		// Rows are recycled. A view is inflated only when none is offered, and its holder is kept
 		// in the view's tag so later binds skip findViewById.
 		if (convertView == null) {
@@ -62,7 +62,7 @@ public class HomeAdapter extends BaseAdapter {
 		// A new grid adapter is built on every bind, so a recycled row never keeps the previous
 		// block's entries.
 		HomeItemAdapter adapter = new HomeItemAdapter(context, subcategory);
-		viewHold.blank.setText(foodData.getName());
+		viewHold.blank.setText(block.getName());
 
 		viewHold.gridView.setAdapter(adapter);
 

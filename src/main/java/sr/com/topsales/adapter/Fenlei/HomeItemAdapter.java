@@ -23,22 +23,22 @@ import sr.com.topsales.bean.FenleiRes;
 public class HomeItemAdapter extends BaseAdapter {
 
 	private Context                                           context;
-	private List<FenleiRes.DataBean.FloorBlockBean.Goodsclass3Bean> foodDatas;
+	private List<FenleiRes.DataBean.FloorBlockBean.Goodsclass3Bean> categories;
 
-	public HomeItemAdapter(Context context, List<FenleiRes.DataBean.FloorBlockBean.Goodsclass3Bean> foodDatas) {
+	public HomeItemAdapter(Context context, List<FenleiRes.DataBean.FloorBlockBean.Goodsclass3Bean> categories) {
 		super();
 		this.context = context;
-		this.foodDatas = foodDatas;
+		this.categories = categories;
 	}
 
 	@Override
 	public int getCount() {
-		return foodDatas.size();
+		return categories.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return foodDatas.size();
+		return categories.size();
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class HomeItemAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHold viewHold = null;
 		// Final so the click listener below captures this cell's own category.
-		final FenleiRes.DataBean.FloorBlockBean.Goodsclass3Bean foodData = foodDatas.get(position);
+		final FenleiRes.DataBean.FloorBlockBean.Goodsclass3Bean category = categories.get(position);
 		// Views are recycled. Inflation and lookups happen only for a new view, and the holder
 		// travels in the view's tag.
 		if (convertView == null) {
@@ -67,11 +67,11 @@ public class HomeItemAdapter extends BaseAdapter {
 		}
 
 		//参数依次是gridview的item名称 gridview的item图片
-		viewHold.tv_name.setText(foodData.getGc_name());
+		viewHold.tv_name.setText(category.getGc_name());
 
 		// Glide loads asynchronously. Calling into() on a reused ImageView replaces any earlier
 		// request for that view.
-		Glide.with(context).load(foodData.getGc_pic()).into(viewHold.iv_icon);
+		Glide.with(context).load(category.getGc_pic()).into(viewHold.iv_icon);
 
 		// The listener is replaced on every bind, so a recycled cell opens its current category
 		// rather than the one it showed before.
@@ -80,7 +80,7 @@ public class HomeItemAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, SearchActivity.class);
 				// SearchActivity receives the category id under the key "gc_id".
-				intent.putExtra("gc_id", foodData.getGc_id());
+				intent.putExtra("gc_id", category.getGc_id());
 				context.startActivity(intent);
 			}
 		});
