@@ -60,14 +60,14 @@ public class SelectDispatchUnitAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_cancel, null);
             myViewHolder = new MyViewHolder();
-            myViewHolder.alipay = convertView.findViewById(R.id.liyou);
+            myViewHolder.name = convertView.findViewById(R.id.liyou);
             myViewHolder.selected_img = convertView.findViewById(R.id.selected_img);
             convertView.setTag(myViewHolder);
         } else {
             myViewHolder = (MyViewHolder) convertView.getTag();
         }
 
-        myViewHolder.alipay.setText(datas.get(position).getName());
+        myViewHolder.name.setText(datas.get(position).getName());
         if (checked == position) {
             myViewHolder.selected_img.setImageResource(R.mipmap.hongse_gou);
         } else {
@@ -77,7 +77,7 @@ public class SelectDispatchUnitAdapter extends BaseAdapter {
     }
 
     class MyViewHolder {
-        TextView alipay;
+        TextView name;
         ImageView selected_img;
     }
 
