@@ -46,7 +46,7 @@ public class BaseDialog extends Dialog {
         }
 
         protected <V extends View> V findViewById(int id) {
-            return (V) mContentView.findViewById(id);
+            return mContentView.findViewById(id);
         }
 
         public B setGravity(int gravity) {

@@ -66,9 +66,8 @@ public abstract class CommonLazyFragment extends Fragment {
         return getUserVisibleHint();
     }
 
-    @SuppressWarnings("unchecked")
     protected <V extends View> V findViewById(int id) {
-        return (V) mRootView.findViewById(id);
+        return mRootView.findViewById(id);
     }
 
     public FragmentActivity getSupportActivity() {
