@@ -1010,11 +1010,11 @@ public class CpXqSchemeActivity extends CommonActivity {
                                     entity.name = res.getData().getGoods_represent_list().get(i).getRepresent_initiator_name();
                                     entity.duanwei = res.getData().getGoods_represent_list().get(i).getPoints_level_name();
                                     entity.cha = res.getData().getGoods_represent_list().get(i).getDiff_limit();
-                                    entity.epresent_id = res.getData().getGoods_represent_list().get(i).getRepresent_id();
+                                    entity.represent_id = res.getData().getGoods_represent_list().get(i).getRepresent_id();
                                     entity.points_level = res.getData().getGoods_represent_list().get(i).getPoints_level();
                                     entity.my_points_level = res.getData().getGoods_represent_list().get(i).getMy_points_level();
                                     entity.points_level_name = res.getData().getGoods_represent_list().get(i).getPoints_level_name();
-                                    entity.my_Points_level_name = res.getData().getGoods_represent_list().get(i).getMy_points_level_name();
+                                    entity.my_points_level_name = res.getData().getGoods_represent_list().get(i).getMy_points_level_name();
                                     list.add(entity);
                                 }
                                 mAdapter = new AutoRollAdapter(list, CpXqSchemeActivity.this);
@@ -1216,9 +1216,9 @@ public class CpXqSchemeActivity extends CommonActivity {
             holder.zhuli.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    epresent_id = list.get(position % mData.size()).epresent_id;
+                    epresent_id = list.get(position % mData.size()).represent_id;
                     LogUtil.e("epresent_id" + epresent_id);
-                    showPopupWindow(3, list.get(position % mData.size()).points_level, list.get(position % mData.size()).my_points_level, list.get(position % mData.size()).points_level_name, list.get(position % mData.size()).my_Points_level_name);
+                    showPopupWindow(3, list.get(position % mData.size()).points_level, list.get(position % mData.size()).my_points_level, list.get(position % mData.size()).points_level_name, list.get(position % mData.size()).my_points_level_name);
                 }
             });
 

@@ -8,9 +8,9 @@ public class GroupBookingEntity implements Serializable {
     public String name;
     public String duanwei;
     public String cha;
-    public int epresent_id;
+    public int represent_id;
     public int points_level;
     public int my_points_level;
     public String points_level_name;
-    public String my_Points_level_name;
+    public String my_points_level_name;
 }
