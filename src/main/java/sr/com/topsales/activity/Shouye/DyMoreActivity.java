@@ -78,7 +78,7 @@ public class DyMoreActivity extends CommonActivity {
     private TextView shul;
     private String gm_id;
     private String daiyan_id;
-    private int epresent_id;
+    private int represent_id;
 
     @Override
     protected void initView() {
@@ -98,7 +98,7 @@ public class DyMoreActivity extends CommonActivity {
                     public void onClick(View view) {
                         // The chosen row's represent_id is stored in a field. The popup's
                         // createtask and buy_step requests read it later, when the user confirms.
-                        epresent_id = item.getRepresent_id();
+                        represent_id = item.getRepresent_id();
                         // Rows on this screen always open the popup in mode 3, which offers both
                         // the endorse and the buy button. The levels and level names are carried
                         // through for the level check on confirm.
@@ -565,7 +565,7 @@ public class DyMoreActivity extends CommonActivity {
                                                 .params("member_session", Authority.session())//
                                                 .params("goods_id", daiyan_id)//
                                                 .params("quantity", selectValue)
-                                                .params("represent_id", epresent_id);
+                                                .params("represent_id", represent_id);
                                         gmz.execute(new StringCallback() {
                                             @Override
                                             public void onSuccess(String s, okhttp3.Call call, Response response) {
@@ -607,7 +607,7 @@ public class DyMoreActivity extends CommonActivity {
                                 .params("member_session", Authority.session())//
                                 .params("goods_id", daiyan_id)//
                                 .params("quantity", selectValue)
-                                .params("represent_id", epresent_id);
+                                .params("represent_id", represent_id);
                         gmz.execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, okhttp3.Call call, Response response) {
@@ -649,7 +649,7 @@ public class DyMoreActivity extends CommonActivity {
                             .params("member_session", Authority.session())//
                             .params("ifcart", 0)//
                             .params("cart_id", gm_id)
-                            .params("represent_id", epresent_id);
+                            .params("represent_id", represent_id);
                     gmz.execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, okhttp3.Call call, Response response) {
@@ -671,7 +671,7 @@ public class DyMoreActivity extends CommonActivity {
                                 intent.putExtra("vat_hash", res.getData().getVat_hash());
                                 // Unlike the pos 1 branch, represent_id is taken from the row the
                                 // user tapped, not from the cart response.
-                                intent.putExtra("represent_id", epresent_id);
+                                intent.putExtra("represent_id", represent_id);
                                 intent.putExtra("dianpu_id", res.getData().getStore_cart_list().get(0).getStore_id());
                                 startActivity(intent);
                             } else if (res.getStatus_code() == 400) {
