@@ -315,21 +315,21 @@ public class DyMoreActivity extends CommonActivity {
         }
 
 
-        LabelsView yangsi_labels = (LabelsView) contentView.findViewById(R.id.yangshi_labels);
+        LabelsView yangshi_labels = (LabelsView) contentView.findViewById(R.id.yangshi_labels);
         ArrayList<String> labels1 = new ArrayList<>();
         if (res.getData().getGoods().getSpec_value().getStyle1().size() != 0) {
             for (int i = 0; i < res.getData().getGoods().getSpec_value().getStyle1().size(); i++) {
                 labels1.add(res.getData().getGoods().getSpec_value().getStyle1().get(i).getName());
             }
         }
-        yangsi_labels.setLabels(labels1);
+        yangshi_labels.setLabels(labels1);
         // In mode 3 the labels are shown for reference only and cannot be reselected.
         if (pos == 3) {
-            yangsi_labels.setSelectType(LabelsView.SelectType.NONE);
+            yangshi_labels.setSelectType(LabelsView.SelectType.NONE);
         }
         // The first label is preselected, matching the default ids seeded in the map.
-        yangsi_labels.setSelects(0);
-        yangsi_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
+        yangshi_labels.setSelects(0);
+        yangshi_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 if (isSelect) {
