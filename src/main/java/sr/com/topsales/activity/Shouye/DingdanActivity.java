@@ -59,7 +59,7 @@ public class DingdanActivity extends CommonActivity {
     private int shouhuoId;
     private TextView tj,yhq;
     private DdYhqRes res;
-    private String d;
+    private String zongjia;
 
 
 
@@ -91,20 +91,20 @@ public class DingdanActivity extends CommonActivity {
         pop_nas.setOnButtonClickListener(new NumberAddSubView.OnButtonClickListener() {
             @Override
             public void onButtonAddClick(View view, int number) {
-            // Each quantity change recomputes d from unit price times count, for example price
+            // Each quantity change recomputes zongjia from unit price times count, for example price
             // 12.5 and 3 items gives 37.5, less the picked voucher's discount (not below 0).
             shul=number;
             double price= ConvertUtil.convertToDouble(goods_price,0d);
-                    d = ConvertUtil.doubleToString(Math.max(0, price * shul - yhq_jian));
-                    zj.setText("共"+shul+"件商品 合计¥"+d);
+                    zongjia = ConvertUtil.doubleToString(Math.max(0, price * shul - yhq_jian));
+                    zj.setText("共"+shul+"件商品 合计¥"+zongjia);
             }
 
             @Override
             public void onButtonSubClick(View view, int number) {
                 shul=number;
                 double price= ConvertUtil.convertToDouble(goods_price,0d);
-                d = ConvertUtil.doubleToString(Math.max(0, price * shul - yhq_jian));
-                zj.setText("共"+shul+"件商品 合计¥"+d);
+                zongjia = ConvertUtil.doubleToString(Math.max(0, price * shul - yhq_jian));
+                zj.setText("共"+shul+"件商品 合计¥"+zongjia);
 
             }
         });
@@ -134,16 +134,16 @@ public class DingdanActivity extends CommonActivity {
                             double value = td - Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
                             // Formats the discounted total to at most two decimals, for example
                             // 100 - 20.5 gives "79.5" and 33.333 gives "33.33", without thousands
-                            // separators and with a point whatever the device's language, since d
+                            // separators and with a point whatever the device's language, since zongjia
                             // is parsed as a number later.
                             NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
                             nf.setMaximumFractionDigits(2);
                             nf.setGroupingUsed(false);
-                            d = "" + nf.format(value);
-                            zj.setText("共"+shul+"件商品 合计¥"+d);
+                            zongjia = "" + nf.format(value);
+                            zj.setText("共"+shul+"件商品 合计¥"+zongjia);
                                 }else {
-                            d = "" + 0;
-                            zj.setText("共"+shul+"件商品 合计¥"+d);
+                            zongjia = "" + 0;
+                            zj.setText("共"+shul+"件商品 合计¥"+zongjia);
                         }
 
                     }
@@ -190,14 +190,14 @@ public class DingdanActivity extends CommonActivity {
                                     Gson gson = new Gson();
                                     TijDdRes res = gson.fromJson(s, TijDdRes.class);
                                     // Status 1 opens the payment screen with the returned pay_sn
-                                    // and the displayed total d. Status 400 sends the user to
+                                    // and the displayed total zongjia. Status 400 sends the user to
                                     // login with tag "other". Any other status only shows the
                                     // message.
                                     if (res.getStatus_code() == 1) {
                                         Intent intent = new Intent(DingdanActivity.this, DingdanTjActivity.class);
                                         intent.putExtra("pay_sn", res.getData().getPay_sn());
                                         intent.putExtra("goods_name",goods_name);
-                                        intent.putExtra("zongjia",d);
+                                        intent.putExtra("zongjia",zongjia);
                                         startActivity(intent);
                                         ToastUtils.show(res.getMsg());
                                     } else if (res.getStatus_code() == 400) {
@@ -249,8 +249,8 @@ public class DingdanActivity extends CommonActivity {
         jiage.setText("¥"+goods_price);
         double price= ConvertUtil.convertToDouble(goods_price,0d);
         // Sets the starting total from the intent's unit price and quantity, before any voucher.
-        d = ConvertUtil.doubleToString(price * shul);
-        zj.setText("共"+shul+"件商品 合计¥"+d);
+        zongjia = ConvertUtil.doubleToString(price * shul);
+        zj.setText("共"+shul+"件商品 合计¥"+zongjia);
 
 
         PostRequest request = OkGo.post(Authority.URL + "member_voucher")
