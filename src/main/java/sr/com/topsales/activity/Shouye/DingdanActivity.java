@@ -124,12 +124,12 @@ public class DingdanActivity extends CommonActivity {
                         yhq_jian = Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
                         // The voucher is subtracted from price times count, so a second pick
                         // replaces the first discount instead of adding to it.
-                        double vocher_price=ConvertUtil.convertToDouble(goods_price,0d)*shul - Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
-                        LogUtil.e("价格----"+vocher_price);
+                        double diff=ConvertUtil.convertToDouble(goods_price,0d)*shul - Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
+                        LogUtil.e("价格----"+diff);
                         yhq.setText(data.get(position));
                         // A voucher larger than the total leaves the payable amount at 0 rather
                         // than negative.
-                        if(vocher_price>=0){
+                        if(diff>=0){
                             double td = ConvertUtil.convertToDouble(goods_price,0d)*shul;
                             double value = td - Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
                             // Formats the discounted total to at most two decimals, for example
