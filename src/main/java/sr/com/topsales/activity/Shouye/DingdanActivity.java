@@ -167,11 +167,11 @@ public class DingdanActivity extends CommonActivity {
                 }else {
                     // The cart parameter packs the cart id and the chosen quantity as "id|count",
                     // for example cart 12 with 3 items gives "12|3".
-                    String cart_id1 = cart_id+"|"+shul;
+                    String cart_id_shul = cart_id+"|"+shul;
                     LogUtil.e("yhq_id"+yhq_id);
                     OkGo.post(Authority.URL + "commit_order_pay")
                             .params("member_session", Authority.session())
-                            .params("cart_id[0]", cart_id1)
+                            .params("cart_id[0]", cart_id_shul)
                             .params("order_from", 2)
                             .params("ifcart", 0)
                             .params("pay_name", "online")
