@@ -218,8 +218,8 @@ public class DingdanActivity extends CommonActivity {
     @Override
     protected void initData() {
 
-        // Mode 0 is MODE_PRIVATE. The stored fields fill the address line when a name exists.
-        SharedPreferences shared = BaseApplication.getContext().getSharedPreferences("addres", 0);
+        // The stored fields fill the address line when a name exists.
+        SharedPreferences shared = BaseApplication.getContext().getSharedPreferences("addres", MODE_PRIVATE);
         String addresName = shared.getString("addres_name", "");
         String phone = shared.getString("addres_phone", "");
         String ssq = shared.getString("addres_ssq", "");
