@@ -112,14 +112,14 @@ public class GwcDdActivity extends CommonActivity {
                                                     // submitted.
                                                     yhq_id = res.getData().getVoucher_list().get(position).getVoucher_id();
                                                     //如果总价 - 优惠券金额 < 0，总价= 0；否则，总价= 总价 - 优惠券金额
-                                                    double v = Double.parseDouble(Authority.zongjia()) - Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
+                                                    double diff = Double.parseDouble(Authority.zongjia()) - Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
                                                     yhq.setText(data.get(position));
                                                     // A voucher larger than the total clamps the price
                                                     // to "0" instead of going negative. For example, a
                                                     // total of 100.5 with a 20 voucher gives "80.5",
                                                     // while a total of 10 with a 20 voucher gives "0".
-                                                    if (v >= 0) {
-                                                        double v1 = ConvertUtil.convertToDouble(Authority.zongjia(), 0.00) - Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
+                                                    if (diff >= 0) {
+                                                        double discounted = ConvertUtil.convertToDouble(Authority.zongjia(), 0.00) - Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
                                                         NumberFormat numberFormat = NumberFormat.getNumberInstance();
                                                         // 保留两位小数
                                                         numberFormat.setMaximumFractionDigits(2);
@@ -127,7 +127,7 @@ public class GwcDdActivity extends CommonActivity {
                                                         // 1234.567 becomes "1234.57": the next screen receives
                                                         // this string as "zongjia" and parses it.
                                                         numberFormat.setGroupingUsed(false);
-                                                        totalPrice = numberFormat.format(v1) + "";
+                                                        totalPrice = numberFormat.format(discounted) + "";
                                                         zj.setText("共" + beans.size() + "件商品 合计¥" + totalPrice);
                                                     } else {
                                                         totalPrice = 0 + "";
@@ -284,14 +284,14 @@ public class GwcDdActivity extends CommonActivity {
                                                             // with a 60 voucher shows "0".
                                                             yhq.setText(data.get(position));
                                                             yhq_id = res.getData().getVoucher_list().get(position).getVoucher_id();
-                                                            double v = Double.parseDouble(Authority.zongjia()) - Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
-                                                            if (v >= 0) {
-                                                                double v1 = ConvertUtil.convertToDouble(Authority.zongjia(), 0.00) - Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
+                                                            double diff = Double.parseDouble(Authority.zongjia()) - Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
+                                                            if (diff >= 0) {
+                                                                double discounted = ConvertUtil.convertToDouble(Authority.zongjia(), 0.00) - Double.valueOf(res.getData().getVoucher_list().get(position).getVoucher_price());
                                                                 NumberFormat numberFormat = NumberFormat.getNumberInstance();
                                                                 // 保留两位小数
                                                                 numberFormat.setMaximumFractionDigits(2);
                                                                 numberFormat.setGroupingUsed(false);
-                                                                totalPrice = numberFormat.format(v1) + "";
+                                                                totalPrice = numberFormat.format(discounted) + "";
                                                                 zj.setText("共" + beans.size() + "件商品 合计¥" + totalPrice);
                                                             } else {
                                                                 totalPrice = 0 + "";
