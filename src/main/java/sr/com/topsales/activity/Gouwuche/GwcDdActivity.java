@@ -323,8 +323,8 @@ public class GwcDdActivity extends CommonActivity {
         // 保留两位小数
         numberFormat.setMaximumFractionDigits(2);
         // The stored total must parse as a number, or parseDouble throws here.
-        double v = Double.parseDouble(totalPrice);
-        zj.setText("共" + beans.size() + "件商品 合计¥" + numberFormat.format(v));
+        double total = Double.parseDouble(totalPrice);
+        zj.setText("共" + beans.size() + "件商品 合计¥" + numberFormat.format(total));
 
     }
 
