@@ -135,12 +135,12 @@ public class AddGuanliActivity extends CommonActivity {
                                 public void onClick(View v) {
                                     // change_addr is sent for the picked row only, so the stored
                                     // offpay hashes belong to the address returned.
-                                    PostRequest post1 = OkGo.<String>post(Authority.URL + "change_addr")
+                                    PostRequest post = OkGo.<String>post(Authority.URL + "change_addr")
                                             .params("member_session", Authority.session())
                                             .params("freight_hash", Authority.freight_hash())
                                             .params("city_id", item.getCity_id())
                                             .params("area_id", item.getArea_id());
-                                    post1.execute(new StringCallback() {
+                                    post.execute(new StringCallback() {
                                         @Override
                                         public void onSuccess(String s, Call call, Response response) {
                                             LogUtil.e("运费---" + s);
