@@ -73,9 +73,9 @@ public class CmyqActivity extends CommonActivity {
                         cmyqList.add(res.getData().get(i));
                     }
                     // Two columns, scrolling vertically.
-                    StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(2,
+                    StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2,
                             StaggeredGridLayoutManager.VERTICAL);
-                    recyclerView.setLayoutManager(linearLayoutManager);
+                    recyclerView.setLayoutManager(layoutManager);
                     adapter = new CqymAdapter(CmyqActivity.this, cmyqList);
                     recyclerView.setAdapter(adapter);
                     adapter.setOnItemClickListener(new CqymAdapter.OnItemClickListener() {
