@@ -49,7 +49,7 @@ public class CmyqActivity extends CommonActivity {
 
 
         recyclerView.addItemDecoration(new StaggeredDividerItemDecoration(
-                this, (float) 10, 2));
+                this, 10, 2));
     }
 
     ArrayList<CmyqRes.DataBean> cmyqList;
