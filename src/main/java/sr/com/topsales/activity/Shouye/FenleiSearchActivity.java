@@ -72,8 +72,8 @@ public class FenleiSearchActivity extends CommonActivity {
 
         recyclerView = findViewById(R.id.recyclerView);
         // Results are laid out as a two-column staggered grid.
-        StaggeredGridLayoutManager manager1 = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(manager1);
+        StaggeredGridLayoutManager gridManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(gridManager);
 
         // 搜索的adapter
         mAdapter = new CommonAdapter<SearchRes.DataBean.GoodsListBean>(FenleiSearchActivity.this, R.layout.item_cmyq, searchList) {
