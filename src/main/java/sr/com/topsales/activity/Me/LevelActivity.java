@@ -37,14 +37,14 @@ public class LevelActivity extends CommonActivity {
         numberFormat.setMaximumFractionDigits(2);
         // Points still needed are next minus ryf. For example next 500 and ryf "320.5" give 179.5.
         // parseDouble throws on null or non-numeric ryf.
-        Double serult = (double)next - Double.parseDouble(ryf);
+        Double result = next - Double.parseDouble(ryf);
         // At or past the next threshold, only the total is shown.
-        if (serult <= 0.0) {
+        if (result <= 0.0) {
             rongyufen.setText("我的荣誉分已累计"+ryf+"分");
 
         } else {
             rongyufen.setText("我的荣誉分已累计"+ryf+"分，距离下一等级还有" +
-                    numberFormat.format(serult)+"分");
+                    numberFormat.format(result)+"分");
         }
         shengzhi.setText("我的自购省钱比例已升至"+bili+"%");
     }
