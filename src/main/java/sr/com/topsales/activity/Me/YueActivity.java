@@ -27,7 +27,7 @@ public class YueActivity extends CommonActivity{
      * Balance text taken from the starting intent. It is displayed as-is and passed on unchanged
      * to both withdrawal screens. It is null if the caller omitted the extra.
      */
-    private String y;
+    private String balance;
     private Button tx_alipay;
 
     @Override
@@ -90,7 +90,7 @@ public class YueActivity extends CommonActivity{
                             public void onConfirm(Dialog dialog) {
 
                                 Intent intent=new Intent(YueActivity.this,TixianActivity.class);
-                                intent.putExtra("yue",y);
+                                intent.putExtra("yue",balance);
                                 YueActivity.this.startActivity(intent);
 
                             }
@@ -99,7 +99,7 @@ public class YueActivity extends CommonActivity{
                             public void onCancel(Dialog dialog) {
 
                                 Intent intent=new Intent(YueActivity.this,AlipayTxActivity.class);
-                                intent.putExtra("yue",y);
+                                intent.putExtra("yue",balance);
                                 YueActivity.this.startActivity(intent);
                             }
                         }).show();
@@ -114,7 +114,7 @@ public class YueActivity extends CommonActivity{
 
 
                 Intent intent=new Intent(YueActivity.this,AlipayTxActivity.class);
-                intent.putExtra("yue",y);
+                intent.putExtra("yue",balance);
                 YueActivity.this.startActivity(intent);
 
 
@@ -126,8 +126,8 @@ public class YueActivity extends CommonActivity{
     @Override
     protected void initData() {
         // A missing extra gives null here, and the balance label then shows nothing.
-        y = getIntent().getStringExtra("yue");
-        yue.setText(y);
+        balance = getIntent().getStringExtra("yue");
+        yue.setText(balance);
 
     }
 
