@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
@@ -81,12 +80,12 @@ public class QiandaoJiluActivity extends CommonActivity {
             }
 
             @Override
-            public void onLoadMore(@NonNull final RefreshLayout refreshlayout1) {
-                refreshlayout1.getLayout().postDelayed(new Runnable() {
+            public void onLoadMore(@NonNull final RefreshLayout refreshlayout) {
+                refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (res == null || res.getData() == null) {
-                            refreshlayout1.finishLoadMore();
+                            refreshlayout.finishLoadMore();
                             return;
                         }
                         // page is advanced first, but the check reads the list from the most
@@ -95,10 +94,10 @@ public class QiandaoJiluActivity extends CommonActivity {
                         page++;
                         if(res.getData().getList_log().size()<1){
                             ToastUtils.show("数据全部加载完毕");
-                            refreshlayout1.finishLoadMoreWithNoMoreData();
+                            refreshlayout.finishLoadMoreWithNoMoreData();
                         }else {
                             initData();
-                            refreshlayout1.finishLoadMore();
+                            refreshlayout.finishLoadMore();
                         }
                     }
                 }, 500);
@@ -117,10 +116,10 @@ public class QiandaoJiluActivity extends CommonActivity {
 
     @Override
     protected void initData() {
-        ((PostRequest)OkGo.post(Authority.URL+"member_points_log")
+        OkGo.post(Authority.URL+"member_points_log")
         .params("member_session", Authority.session())
                 .params("type",-1)
-        .params("page",page))
+        .params("page",page)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
