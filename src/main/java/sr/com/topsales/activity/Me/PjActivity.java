@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -98,10 +97,10 @@ public class PjActivity extends CommonActivity {
                         // Only the first picked image is used. The preview appears right away,
                         // before the token request or the upload has finished.
                         Glide.with(getActivity()).load(data.get(0)).into(paizhao);
-                        ((PostRequest)OkGo.post(Authority.URL+"qiniutoken_other")
+                        OkGo.post(Authority.URL+"qiniutoken_other")
                                 .params("member_session", Authority.session())
                                 .params("orgion", "geval_image")
-                        ).execute(new StringCallback() {
+                        .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
                                 LogUtil.e("-拍照--"+s);
@@ -149,7 +148,7 @@ public class PjActivity extends CommonActivity {
         tjsq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {     //商品评价接口
-                ((PostRequest) OkGo.post(Authority.URL + "evaluation")
+                OkGo.post(Authority.URL + "evaluation")
                         .params("member_session", Authority.session())//用户标识
                         .params("order_id",order_id)//订单id
                         .params("goods_id",goods_id)//商品id
@@ -157,7 +156,7 @@ public class PjActivity extends CommonActivity {
                         .params("comment",hhmr.getText().toString())
                         .params("isanonymous",shiffougk)
                         .params("geval_image1",pz_img)
-                ).execute(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         LogUtil.e("--评价--" + s);

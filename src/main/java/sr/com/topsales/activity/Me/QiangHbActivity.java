@@ -10,7 +10,6 @@ import com.hjq.bar.TitleBar;
 import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -64,9 +63,9 @@ public class QiangHbActivity extends CommonActivity {
     @Override
     protected void initData() {
         //可领取红包列表接口
-        ((PostRequest)OkGo.post(Authority.URL + "bonus_list")
+        OkGo.post(Authority.URL + "bonus_list")
                 .params("member_session", Authority.session())
-                .params("page",1))
+                .params("page",1)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -100,11 +99,11 @@ public class QiangHbActivity extends CommonActivity {
                                         @Override
                                         public void onClick(View v) {
                                             //立即领取
-                                            ((PostRequest)OkGo.post(Authority.URL+"receive_bonus")
+                                            OkGo.post(Authority.URL+"receive_bonus")
                                                     .params("member_session", Authority.session())
                                                     .params("bonus_id",item.getBonus_id())
                                                     .params("bonus_type",item.getBonus_type())
-                                            ).execute(new StringCallback() {
+                                            .execute(new StringCallback() {
                                                 @Override
                                                 public void onSuccess(String s, Call call, Response response) {
                                                     LogUtil.e("立即领取==="+s);

@@ -16,7 +16,6 @@ import com.google.gson.reflect.TypeToken;
 import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -111,7 +110,7 @@ private EditText  name,xxadd,lianxiren,phone,youx;
         tj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PostRequest)OkGo.post(Authority.URL+"store_application")
+                OkGo.post(Authority.URL+"store_application")
                         .params("member_session", Authority.session())
                           .params("company_type","company")//入驻类型 company企业
                          .params("company_name",name.getText().toString())//企业名称
@@ -121,7 +120,7 @@ private EditText  name,xxadd,lianxiren,phone,youx;
                         .params("company_address_detail",xxadd.getText().toString())//详细地址
                         .params("contacts_name",lianxiren.getText().toString())//联系人姓名
                         .params("contacts_phone",phone.getText().toString())//联系人手机号
-                        .params("contacts_email",youx.getText().toString()))//联系人邮箱
+                        .params("contacts_email",youx.getText().toString())//联系人邮箱
 
                         .execute(new StringCallback() {
                             @Override
