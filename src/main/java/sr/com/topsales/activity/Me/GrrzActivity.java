@@ -1,6 +1,7 @@
 package sr.com.topsales.activity.Me;
 
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -92,9 +93,8 @@ public class GrrzActivity extends CommonActivity {
                     area_id = null;
                     xuanze.setText(add_two);
                 }
-                // 0xff000000 is opaque black in ARGB. It replaces the text colour once a region is
-                // chosen.
-                xuanze.setTextColor(0xff000000);
+                // Opaque black replaces the text colour once a region is chosen.
+                xuanze.setTextColor(Color.BLACK);
             }
         });
 
