@@ -236,8 +236,7 @@ public class SettingActivity extends CommonActivity {
                 SettingKefuMenuDialog.Builder builder = new SettingKefuMenuDialog.Builder(SettingActivity.this);
                 // These values come from the asynchronous platformqq call in initData, so a tap
                 // before that reply passes nulls to the dialog.
-                SettingKefuMenuDialog.Builder builder1 = builder.setQQ(qq).setwechat(wechat).setzuoji(zuoji).setshouji(shouji);
-                SettingKefuMenuDialog.Builder settingKefuMenuDialog = (SettingKefuMenuDialog.Builder) builder1.setListener(new SettingKefuMenuDialog.OnListener() {
+                builder.setQQ(qq).setwechat(wechat).setzuoji(zuoji).setshouji(shouji).setListener(new SettingKefuMenuDialog.OnListener() {
                     @Override
                     public void onQQ() {
                         // startActivity throws when no installed app handles the mqqwpa scheme.
@@ -282,8 +281,7 @@ public class SettingActivity extends CommonActivity {
                     public void onCancel(@NonNull Dialog dialog) {
 
                     }
-                }).setGravity(Gravity.CENTER).setAnimStyle(R.style.IOSAnimStyle);
-                settingKefuMenuDialog.show();
+                }).setGravity(Gravity.CENTER).setAnimStyle(R.style.IOSAnimStyle).show();
             }
         });
 
