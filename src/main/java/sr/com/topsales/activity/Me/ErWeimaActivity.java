@@ -40,7 +40,7 @@ public class ErWeimaActivity extends CommonActivity {
 
     private String nameS;
     private String tjmS;
-    private String contentEtString;
+    private String appUrl;
     private Bitmap bitmap;
     private Button share;
     private String shareData;
@@ -105,7 +105,7 @@ public class ErWeimaActivity extends CommonActivity {
         name.setText(nameS);
         tjm.setText("我的推荐码 :" + tjmS);
 
-        // contentEtString, which getViewBitmap also encodes, is set only when this request returns
+        // appUrl, which getViewBitmap also encodes, is set only when this request returns
         // status_code 1.
         OkGo.<String>post(Authority.URL + "app_share").params("member_session", Authority.session())
                 .execute(new StringCallback() {
@@ -115,14 +115,14 @@ public class ErWeimaActivity extends CommonActivity {
                         ShareRes res = new Gson().fromJson(s, ShareRes.class);
                         if (res.getStatus_code() == 1) {
                             shareData = res.getData().getApp_share();
-                            contentEtString = res.getData().getApp_url();
+                            appUrl = res.getData().getApp_url();
                             try {
-                                Bitmap sss = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
+                                Bitmap logo = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
                                 // The screen gets a 500x500 code with the R.mipmap.logo image; the
                                 // share card uses 200x200.
-                                bitmap = CodeCreator.createQRCode(contentEtString, 500, 500, sss);
-                            } catch (WriterException e1) {
-                                e1.printStackTrace();
+                                bitmap = CodeCreator.createQRCode(appUrl, 500, 500, logo);
+                            } catch (WriterException e) {
+                                e.printStackTrace();
                             }
                             // If encoding threw WriterException on this first load, bitmap is
                             // still null and the image view is not made visible.
@@ -151,11 +151,11 @@ public class ErWeimaActivity extends CommonActivity {
         ((TextView) view.findViewById(R.id.tjm)).setText("我的推荐码 :" + tjmS);
         ImageView iv = (ImageView) view.findViewById(R.id.contentIv);
         try {
-            Bitmap sss = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
+            Bitmap logo = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
             // This replaces the bitmap field with the 200x200 code made for the card.
-            bitmap = CodeCreator.createQRCode(contentEtString, 200, 200, sss);
-        } catch (WriterException e1) {
-            e1.printStackTrace();
+            bitmap = CodeCreator.createQRCode(appUrl, 200, 200, logo);
+        } catch (WriterException e) {
+            e.printStackTrace();
         }
 
         if (bitmap != null) {
