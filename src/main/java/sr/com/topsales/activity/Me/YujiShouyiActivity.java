@@ -53,12 +53,12 @@ public class YujiShouyiActivity extends CommonActivity {
         // and the page counter have to stay in step.
         adapter = new CommonAdapter<MxRes.DataBean.PredepositListBean>(BaseApplication.getContext(),total, R.layout.item_mx) {
             @Override
-            public void convert(ViewHolder holder, MxRes.DataBean.PredepositListBean predeposit_list) {
-                holder.setText(R.id.neir,predeposit_list.getLg_desc());
+            public void convert(ViewHolder holder, MxRes.DataBean.PredepositListBean item) {
+                holder.setText(R.id.neir,item.getLg_desc());
                 // The add time is turned into a string before ConvertUtil.timet formats it for the
                 // row.
-                holder.setText(R.id.shijian, ConvertUtil.timet(predeposit_list.getLg_addtime()+""));
-                holder.setText(R.id.jine,predeposit_list.getLg_av_amount());
+                holder.setText(R.id.shijian, ConvertUtil.timet(item.getLg_addtime()+""));
+                holder.setText(R.id.jine,item.getLg_av_amount());
             }
         };
         listView.setAdapter(adapter);
