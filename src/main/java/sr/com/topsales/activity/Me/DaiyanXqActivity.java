@@ -71,11 +71,11 @@ public class DaiyanXqActivity extends CommonActivity {
     private String cart_id;
 
     private Bitmap bitmap;
-    private String jiageUrl;
+    private String jiageText;
     private String lianjie;
-    private String yuanjiaUrl;
+    private String yuanjiaText;
     private String imgUrl;
-    private String nameUrl;
+    private String nameText;
 
     private int represent_id;
     private int goods_id;
@@ -207,9 +207,9 @@ public class DaiyanXqActivity extends CommonActivity {
             zgsq.setBackgroundResource(R.drawable.bg_xianshi_huise);
             zgsq.setTextColor(Color.BLACK);
         }
-        yuanjiaUrl = intent.getStringExtra("yuanjia");
-        jiageUrl = intent.getStringExtra("jiage");
-        nameUrl = intent.getStringExtra("name");
+        yuanjiaText = intent.getStringExtra("yuanjia");
+        jiageText = intent.getStringExtra("jiage");
+        nameText = intent.getStringExtra("name");
         lianjie = intent.getStringExtra("lianjie");
 
         name.setText(intent.getStringExtra("name"));
@@ -302,13 +302,13 @@ public class DaiyanXqActivity extends CommonActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        TextView jieg = view.findViewById(R.id.jiage);
-        jieg.setText("¥" + jiageUrl);
+        TextView jiage = view.findViewById(R.id.jiage);
+        jiage.setText("¥" + jiageText);
         TextView yuanjia = view.findViewById(R.id.yuanjia);
         yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        yuanjia.setText("¥" + yuanjiaUrl);
+        yuanjia.setText("¥" + yuanjiaText);
         TextView name = view.findViewById(R.id.name);
-        name.setText(nameUrl);
+        name.setText(nameText);
 
 
         ImageView contentIv = view.findViewById(R.id.contentIv);
