@@ -82,9 +82,9 @@ public class WogoumdActivity extends CommonActivity {
                 helper.setText(R.id.cjtime,ConvertUtil.timet(item.getAdd_time()+""));
 
                 Button ljfk= helper.getView(R.id.ljfk);
-                final Button view1 = helper.getView(R.id.shanchu);
+                final Button shanchu = helper.getView(R.id.shanchu);
 
-                final TextView view = helper.getView(R.id.zhuangtai);
+                final TextView zhuangtai = helper.getView(R.id.zhuangtai);
                 // From here on, order_state holds this row's state until the next row binds.
                 order_state = item.getOrder_state();
                 // State codes handled: 10 unpaid, 20 paid, 30 shipped, 40 completed, 0 cancelled,
@@ -92,70 +92,70 @@ public class WogoumdActivity extends CommonActivity {
                 // completed, 90 refund failed, 100 return failed. Any other code leaves the labels
                 // and visibility as the view last showed them.
                 if (item.getOrder_state()==10){
-                    view.setText("未付款");
+                    zhuangtai.setText("未付款");
                     ljfk.setText("立即付款");
-                    view1.setText("删除订单");
-                    view1.setVisibility(View.VISIBLE);
+                    shanchu.setText("删除订单");
+                    shanchu.setVisibility(View.VISIBLE);
                 }
                 else if (item.getOrder_state()==20){
-                    view.setText("已付款");
+                    zhuangtai.setText("已付款");
                     ljfk.setText("等待发货");
-                    view1.setText("申请退款");
-                    view1.setVisibility(View.VISIBLE);
+                    shanchu.setText("申请退款");
+                    shanchu.setVisibility(View.VISIBLE);
 
                 }
                 else if (item.getOrder_state()==30){
-                    view.setText("已发货");
+                    zhuangtai.setText("已发货");
                     ljfk.setText("确认收货");
-                    view1.setText("申请退款");
-                    view1.setVisibility(View.VISIBLE);
+                    shanchu.setText("申请退款");
+                    shanchu.setVisibility(View.VISIBLE);
 
                 }
                 else if (item.getOrder_state()==40){
-                    view.setText("已完成");
+                    zhuangtai.setText("已完成");
                     ljfk.setText("已完成");
-                    view1.setVisibility(View.GONE);
+                    shanchu.setVisibility(View.GONE);
                 }
 
                 else if (item.getOrder_state()==0){
-                    view.setText("已取消");
+                    zhuangtai.setText("已取消");
                     ljfk.setText("订单已取消");
-                    view1.setText("删除订单");
-                    view1.setVisibility(View.VISIBLE);
+                    shanchu.setText("删除订单");
+                    shanchu.setVisibility(View.VISIBLE);
                 }
                 else if (item.getOrder_state()==80){
-                    view.setText("退款已完成");
+                    zhuangtai.setText("退款已完成");
                     ljfk.setText("退款已完成");
-                    view1.setVisibility(View.GONE);
+                    shanchu.setVisibility(View.GONE);
                 }
                 else if (item.getOrder_state()==50){
-                    view.setText("退款申请中");
+                    zhuangtai.setText("退款申请中");
                     ljfk.setText("退款申请中");
-                    view1.setVisibility(View.GONE);
+                    shanchu.setVisibility(View.GONE);
                 }
                 else if (item.getOrder_state()==60){
-                    view.setText("退货申请中");
+                    zhuangtai.setText("退货申请中");
                     ljfk.setText("退货申请中");
-                    view1.setVisibility(View.GONE);
+                    shanchu.setVisibility(View.GONE);
                 }
                 else if (item.getOrder_state()==70){
-                    view.setText("退货已完成");
+                    zhuangtai.setText("退货已完成");
                     ljfk.setText("退货已完成");
-                    view1.setVisibility(View.GONE);
+                    shanchu.setVisibility(View.GONE);
                 }
                 else if (item.getOrder_state()==90){
-                    view.setText("退款失败");
+                    zhuangtai.setText("退款失败");
                     ljfk.setText("退款失败");
-                    view1.setVisibility(View.GONE);
+                    shanchu.setVisibility(View.GONE);
                 }
                 else if (item.getOrder_state()==100){
-                    view.setText("退货失败");
+                    zhuangtai.setText("退货失败");
                     ljfk.setText("退货失败");
-                    view1.setVisibility(View.GONE);
+                    shanchu.setVisibility(View.GONE);
                 }
 
 
-                view1.setOnClickListener(new View.OnClickListener() {
+                shanchu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Labelled "delete order", but it sends state_type order_cancel.
