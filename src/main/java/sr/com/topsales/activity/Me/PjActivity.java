@@ -46,11 +46,11 @@ public class PjActivity extends CommonActivity {
     private RatingBar rb;
     private CheckBox chekbox;
     /**
-     * startNum is the rating cut to whole stars and sent as score, so 3.5 stars becomes 3. A bar
+     * starNum is the rating cut to whole stars and sent as score, so 3.5 stars becomes 3. A bar
      * the user never touches sends 0. shiffougk is the isanonymous flag: 1 when the box is
      * checked, otherwise 0.
      */
-    private int startNum,shiffougk;
+    private int starNum,shiffougk;
     /**
      * Picture name sent as geval_image1. It stays null until an upload succeeds, and only a later
      * successful upload replaces it.
@@ -72,7 +72,7 @@ public class PjActivity extends CommonActivity {
         rb.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                startNum = (int) rating;
+                starNum = (int) rating;
             }
         });
         chekbox = (CheckBox) findViewById(R.id.chekbox);
@@ -152,7 +152,7 @@ public class PjActivity extends CommonActivity {
                         .params("member_session", Authority.session())//用户标识
                         .params("order_id",order_id)//订单id
                         .params("goods_id",goods_id)//商品id
-                        .params("score",startNum)//评价级别
+                        .params("score",starNum)//评价级别
                         .params("comment",hhmr.getText().toString())
                         .params("isanonymous",shiffougk)
                         .params("geval_image1",pz_img)
