@@ -282,8 +282,8 @@ public class CpXqActivity extends CommonActivity {
                     return;
                 }
                 KefuMenuDialog.Builder dialog = new KefuMenuDialog.Builder(CpXqActivity.this)
-                        .setphone(res.getData().getStore_list().getStore_qq())
-                        .setwechat(res.getData().getStore_list().getStore_ww())
+                        .setQQ(res.getData().getStore_list().getStore_qq())
+                        .setWangwang(res.getData().getStore_list().getStore_ww())
                         .setListener(new KefuMenuDialog.OnListener() {
                             @Override
                             public void onOne() {
@@ -1104,11 +1104,11 @@ public class CpXqActivity extends CommonActivity {
                                     entity.name = res.getData().getGoods_represent_list().get(i).getRepresent_initiator_name();
                                     entity.duanwei = res.getData().getGoods_represent_list().get(i).getPoints_level_name();
                                     entity.cha = res.getData().getGoods_represent_list().get(i).getDiff_limit();
-                                    entity.epresent_id = res.getData().getGoods_represent_list().get(i).getRepresent_id();
+                                    entity.represent_id = res.getData().getGoods_represent_list().get(i).getRepresent_id();
                                     entity.points_level = res.getData().getGoods_represent_list().get(i).getPoints_level();
                                     entity.my_points_level = res.getData().getGoods_represent_list().get(i).getMy_points_level();
                                     entity.points_level_name = res.getData().getGoods_represent_list().get(i).getPoints_level_name();
-                                    entity.my_Points_level_name = res.getData().getGoods_represent_list().get(i).getMy_points_level_name();
+                                    entity.my_points_level_name = res.getData().getGoods_represent_list().get(i).getMy_points_level_name();
                                     list.add(entity);
                                 }
                                 // Two AutoRollAdapter instances are built over the same list. The
@@ -1182,7 +1182,7 @@ public class CpXqActivity extends CommonActivity {
                 public void onSliderClick(BaseSliderView slider) {
                     SaveMenuDialog.Builder dialog = new SaveMenuDialog.Builder(CpXqActivity.this)
                             .setCancel("取消")
-                            .setyhqxq("保存到相册")
+                            .setItem("保存到相册")
                             .setListener(new SaveMenuDialog.OnListener() {
                                 @Override
                                 public void onSelected() {
@@ -1212,7 +1212,7 @@ public class CpXqActivity extends CommonActivity {
             public void onItemClick(final int position) {
                 SaveMenuDialog.Builder dialog = new SaveMenuDialog.Builder(CpXqActivity.this)
                         .setCancel("取消")
-                        .setyhqxq("保存到相册")
+                        .setItem("保存到相册")
                         .setListener(new SaveMenuDialog.OnListener() {
                             @Override
                             public void onSelected() {
@@ -1444,9 +1444,9 @@ public class CpXqActivity extends CommonActivity {
                     // picks the entry that was bound. represent_id is written before the sheet
                     // opens because the mode 3 buttons read the field later rather than a captured
                     // value.
-                    represent_id = list.get(position % mData.size()).epresent_id;
+                    represent_id = list.get(position % mData.size()).represent_id;
                     LogUtil.e("epresent_id" + represent_id);
-                    showPopupWindow(3, list.get(position % mData.size()).points_level, list.get(position % mData.size()).my_points_level, list.get(position % mData.size()).points_level_name, list.get(position % mData.size()).my_Points_level_name);
+                    showPopupWindow(3, list.get(position % mData.size()).points_level, list.get(position % mData.size()).my_points_level, list.get(position % mData.size()).points_level_name, list.get(position % mData.size()).my_points_level_name);
                 }
             });
         }

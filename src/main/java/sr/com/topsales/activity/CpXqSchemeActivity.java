@@ -281,8 +281,8 @@ public class CpXqSchemeActivity extends CommonActivity {
                     return;
                 }
                 new KefuMenuDialog.Builder(CpXqSchemeActivity.this)
-                        .setphone(res.getData().getStore_list().getStore_qq())
-                        .setwechat(res.getData().getStore_list().getStore_ww())
+                        .setQQ(res.getData().getStore_list().getStore_qq())
+                        .setWangwang(res.getData().getStore_list().getStore_ww())
                         .setListener(new KefuMenuDialog.OnListener() {
                             @Override
                             public void onOne() {
@@ -1006,11 +1006,11 @@ public class CpXqSchemeActivity extends CommonActivity {
                                     entity.name = res.getData().getGoods_represent_list().get(i).getRepresent_initiator_name();
                                     entity.duanwei = res.getData().getGoods_represent_list().get(i).getPoints_level_name();
                                     entity.cha = res.getData().getGoods_represent_list().get(i).getDiff_limit();
-                                    entity.epresent_id = res.getData().getGoods_represent_list().get(i).getRepresent_id();
+                                    entity.represent_id = res.getData().getGoods_represent_list().get(i).getRepresent_id();
                                     entity.points_level = res.getData().getGoods_represent_list().get(i).getPoints_level();
                                     entity.my_points_level = res.getData().getGoods_represent_list().get(i).getMy_points_level();
                                     entity.points_level_name = res.getData().getGoods_represent_list().get(i).getPoints_level_name();
-                                    entity.my_Points_level_name = res.getData().getGoods_represent_list().get(i).getMy_points_level_name();
+                                    entity.my_points_level_name = res.getData().getGoods_represent_list().get(i).getMy_points_level_name();
                                     list.add(entity);
                                 }
                                 mAdapter = new AutoRollAdapter(list, CpXqSchemeActivity.this);
@@ -1072,7 +1072,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                 public void onSliderClick(BaseSliderView slider) {
                     new SaveMenuDialog.Builder(CpXqSchemeActivity.this)
                             .setCancel("取消")
-                            .setyhqxq("保存到相册")
+                            .setItem("保存到相册")
                             .setListener(new SaveMenuDialog.OnListener() {
                                 @Override
                                 public void onSelected() {
@@ -1106,7 +1106,7 @@ public class CpXqSchemeActivity extends CommonActivity {
             public void onItemClick(int position) {
                 new SaveMenuDialog.Builder(CpXqSchemeActivity.this)
                         .setCancel("取消")
-                        .setyhqxq("保存到相册")
+                        .setItem("保存到相册")
                         .setListener(new SaveMenuDialog.OnListener() {
                             @Override
                             public void onSelected() {
@@ -1209,9 +1209,9 @@ public class CpXqSchemeActivity extends CommonActivity {
             holder.zhuli.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    picked_represent_id = list.get(position % mData.size()).epresent_id;
+                    picked_represent_id = list.get(position % mData.size()).represent_id;
                     LogUtil.e("epresent_id" + picked_represent_id);
-                    showPopupWindow(3, list.get(position % mData.size()).points_level, list.get(position % mData.size()).my_points_level, list.get(position % mData.size()).points_level_name, list.get(position % mData.size()).my_Points_level_name);
+                    showPopupWindow(3, list.get(position % mData.size()).points_level, list.get(position % mData.size()).my_points_level, list.get(position % mData.size()).points_level_name, list.get(position % mData.size()).my_points_level_name);
                 }
             });
 

@@ -124,13 +124,12 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
                     // quantities 2 and 1 give "12|2,15|1".
                     stringBuilder.append(myArrayList.get(i) + "|" + cart_sl[p]);
                 }
-                String cartIds = stringBuilder.append("").toString();
-                pinjie_id = cartIds;
+                pinjie_id = stringBuilder.append("").toString();
                 LogUtil.e("拼接的ID-->" + pinjie_id);
                 OkGo.<String>post(Authority.URL+"buy_step")
-                        .params("member_session", Authority.session(),new boolean[0])
-                        .params("ifcart",1,new boolean[0])
-                        .params("cart_id",pinjie_id,new boolean[0])
+                        .params("member_session", Authority.session())
+                        .params("ifcart",1)
+                        .params("cart_id",pinjie_id)
                         .execute(new DialogCallback(getActivity()) {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
@@ -217,7 +216,7 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
         // Runs on pull-to-refresh, on becoming visible, on resume and after a delete. Visibility
         // and resume can both fire, sending two requests.
         OkGo.<String>post(Authority.URL+"cart")
-                .params("member_session", Authority.session(),new boolean[0])
+                .params("member_session", Authority.session())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -291,8 +290,8 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
 
     private void deleteData(final int position) {
         OkGo.<String>post(Authority.URL+"delcart")
-                .params("member_session", Authority.session(),new boolean[0])
-                .params("cart_id",res.getData().getStore_cart_list().get(position).getCart_id(),new boolean[0])
+                .params("member_session", Authority.session())
+                .params("cart_id",res.getData().getStore_cart_list().get(position).getCart_id())
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -321,9 +320,9 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
             ToastUtils.show("库存不足");
         } else {
             OkGo.<String>post(Authority.URL+"upcart")
-                    .params("member_session", Authority.session(),new boolean[0])
-                    .params("cart_id", res.getData().getStore_cart_list().get(position).getCart_id(),new boolean[0])
-                    .params("quantity",goods_num+1,new boolean[0])
+                    .params("member_session", Authority.session())
+                    .params("cart_id", res.getData().getStore_cart_list().get(position).getCart_id())
+                    .params("quantity",goods_num+1)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -355,9 +354,9 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
             ToastUtils.show("商品不能再减少了~");
         } else {
             OkGo.<String>post(Authority.URL+"upcart")
-                    .params("member_session", Authority.session(),new boolean[0])
-                    .params("cart_id", res.getData().getStore_cart_list().get(position).getCart_id(),new boolean[0])
-                    .params("quantity",goods_num,new boolean[0])
+                    .params("member_session", Authority.session())
+                    .params("cart_id", res.getData().getStore_cart_list().get(position).getCart_id())
+                    .params("quantity",goods_num)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -376,7 +375,7 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
             AllTheSelected(false);
         }
     }
-    private void priceContro() {
+    private void priceControl() {
         totalCount = 0;
         totalPrice = 0.00;
         for (int i=0;i<goodsList.size();i++) {
@@ -432,7 +431,7 @@ public class GouwucheFragment  extends CommonLazyFragment implements CartAdapter
             }
         }
         adapter.notifyDataSetChanged();
-        priceContro();
+        priceControl();
     }
     /**
      * Deduplicates in place, keeping first-seen order, and returns the same list object.

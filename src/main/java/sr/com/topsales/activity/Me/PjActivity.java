@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -47,11 +46,11 @@ public class PjActivity extends CommonActivity {
     private RatingBar rb;
     private CheckBox chekbox;
     /**
-     * startNum is the rating cut to whole stars and sent as score, so 3.5 stars becomes 3. A bar
+     * starNum is the rating cut to whole stars and sent as score, so 3.5 stars becomes 3. A bar
      * the user never touches sends 0. shiffougk is the isanonymous flag: 1 when the box is
      * checked, otherwise 0.
      */
-    private int startNum,shiffougk;
+    private int starNum,shiffougk;
     /**
      * Picture name sent as geval_image1. It stays null until an upload succeeds, and only a later
      * successful upload replaces it.
@@ -73,7 +72,7 @@ public class PjActivity extends CommonActivity {
         rb.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                startNum = (int) rating;
+                starNum = (int) rating;
             }
         });
         chekbox = (CheckBox) findViewById(R.id.chekbox);
@@ -98,10 +97,10 @@ public class PjActivity extends CommonActivity {
                         // Only the first picked image is used. The preview appears right away,
                         // before the token request or the upload has finished.
                         Glide.with(getActivity()).load(data.get(0)).into(paizhao);
-                        ((PostRequest)OkGo.post(Authority.URL+"qiniutoken_other")
+                        OkGo.post(Authority.URL+"qiniutoken_other")
                                 .params("member_session", Authority.session())
                                 .params("orgion", "geval_image")
-                        ).execute(new StringCallback() {
+                        .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
                                 LogUtil.e("-拍照--"+s);
@@ -149,15 +148,15 @@ public class PjActivity extends CommonActivity {
         tjsq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {     //商品评价接口
-                ((PostRequest) OkGo.post(Authority.URL + "evaluation")
+                OkGo.post(Authority.URL + "evaluation")
                         .params("member_session", Authority.session())//用户标识
                         .params("order_id",order_id)//订单id
                         .params("goods_id",goods_id)//商品id
-                        .params("score",startNum)//评价级别
+                        .params("score",starNum)//评价级别
                         .params("comment",hhmr.getText().toString())
                         .params("isanonymous",shiffougk)
                         .params("geval_image1",pz_img)
-                ).execute(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         LogUtil.e("--评价--" + s);
