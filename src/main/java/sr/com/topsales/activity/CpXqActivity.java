@@ -106,7 +106,7 @@ public class CpXqActivity extends CommonActivity {
     private LinearLayout ll_more, ll_gengd;
     private TextView jiage, youhui, jifen, mc, gmjiage, daiyanjiage, dianpu, guanzhu, kefu, jiarugouwuche, guige;
 
-    private PopupWindow mPopWindow, mPopWindow1;
+    private PopupWindow mPopWindow, mGdPopWindow;
     private RelativeLayout mRlPop, mRlBottom;
     private FrameLayout mFlShow;
 
@@ -125,7 +125,7 @@ public class CpXqActivity extends CommonActivity {
     private AutoRollAdapter mAdapter;
     private List<GroupBookingEntity> list = new ArrayList<>();
 
-    private int epresent_id, points_level, my_points_level;
+    private int represent_id, points_level, my_points_level;
     private String points_level_name, my_points_level_name;
 
     private TextView kucun, yishou, zongshu, zhuanqian;
@@ -343,21 +343,21 @@ public class CpXqActivity extends CommonActivity {
         int realHeight = dm.heightPixels;
         // Built only when absent; the dismiss listener nulls it, so each opening wraps the newly
         // inflated list view.
-        if (mPopWindow1 == null) {
+        if (mGdPopWindow == null) {
             // Width is screen width minus 50 px and height equals screen width; for example, 1080
             // px wide gives 1030 × 1080.
-            mPopWindow1 = new PopupWindow(view, width - 50, (int) (width), true);
+            mGdPopWindow = new PopupWindow(view, width - 50, width, true);
         }
         //========== 添加1个透明的黑色透明度效果 ==========
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;
         getWindow().setAttributes(lp);
 
-        mPopWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        mGdPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                mPopWindow1.dismiss();
-                mPopWindow1 = null;
+                mGdPopWindow.dismiss();
+                mGdPopWindow = null;
                 //========== 恢复界面透明度 ==========
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
@@ -365,11 +365,11 @@ public class CpXqActivity extends CommonActivity {
             }
         });
         // 设置点击popwindow外边可以关闭
-        mPopWindow1.setTouchable(true);
-        mPopWindow1.setFocusable(true);
-        mPopWindow1.setOutsideTouchable(true);
+        mGdPopWindow.setTouchable(true);
+        mGdPopWindow.setFocusable(true);
+        mGdPopWindow.setOutsideTouchable(true);
         // Centered in the window; ll_gengd only supplies the window token.
-        mPopWindow1.showAtLocation((View) findViewById(R.id.ll_gengd), Gravity.CENTER, 0, 0);
+        mGdPopWindow.showAtLocation((View) findViewById(R.id.ll_gengd), Gravity.CENTER, 0, 0);
 
         ListView listView = (ListView) view.findViewById(R.id.listView);
         listView.setAdapter(new CommonAdapter<CpXqRes.DataBean.GoodsRepresentListBean>(BaseApplication.getContext(), res.getData().getGoods_represent_list(), R.layout.item_zhuli) {
@@ -385,8 +385,8 @@ public class CpXqActivity extends CommonActivity {
                         // The list popup is dismissed first because its dismiss listener resets
                         // the window alpha to 1. Opening the sheet afterwards dims the window
                         // again; the reverse order would leave the sheet over an undimmed window.
-                        mPopWindow1.dismiss();
-                        epresent_id = item.getRepresent_id();
+                        mGdPopWindow.dismiss();
+                        represent_id = item.getRepresent_id();
                         showPopupWindow(3, item.getPoints_level(), item.getMy_points_level(), item.getPoints_level_name(), item.getMy_points_level_name());
                     }
                 });
@@ -404,12 +404,12 @@ public class CpXqActivity extends CommonActivity {
     }
 
     /**
-     * Opens the bottom spec and quantity sheet. Mode i is 1 for buying at the promotion price, 2
+     * Opens the bottom spec and quantity sheet. mode is 1 for buying at the promotion price, 2
      * for starting an endorsement at goods_price, and 3 for joining an existing endorsement picked
      * from the represent list. point, my_point and the two level names are only read in mode 3.
      * Opens nothing until res is loaded; spec_list must have at least one entry.
      */
-    private void showPopupWindow(int i, int point, int my_point, String points_level_name, String my_Points_level_name) {
+    private void showPopupWindow(int mode, int point, int my_point, String points_level_name, String my_points_level_name) {
         if (res == null || res.getData() == null) {
             return;
         }
@@ -456,19 +456,19 @@ public class CpXqActivity extends CommonActivity {
         // Only the first spec image is shown, so spec_list must have at least one entry.
         Glide.with(this).load(res.getData().getSpec_list().get(0).getUrl()).into(img);
         TextView price = (TextView) view.findViewById(R.id.tvReal_popShopCart);
-        if (i == 1) {
+        if (mode == 1) {
             price.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
-        } else if (i == 2) {
+        } else if (mode == 2) {
             price.setText("¥" + res.getData().getGoods().getGoods_price());
-        } else if (i == 3) {
+        } else if (mode == 3) {
             price.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
         }
         TextView zongjiage = (TextView) view.findViewById(R.id.zongjiage);
-        if (i == 1) {
+        if (mode == 1) {
             zongjiage.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
-        } else if (i == 2) {
+        } else if (mode == 2) {
             zongjiage.setText("¥" + res.getData().getGoods().getGoods_price());
-        } else if (i == 3) {
+        } else if (mode == 3) {
             zongjiage.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
         }
         TextView shul = (TextView) view.findViewById(R.id.shul);
@@ -486,9 +486,9 @@ public class CpXqActivity extends CommonActivity {
                 selectValue = value;
                 gm_id = daiyan_id + "|" + selectValue;
                 double price = 0.00;
-                if (i == 1) {
+                if (mode == 1) {
                     price = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0.00);
-                } else if (i == 2) {
+                } else if (mode == 2) {
                     price = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_price(), 0.00);
                 }
                 // The total is unit price times quantity, for example 19.9 × 3 = 59.7. Mode 3
@@ -502,9 +502,9 @@ public class CpXqActivity extends CommonActivity {
                 selectValue = value;
                 gm_id = daiyan_id + "|" + selectValue;
                 double price = 0.00;
-                if (i == 1) {
+                if (mode == 1) {
                     price = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0.00);
-                } else if (i == 2) {
+                } else if (mode == 2) {
                     price = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_price(), 0.00);
                 }
                 String money = ConvertUtil.doubleToString(price * selectValue);
@@ -563,7 +563,7 @@ public class CpXqActivity extends CommonActivity {
         yangshi_labels.setSelects(res.getData().getGoods().getGoods_spec().getStyle1().getSelected());
         // In mode 3 the labels are set again with every label view disabled, so the spec of the
         // endorsement being joined is shown in a disabled state.
-        if (i == 3) {
+        if (mode == 3) {
             yangshi_labels.setLabels(label1, new LabelsView.LabelTextProvider<String>() {
                 @Override
                 public CharSequence getLabelText(TextView label, int position, String data) {
@@ -630,7 +630,7 @@ public class CpXqActivity extends CommonActivity {
         }
         yanse_labels.setLabels(label2);
         yanse_labels.setSelects(res.getData().getGoods().getGoods_spec().getStyle2().getSelected());
-        if (i == 3) {
+        if (mode == 3) {
             yanse_labels.setLabels(label2, new LabelsView.LabelTextProvider<String>() {
                 @Override
                 public CharSequence getLabelText(TextView label, int position, String data) {
@@ -687,7 +687,7 @@ public class CpXqActivity extends CommonActivity {
         }
         chicun_labels.setLabels(label3);
         chicun_labels.setSelects(res.getData().getGoods().getGoods_spec().getStyle3().getSelected());
-        if (i == 3) {
+        if (mode == 3) {
             chicun_labels.setLabels(label3, new LabelsView.LabelTextProvider<String>() {
                 @Override
                 public CharSequence getLabelText(TextView label, int position, String data) {
@@ -735,13 +735,13 @@ public class CpXqActivity extends CommonActivity {
         });
 
 
-        if (i == 1) {
+        if (mode == 1) {
             queren.setText("我要购买");
             wyaogm.setVisibility(View.GONE);
-        } else if (i == 2) {
+        } else if (mode == 2) {
             queren.setText("我要代言");
             wyaogm.setVisibility(View.GONE);
-        } else if (i == 3) {
+        } else if (mode == 3) {
             // In mode 3 both buttons show: endorse at goods_price and buy at the promotion price.
             queren.setText("我要代言¥" + res.getData().getGoods().getGoods_price());
             wyaogm.setVisibility(View.VISIBLE);
@@ -757,7 +757,7 @@ public class CpXqActivity extends CommonActivity {
                     return;
                 } else {
                     LogUtil.e("购买ID---》" + gm_id);
-                    if (i == 1) {
+                    if (mode == 1) {
                         OkGo.post(Authority.URL + "buy_step")
                                 .params("member_session", Authority.session())
                                 .params("ifcart", 0)
@@ -800,7 +800,7 @@ public class CpXqActivity extends CommonActivity {
                                         }
                                     }
                                 });
-                    } else if (i == 2) {
+                    } else if (mode == 2) {
                         OkGo.post(Authority.URL + "createtask")
                                 .params("member_session", Authority.session())
                                 .params("goods_id", daiyan_id)
@@ -846,7 +846,7 @@ public class CpXqActivity extends CommonActivity {
             }
         });
 
-        if (i == 3) {
+        if (mode == 3) {
             // The running total is not computed for mode 3, so it is hidden.
             zongjiage.setVisibility(View.INVISIBLE);
             // In mode 3 this replaces the listener set above, so the storage check and the mode 1
@@ -857,14 +857,14 @@ public class CpXqActivity extends CommonActivity {
                     LogUtil.e("别人的等级---" + point);
                     LogUtil.e("自己的等级---" + my_point);
                     LogUtil.e("别人的等级名称---" + points_level_name);
-                    LogUtil.e("自己的等级名称---" + my_Points_level_name);
+                    LogUtil.e("自己的等级名称---" + my_points_level_name);
                     // When the user's level is at least the task's level, a confirmation first
                     // says that commission is paid at the task's level. Below that level the task
-                    // is created directly. Both paths send the chosen epresent_id.
+                    // is created directly. Both paths send the chosen represent_id.
                     if (my_point >= point) {
                         new MessageDialog.Builder(getActivity())
                                 .setTitle("温馨提示")
-                                .setMessage("当前您的级别为" + my_Points_level_name + ",任务级别为" + points_level_name + ",您只可以拿到" + points_level_name + "的佣金，是否继续代言?")
+                                .setMessage("当前您的级别为" + my_points_level_name + ",任务级别为" + points_level_name + ",您只可以拿到" + points_level_name + "的佣金，是否继续代言?")
                                 .setConfirm("继续")
                                 .setCancel("取消")
                                 .setListener(new MessageDialog.OnListener() {
@@ -874,7 +874,7 @@ public class CpXqActivity extends CommonActivity {
                                                 .params("member_session", Authority.session())
                                                 .params("goods_id", daiyan_id)
                                                 .params("quantity", selectValue)
-                                                .params("represent_id", epresent_id)
+                                                .params("represent_id", represent_id)
                                                 .execute(new StringCallback() {
                                                     @Override
                                                     public void onSuccess(String data, Call call, Response response) {
@@ -915,7 +915,7 @@ public class CpXqActivity extends CommonActivity {
                                 .params("member_session", Authority.session())
                                 .params("goods_id", daiyan_id)
                                 .params("quantity", selectValue)
-                                .params("represent_id", epresent_id)
+                                .params("represent_id", represent_id)
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(String data, Call call, Response response) {
@@ -955,7 +955,7 @@ public class CpXqActivity extends CommonActivity {
                             .params("member_session", Authority.session())
                             .params("ifcart", 0)
                             .params("cart_id", gm_id)
-                            .params("represent_id", epresent_id)
+                            .params("represent_id", represent_id)
                             .execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(String data, Call call, Response response) {
@@ -977,7 +977,7 @@ public class CpXqActivity extends CommonActivity {
                                         intent.putExtra("vat_hash", res.getData().getVat_hash());
                                         // In mode 3 the represent id forwarded is the one picked
                                         // from the list, not one from the response.
-                                        intent.putExtra("represent_id", epresent_id);
+                                        intent.putExtra("represent_id", represent_id);
                                         intent.putExtra("dianpu_id", res.getData().getStore_cart_list().get(0).getStore_id());
                                         startActivity(intent);
                                     } else if (res.getStatus_code() == 400) {
@@ -1162,13 +1162,13 @@ public class CpXqActivity extends CommonActivity {
         sliderLayout = new SliderLayout(this);
         sliderLayout.setLayoutParams(lp);
         sliderLayout.requestLayout();
-        List imgList = new ArrayList<>();
+        List<String> imgList = new ArrayList<>();
         for (int i = 0; i < res.getData().getGoods_image().size(); i++) {
             imgList.add(res.getData().getGoods_image().get(i));
         }
         for (int i = 0; i < imgList.size(); i++) {
             defaultSliderView = new DefaultSliderView(this);
-            defaultSliderView.image((String) imgList.get(i));
+            defaultSliderView.image(imgList.get(i));
             sliderLayout.addSlider(defaultSliderView);
             // Removing before re-adding keeps this SliderLayout in bannerRoot exactly once,
             // however many slides are added. Removing a view that is not attached does nothing.
@@ -1200,7 +1200,7 @@ public class CpXqActivity extends CommonActivity {
     }
 
     private void initSlider1() {
-        List bannerList = new ArrayList<>();
+        List<String> bannerList = new ArrayList<>();
         for (int i = 0; i < res.getData().getGoods_image().size(); i++) {
             bannerList.add(res.getData().getGoods_image().get(i));
         }
@@ -1235,12 +1235,11 @@ public class CpXqActivity extends CommonActivity {
             public void initItemView(View view, int position) {
                 ImageView iv = (ImageView) view.findViewById(R.id.iv_img);
                 //加载图片样式
-                RequestOptions options = new RequestOptions();
-                RequestOptions options2 = RequestOptions.bitmapTransform(new RoundedCorners(30));
+                RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(30));
                 //加载图片
                 Glide.with(CpXqActivity.this)
-                        .load((String) bannerList.get(position))
-                        .apply(options2)
+                        .load(bannerList.get(position))
+                        .apply(options)
                         .into(iv);
             }
 
@@ -1412,8 +1411,7 @@ public class CpXqActivity extends CommonActivity {
 
         @Override
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            final BaseViewHolder holder = new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_zhuli, parent, false));
-            return holder;
+            return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_zhuli, parent, false));
         }
 
         /**
@@ -1443,11 +1441,11 @@ public class CpXqActivity extends CommonActivity {
                 public void onClick(View v) {
                     // mData and the activity's list are the same object, since both adapters are
                     // built from list in initData. Indexing list with the same modulo therefore
-                    // picks the entry that was bound. epresent_id is written before the sheet
+                    // picks the entry that was bound. represent_id is written before the sheet
                     // opens because the mode 3 buttons read the field later rather than a captured
                     // value.
-                    epresent_id = list.get(position % mData.size()).represent_id;
-                    LogUtil.e("epresent_id" + epresent_id);
+                    represent_id = list.get(position % mData.size()).represent_id;
+                    LogUtil.e("epresent_id" + represent_id);
                     showPopupWindow(3, list.get(position % mData.size()).points_level, list.get(position % mData.size()).my_points_level, list.get(position % mData.size()).points_level_name, list.get(position % mData.size()).my_points_level_name);
                 }
             });

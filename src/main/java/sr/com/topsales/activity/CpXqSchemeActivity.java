@@ -119,11 +119,11 @@ public class CpXqSchemeActivity extends CommonActivity {
     private TextView zongshu;
     private String represent_id;
     private TextView zhuanqian;
-    private int epresent_id;
+    private int picked_represent_id;
     private TextView kucun;
     private TextView yishou;
     private LinearLayout ll_gengd;
-    private PopupWindow mPopWindow1;
+    private PopupWindow mGdPopWindow;
     private LinearLayout ll_more;
     private TextView guanzhu;
     private RelativeLayout mRlPop;
@@ -325,26 +325,26 @@ public class CpXqSchemeActivity extends CommonActivity {
         int widthPixels = outMetrics.widthPixels;
         int heightPixels = outMetrics.heightPixels;
 
-        if (mPopWindow1 == null) {
-            mPopWindow1 = new PopupWindow(popupView, widthPixels - 50, widthPixels, true);
+        if (mGdPopWindow == null) {
+            mGdPopWindow = new PopupWindow(popupView, widthPixels - 50, widthPixels, true);
         }
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;
         getWindow().setAttributes(lp);
-        mPopWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        mGdPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                mPopWindow1.dismiss();
-                mPopWindow1 = null;
+                mGdPopWindow.dismiss();
+                mGdPopWindow = null;
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
                 getWindow().setAttributes(lp);
             }
         });
-        mPopWindow1.setTouchable(true);
-        mPopWindow1.setFocusable(true);
-        mPopWindow1.setOutsideTouchable(true);
-        mPopWindow1.showAtLocation((View) findViewById(R.id.ll_gengd), Gravity.CENTER, 0, 0);
+        mGdPopWindow.setTouchable(true);
+        mGdPopWindow.setFocusable(true);
+        mGdPopWindow.setOutsideTouchable(true);
+        mGdPopWindow.showAtLocation((View) findViewById(R.id.ll_gengd), Gravity.CENTER, 0, 0);
 
         ListView listView = popupView.findViewById(R.id.listView);
         listView.setAdapter(new CommonAdapter<CpXqRes.DataBean.GoodsRepresentListBean>(BaseApplication.getContext(), res.getData().getGoods_represent_list(), R.layout.item_zhuli) {
@@ -357,8 +357,8 @@ public class CpXqSchemeActivity extends CommonActivity {
                 holder.setOnClickListener(R.id.zhuli, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mPopWindow1.dismiss();
-                        epresent_id = goodsRepresentListBean.getRepresent_id();
+                        mGdPopWindow.dismiss();
+                        picked_represent_id = goodsRepresentListBean.getRepresent_id();
                         showPopupWindow(3, goodsRepresentListBean.getPoints_level(), goodsRepresentListBean.getMy_points_level(), goodsRepresentListBean.getPoints_level_name(), goodsRepresentListBean.getMy_points_level_name());
                     }
                 });
@@ -368,15 +368,14 @@ public class CpXqSchemeActivity extends CommonActivity {
 
     public void callPhone(String phoneNum) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri data = Uri.parse("tel:" + phoneNum);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + phoneNum));
         startActivity(intent);
 
     }
 
     private PopupWindow mPopWindow;
 
-    private void showPopupWindow(int i, int points_level, int my_points_level, String points_level_name, String my_points_level_name) {
+    private void showPopupWindow(int mode, int points_level, int my_points_level, String points_level_name, String my_points_level_name) {
         if (res == null || res.getData() == null) {
             return;
         }
@@ -417,20 +416,20 @@ public class CpXqSchemeActivity extends CommonActivity {
 
         TextView mtvReal = popupView.findViewById(R.id.tvReal_popShopCart);
 
-        if (i == 1) {
+        if (mode == 1) {
             mtvReal.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
-        } else if (i == 2) {
+        } else if (mode == 2) {
             mtvReal.setText("¥" + res.getData().getGoods().getGoods_price());
-        } else if (i == 3) {
+        } else if (mode == 3) {
             mtvReal.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
         }
 
         TextView zongjiage = popupView.findViewById(R.id.zongjiage);
-        if (i == 1) {
+        if (mode == 1) {
             zongjiage.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
-        } else if (i == 2) {
+        } else if (mode == 2) {
             zongjiage.setText("¥" + res.getData().getGoods().getGoods_price());
-        } else if (i == 3) {
+        } else if (mode == 3) {
             zongjiage.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
         }
         TextView shul = popupView.findViewById(R.id.shul);
@@ -443,9 +442,9 @@ public class CpXqSchemeActivity extends CommonActivity {
                 selectValue = value;
                 gm_id = daiyan_id + "|" + selectValue;
                 double jiage = 0;
-                if (i == 1) {
+                if (mode == 1) {
                     jiage = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0);
-                } else if (i == 2) {
+                } else if (mode == 2) {
                     jiage = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_price(), 0);
                 }
                 String zong = ConvertUtil.doubleToString(jiage * selectValue);
@@ -457,17 +456,17 @@ public class CpXqSchemeActivity extends CommonActivity {
                 selectValue = value;
                 gm_id = daiyan_id + "|" + selectValue;
                 double jiage = 0;
-                if (i == 1) {
+                if (mode == 1) {
                     jiage = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0);
-                } else if (i == 2) {
+                } else if (mode == 2) {
                     jiage = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_price(), 0);
                 }
                 String zong = ConvertUtil.doubleToString(jiage * selectValue);
                 zongjiage.setText("¥" + zong);
             }
         });
-        ImageView imageView1 = popupView.findViewById(R.id.close);
-        imageView1.setOnClickListener(new View.OnClickListener() {
+        ImageView close = popupView.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPopWindow.dismiss();
@@ -501,17 +500,17 @@ public class CpXqSchemeActivity extends CommonActivity {
             chicun.setVisibility(View.GONE);
         }
 
-        LabelsView label1 = popupView.findViewById(R.id.yangshi_labels);
-        List<String> list = new ArrayList<>();
+        LabelsView yangshi_labels = popupView.findViewById(R.id.yangshi_labels);
+        List<String> label1 = new ArrayList<>();
         if (res.getData().getGoods().getSpec_value().getStyle1().size() != 0) {
             for (int j = 0; j < res.getData().getGoods().getSpec_value().getStyle1().size(); j++) {
-                list.add(res.getData().getGoods().getSpec_value().getStyle1().get(j).getName());
+                label1.add(res.getData().getGoods().getSpec_value().getStyle1().get(j).getName());
             }
         }
-        label1.setLabels(list);
-        label1.setSelects(res.getData().getGoods().getGoods_spec().getStyle1().getSelected());
-        if (i == 3) {
-            label1.setLabels(list, new LabelsView.LabelTextProvider<String>() {
+        yangshi_labels.setLabels(label1);
+        yangshi_labels.setSelects(res.getData().getGoods().getGoods_spec().getStyle1().getSelected());
+        if (mode == 3) {
+            yangshi_labels.setLabels(label1, new LabelsView.LabelTextProvider<String>() {
                 @Override
                 public CharSequence getLabelText(TextView label, int position, String data) {
                     label.setEnabled(false);
@@ -520,14 +519,13 @@ public class CpXqSchemeActivity extends CommonActivity {
             });
 
         }
-        label1.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
+        yangshi_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 if (isSelect) {
                     LogUtil.e("-规格ID选择--" + position);
-                    String id = res.getData().getGoods().getSpec_value().getStyle1().get(position).getId();
+                    map.put("Style1", res.getData().getGoods().getSpec_value().getStyle1().get(position).getId());
 
-                    map.put("Style1", id);
                     LogUtil.e("-规格ID选择-map-" + map.get("Style1"));
                     String style_id = null;
                     if (res.getData().getGoods().getSpec_value().getStyle1().size() != 0 && res.getData().getGoods().getSpec_value().getStyle2().size() == 0 && res.getData().getGoods().getSpec_value().getStyle3().size() == 0) {
@@ -560,17 +558,17 @@ public class CpXqSchemeActivity extends CommonActivity {
                 }
             }
         });
-        LabelsView label2 = popupView.findViewById(R.id.yanse_labels);
-        List<String> list2 = new ArrayList<>();
+        LabelsView yanse_labels = popupView.findViewById(R.id.yanse_labels);
+        List<String> label2 = new ArrayList<>();
         if (res.getData().getGoods().getSpec_value().getStyle2().size() != 0) {
             for (int j = 0; j < res.getData().getGoods().getSpec_value().getStyle2().size(); j++) {
-                list2.add(res.getData().getGoods().getSpec_value().getStyle2().get(j).getName());
+                label2.add(res.getData().getGoods().getSpec_value().getStyle2().get(j).getName());
             }
         }
-        label2.setLabels(list2);
-        label2.setSelects(res.getData().getGoods().getGoods_spec().getStyle2().getSelected());
-        if (i == 3) {
-            label2.setLabels(list2, new LabelsView.LabelTextProvider<String>() {
+        yanse_labels.setLabels(label2);
+        yanse_labels.setSelects(res.getData().getGoods().getGoods_spec().getStyle2().getSelected());
+        if (mode == 3) {
+            yanse_labels.setLabels(label2, new LabelsView.LabelTextProvider<String>() {
                 @Override
                 public CharSequence getLabelText(TextView label, int position, String data) {
                     label.setEnabled(false);
@@ -579,14 +577,13 @@ public class CpXqSchemeActivity extends CommonActivity {
             });
 
         }
-        label2.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
+        yanse_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 if (isSelect) {
                     LogUtil.e("-规格ID选择--" + position);
-                    String id = res.getData().getGoods().getSpec_value().getStyle2().get(position).getId();
+                    map.put("Style2", res.getData().getGoods().getSpec_value().getStyle2().get(position).getId());
 
-                    map.put("Style2", id);
                     LogUtil.e("-规格ID选择-map-" + map.get("Style2"));
                     String style_id = null;
                     if (res.getData().getGoods().getSpec_value().getStyle2().size() != 0 && res.getData().getGoods().getSpec_value().getStyle3().size() == 0) {
@@ -617,17 +614,17 @@ public class CpXqSchemeActivity extends CommonActivity {
                 }
             }
         });
-        LabelsView label3 = popupView.findViewById(R.id.chicun_labels);
-        List<String> list3 = new ArrayList<>();
+        LabelsView chicun_labels = popupView.findViewById(R.id.chicun_labels);
+        List<String> label3 = new ArrayList<>();
         if (res.getData().getGoods().getSpec_value().getStyle3().size() != 0) {
             for (int j = 0; j < res.getData().getGoods().getSpec_value().getStyle3().size(); j++) {
-                list3.add(res.getData().getGoods().getSpec_value().getStyle3().get(j).getName());
+                label3.add(res.getData().getGoods().getSpec_value().getStyle3().get(j).getName());
             }
         }
-        label3.setLabels(list3);
-        label3.setSelects(res.getData().getGoods().getGoods_spec().getStyle3().getSelected());
-        if (i == 3) {
-            label3.setLabels(list3, new LabelsView.LabelTextProvider<String>() {
+        chicun_labels.setLabels(label3);
+        chicun_labels.setSelects(res.getData().getGoods().getGoods_spec().getStyle3().getSelected());
+        if (mode == 3) {
+            chicun_labels.setLabels(label3, new LabelsView.LabelTextProvider<String>() {
                 @Override
                 public CharSequence getLabelText(TextView label, int position, String data) {
                     label.setEnabled(false);
@@ -636,14 +633,13 @@ public class CpXqSchemeActivity extends CommonActivity {
             });
 
         }
-        label3.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
+        chicun_labels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 if (isSelect) {
                     LogUtil.e("-规格ID选择--" + position);
-                    String id = res.getData().getGoods().getSpec_value().getStyle3().get(position).getId();
+                    map.put("Style3", res.getData().getGoods().getSpec_value().getStyle3().get(position).getId());
 
-                    map.put("Style3", id);
                     LogUtil.e("-规格ID选择-map-" + map.get("Style3"));
                 }
                 if (!isSelect) {
@@ -672,13 +668,13 @@ public class CpXqSchemeActivity extends CommonActivity {
                         });
             }
         });
-        if (i == 1) {
+        if (mode == 1) {
             queren.setText("我要购买");
             wyaogm.setVisibility(View.GONE);
-        } else if (i == 2) {
+        } else if (mode == 2) {
             queren.setText("我要代言");
             wyaogm.setVisibility(View.GONE);
-        } else if (i == 3) {
+        } else if (mode == 3) {
             queren.setText("我要代言¥" + res.getData().getGoods().getGoods_price());
             wyaogm.setVisibility(View.VISIBLE);
             wyaogm.setText("我要购买¥" + res.getData().getGoods().getGoods_promotion_price());
@@ -692,7 +688,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                 }
                 LogUtil.e("购买ID---》" + gm_id);
                 LogUtil.e("代言ID-represent_id--》" + represent_id);
-                if (i == 1) {
+                if (mode == 1) {
                     //购买逻辑
                     OkGo.<String>post(Authority.URL + "buy_step")//
                             .params("member_session", Authority.session())//
@@ -713,16 +709,16 @@ public class CpXqSchemeActivity extends CommonActivity {
                                         SharedPreferences.Editor editor = sp.edit();
                                         editor.putString("freight_hash_key", lijiGmRes.getData().getFreight_hash());
                                         editor.apply();
-                                        Intent in = new Intent(CpXqSchemeActivity.this, DingdanActivity.class);
-                                        in.putExtra("shul", selectValue);
-                                        in.putExtra("goods_image", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_image_url());
-                                        in.putExtra("goods_name", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_name());
-                                        in.putExtra("goods_price", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_promotion_price());
-                                        in.putExtra("cart_id", lijiGmRes.getData().getStore_cart_list().get(0).getCart_id());
-                                        in.putExtra("vat_hash", lijiGmRes.getData().getVat_hash());
-                                        in.putExtra("represent_id", Integer.parseInt(represent_id));
-                                        in.putExtra("dianpu_id", lijiGmRes.getData().getStore_cart_list().get(0).getStore_id());
-                                        startActivity(in);
+                                        Intent intent = new Intent(CpXqSchemeActivity.this, DingdanActivity.class);
+                                        intent.putExtra("shul", selectValue);
+                                        intent.putExtra("goods_image", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_image_url());
+                                        intent.putExtra("goods_name", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_name());
+                                        intent.putExtra("goods_price", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_promotion_price());
+                                        intent.putExtra("cart_id", lijiGmRes.getData().getStore_cart_list().get(0).getCart_id());
+                                        intent.putExtra("vat_hash", lijiGmRes.getData().getVat_hash());
+                                        intent.putExtra("represent_id", Integer.parseInt(represent_id));
+                                        intent.putExtra("dianpu_id", lijiGmRes.getData().getStore_cart_list().get(0).getStore_id());
+                                        startActivity(intent);
                                     } else if (lijiGmRes.getStatus_code() == 400) {
                                         ToastUtils.show(lijiGmRes.getMsg());
                                         Intent intent = new Intent(getActivity(), LoginActivity.class);
@@ -733,7 +729,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                                     }
                                 }
                             });
-                } else if (i == 2) {
+                } else if (mode == 2) {
                     //代言逻辑
                     OkGo.<String>post(Authority.URL + "createtask")//
                             .params("member_session", Authority.session())//
@@ -773,7 +769,7 @@ public class CpXqSchemeActivity extends CommonActivity {
 
             }
         });
-        if (i == 3) {
+        if (mode == 3) {
             zongjiage.setVisibility(View.INVISIBLE);
             queren.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -792,7 +788,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                                                 .params("member_session", Authority.session())//
                                                 .params("goods_id", daiyan_id)//
                                                 .params("quantity", selectValue)//
-                                                .params("represent_id", epresent_id)//
+                                                .params("represent_id", picked_represent_id)//
                                                 .execute(new StringCallback() {
                                                     @Override
                                                     public void onSuccess(String body, Call call, Response response) {
@@ -834,7 +830,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                                 .params("member_session", Authority.session())//
                                 .params("goods_id", daiyan_id)//
                                 .params("quantity", selectValue)//
-                                .params("represent_id", epresent_id)//
+                                .params("represent_id", picked_represent_id)//
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(String body, Call call, Response response) {
@@ -874,7 +870,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                             .params("member_session", Authority.session())//
                             .params("ifcart", 0)//
                             .params("cart_id", gm_id)//
-                            .params("represent_id", epresent_id)//
+                            .params("represent_id", picked_represent_id)//
                             .execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(String body, Call call, Response response) {
@@ -896,7 +892,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                                         intent.putExtra("goods_price", lijiGmRes.getData().getStore_cart_list().get(0).getGoods_promotion_price());
                                         intent.putExtra("cart_id", lijiGmRes.getData().getStore_cart_list().get(0).getCart_id());
                                         intent.putExtra("vat_hash", lijiGmRes.getData().getVat_hash());
-                                        intent.putExtra("represent_id", epresent_id);
+                                        intent.putExtra("represent_id", picked_represent_id);
                                         intent.putExtra("dianpu_id", lijiGmRes.getData().getStore_cart_list().get(0).getStore_id());
                                         startActivity(intent);
                                     } else if (lijiGmRes.getStatus_code() == 400) {
@@ -914,13 +910,13 @@ public class CpXqSchemeActivity extends CommonActivity {
         }
     }
 
-    private void setPopParams(View mPopWindow) {
-        mRlPop = (RelativeLayout) mPopWindow.findViewById(R.id.rl_popupShopCart);
-        mFlShow = (FrameLayout) mPopWindow.findViewById(R.id.flShow_popShopCart);
-        mRlBottom = (RelativeLayout) mPopWindow.findViewById(R.id.rlBottom_popShopCart);
-        mTvReal = (TextView) mPopWindow.findViewById(R.id.tvReal_popShopCart);
-        guige = mPopWindow.findViewById(R.id.guige);
-        shul = mPopWindow.findViewById(R.id.shul);
+    private void setPopParams(View popupView) {
+        mRlPop = (RelativeLayout) popupView.findViewById(R.id.rl_popupShopCart);
+        mFlShow = (FrameLayout) popupView.findViewById(R.id.flShow_popShopCart);
+        mRlBottom = (RelativeLayout) popupView.findViewById(R.id.rlBottom_popShopCart);
+        mTvReal = (TextView) popupView.findViewById(R.id.tvReal_popShopCart);
+        guige = popupView.findViewById(R.id.guige);
+        shul = popupView.findViewById(R.id.shul);
 //        设置popWindows宽高
         mFlParams = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(CpXqSchemeActivity.this) / 4, ScreenUtils.getScreenWidth(CpXqSchemeActivity.this) / 4);
         mFlParams.leftMargin = 15;
@@ -960,12 +956,12 @@ public class CpXqSchemeActivity extends CommonActivity {
         List<String> path = data == null ? new ArrayList<String>() : data.getPathSegments();
         represent_id = path.size() > 1 ? path.get(1) : "0";
         int id = path.isEmpty() ? 0 : Integer.parseInt(path.get(0));
-        int ids = intent.getIntExtra("id", id);
+        int goodsId = intent.getIntExtra("id", id);
 
 
         OkGo.<String>post(Authority.URL + "goods_details")//
                 .params("member_session", Authority.session())//
-                .params("goods_id", ids)//
+                .params("goods_id", goodsId)//
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
@@ -985,12 +981,12 @@ public class CpXqSchemeActivity extends CommonActivity {
                                 jifen.setVisibility(View.GONE);
                             }
                             mc.setText(res.getData().getGoods().getGoods_name());
-                            String string = res.getData().getGoods().getMobile_body();
+                            String mobileBody = res.getData().getGoods().getMobile_body();
                             zhuanqian.setText("赚" + res.getData().getGoods().getGoods_profit_ptice() + "元");
                             kucun.setText("库存:" + res.getData().getGoods().getGoods_storage());
                             yishou.setText("已售:" + res.getData().getGoods().getGoods_salenum() + "件");
                             zongshu.setText("商品评价(" + res.getData().getGoods_evaluate_info().getAll() + ")");
-                            RichText.from(string).bind(this).showBorder(true).size(Integer.MIN_VALUE, Integer.MIN_VALUE).into(jianjie);
+                            RichText.from(mobileBody).bind(this).showBorder(true).size(Integer.MIN_VALUE, Integer.MIN_VALUE).into(jianjie);
                             gmjiage.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
                             daiyanjiage.setText("¥" + res.getData().getGoods().getGoods_promotion_price());
                             if (res.getData().getGoods().getAttention_goods() == 1) {
@@ -1059,11 +1055,10 @@ public class CpXqSchemeActivity extends CommonActivity {
         sliderLayout = new SliderLayout(this);
         sliderLayout.setLayoutParams(params);
         sliderLayout.requestLayout();
-        List<String> strings = new ArrayList<>();
+        List<String> bannerList = new ArrayList<>();
         for (int i = 0; i < res.getData().getGoods_image().size(); i++) {
-            strings.add(res.getData().getGoods_image().get(i));
+            bannerList.add(res.getData().getGoods_image().get(i));
         }
-        List<String> bannerList = strings;
         for (int i = 0; i < bannerList.size(); i++) {
             DefaultSliderView defaultSliderView = new DefaultSliderView(this);
             defaultSliderView.image(bannerList.get(i));
@@ -1095,11 +1090,10 @@ public class CpXqSchemeActivity extends CommonActivity {
     }
 
     private void initSlider1() {
-        List<String> strings = new ArrayList<>();
+        List<String> bannerList = new ArrayList<>();
         for (int i = 0; i < res.getData().getGoods_image().size(); i++) {
-            strings.add(res.getData().getGoods_image().get(i));
+            bannerList.add(res.getData().getGoods_image().get(i));
         }
-        List<String> bannerList = strings;
 
         viewpager.setImages(this, (ArrayList) bannerList, R.layout.item_cycle_pager, new CyclePager.OnItemInitLisenter() {
             @Override
@@ -1128,7 +1122,7 @@ public class CpXqSchemeActivity extends CommonActivity {
             }
 
             @Override
-            public void onItemVisible(int poisition) {
+            public void onItemVisible(int position) {
 
             }
         }, 6);
@@ -1165,8 +1159,7 @@ public class CpXqSchemeActivity extends CommonActivity {
             // The bitmap stays Glide's, which hands the same one out for the next save, so it is
             // not recycled here.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.parse("file://" + file.getPath());
-            intent.setData(uri);
+            intent.setData(Uri.parse("file://" + file.getPath()));
             sendBroadcast(intent);
         } catch (Exception e) {
             Log.e("--", e.getMessage());
@@ -1216,8 +1209,8 @@ public class CpXqSchemeActivity extends CommonActivity {
             holder.zhuli.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    epresent_id = list.get(position % mData.size()).represent_id;
-                    LogUtil.e("epresent_id" + epresent_id);
+                    picked_represent_id = list.get(position % mData.size()).represent_id;
+                    LogUtil.e("epresent_id" + picked_represent_id);
                     showPopupWindow(3, list.get(position % mData.size()).points_level, list.get(position % mData.size()).my_points_level, list.get(position % mData.size()).points_level_name, list.get(position % mData.size()).my_points_level_name);
                 }
             });
