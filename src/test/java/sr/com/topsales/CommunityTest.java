@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import sr.com.topsales.activity.Me.BobaoActivity;
 import sr.com.topsales.activity.Me.DaiyanXqActivity;
@@ -95,8 +97,10 @@ public class CommunityTest extends AppTest {
         Bitmap b = ((BitmapDrawable) code.getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        // Read as the made image it is: searching it as a photo misses some links (a few ports in a hundred).
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertEquals(server.url() + "download/topsales.apk?inviter_code=ZS1001", link);
 
         qr.findViewById(R.id.tjm).performLongClick();
